@@ -1,0 +1,206 @@
+package app.template;
+
+import android.text.TextUtils;
+
+import com.zendaza.server.ctsmove.main.GlobalApplication;
+import com.zenralix.matrix.MatrixClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import nano.PTu$CategoryInfo;
+import nano.PTu$Extends;
+import nano.PTu$GetCategoriesRequest;
+import nano.PTu$GetCategoriesResponse;
+import nano.PTu$GetTemplateRequest;
+import nano.PTu$GetTemplateResponse;
+import nano.PTu$TempInfo;
+import nano.PTu$Translations;
+import nano.PTu$WidthHeight;
+
+import model.ImageTemplateBean;
+import model.TemplateListResponse;
+import model.TemplateResponse;
+import model.ThemeColors;
+import config.UrlConfig;
+
+/**
+ * Maps server protobuf messages for templates and categories into the app's bean classes. Every
+ * network method swallows exceptions and returns null, so callers must treat null as failure.
+ */
+public class TemplateApi {
+
+    /**
+     * Returns null for a null input. Each nested size object stays null when its source pair is
+     * absent, so readers must null-check original and thumbnail separately.
+     */
+    private static ImageTemplateBean.ExtendsInfo convertExtends(PTu$Extends exts) {
+        if (exts == null) {
+            return null;
+        }
+        ImageTemplateBean.ExtendsInfo extendsInfo = new ImageTemplateBean.ExtendsInfo();
+        extendsInfo.size_rate = exts.c;
+        PTu$WidthHeight widthHeight = exts.a;
+        if (widthHeight != null) {
+            ImageTemplateBean.ExtendsInfo.OriginalSize originalSize = new ImageTemplateBean.ExtendsInfo.OriginalSize();
+            extendsInfo.original = originalSize;
+            originalSize.width = widthHeight.a;
+            originalSize.height = widthHeight.b;
+        }
+        PTu$WidthHeight thumbnailWidthHeight = exts.b;
+        if (thumbnailWidthHeight != null) {
+            ImageTemplateBean.ExtendsInfo.ThumbnailSize thumbnailSize = new ImageTemplateBean.ExtendsInfo.ThumbnailSize();
+            extendsInfo.thumbnail = thumbnailSize;
+            thumbnailSize.width = thumbnailWidthHeight.a;
+            thumbnailSize.height = thumbnailWidthHeight.b;
+        }
+        return extendsInfo;
+    }
+
+    /**
+     * Null input gives null and an empty array gives an empty list. Order is kept one to one. An
+     * element that is itself null throws a NullPointerException.
+     */
+    private static List<ImageTemplateBean> convertTemplates(PTu$TempInfo[] tempInfos) {
+        if (tempInfos == null) {
+            return null;
+        }
+        List<ImageTemplateBean> arrayList = new ArrayList<>(tempInfos.length);
+        for (PTu$TempInfo tempInfo : tempInfos) {
+            ImageTemplateBean imageTemplateBean = new ImageTemplateBean();
+            // id and category are stored as strings via String.valueOf.
+            imageTemplateBean.id = String.valueOf(tempInfo.a);
+            imageTemplateBean.title = tempInfo.b;
+            imageTemplateBean.thumbnail = tempInfo.c;
+            imageTemplateBean.template = tempInfo.d;
+            imageTemplateBean.category = String.valueOf(tempInfo.e);
+            imageTemplateBean.category_cn = tempInfo.f;
+            imageTemplateBean.description = tempInfo.g;
+            imageTemplateBean.json = tempInfo.h;
+            imageTemplateBean.sort = tempInfo.i;
+            imageTemplateBean.created_at = tempInfo.j;
+            imageTemplateBean.updated_at = tempInfo.k;
+            imageTemplateBean.deleted_at = tempInfo.l;
+            imageTemplateBean.ads_unlock = tempInfo.p;
+            imageTemplateBean.thumbnail_url = tempInfo.q;
+            imageTemplateBean.thumbnail_origin_url = tempInfo.r;
+            imageTemplateBean.template_url = tempInfo.s;
+            imageTemplateBean.title_cn = tempInfo.t;
+            imageTemplateBean.extendsX = convertExtends(tempInfo.m);
+            imageTemplateBean.translations = convertTranslations(tempInfo.w);
+            arrayList.add(imageTemplateBean);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Same null and ordering rules as convertTemplates.
+     */
+    private static List<ImageTemplateBean.Translation> convertTranslations(PTu$Translations[] translationsArr) {
+        if (translationsArr == null) {
+            return null;
+        }
+        List<ImageTemplateBean.Translation> arrayList = new ArrayList<>();
+        for (PTu$Translations translations : translationsArr) {
+            ImageTemplateBean.Translation translation = new ImageTemplateBean.Translation();
+            translation.id = translations.a;
+            translation.locale = translations.c;
+            translation.template_id = translations.b;
+            translation.title = translations.d;
+            arrayList.add(translation);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Builds a fresh list on every call, so a caller may change it without affecting later calls.
+     * It holds thirteen entries, kept in this order.
+     */
+    public static ThemeColors defaultColors() {
+        ThemeColors themeColors = new ThemeColors();
+        List<String> mColors = new ArrayList<>();
+        mColors.add("#e50b1a");
+        mColors.add("#2388ff");
+        mColors.add("#ffffff");
+        mColors.add("#d1d1d1");
+        mColors.add("#6ed0ff");
+        mColors.add("#eea6c2");
+        mColors.add("#698cff");
+        mColors.add("#bd0ee0");
+        mColors.add("#00cc8d");
+        mColors.add("#848484");
+        mColors.add("#000000");
+        mColors.add("#bf886e");
+        mColors.add("#f58b23");
+        themeColors.data = new ThemeColors.Data();
+        themeColors.data.data = new ThemeColors.Data.ColorList();
+        themeColors.data.data.color = mColors;
+        return themeColors;
+    }
+
+    /**
+     * Fetches only page 1 and keeps just the item list, dropping the paging fields. Any failure
+     * yields null.
+     */
+    public static TemplateResponse getTemplateData(String category_id) {
+        try {
+            TemplateListResponse requestTemplates = requestTemplates(category_id, 1, 0);
+            if (requestTemplates != null && requestTemplates.data != null) {
+                TemplateResponse templateResponse = new TemplateResponse();
+                templateResponse.data = requestTemplates.data.data;
+                return templateResponse;
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    public static TemplateListResponse requestTemplates(String category_id, int page, int i) {
+        String str = "/p_tu/get_templates";
+        String urlPath = UrlConfig.buildUrl(str);
+
+        try {
+            PTu$GetTemplateRequest request = new PTu$GetTemplateRequest();
+            // An empty or null category_id sends 0. A non-numeric one throws
+            // NumberFormatException, which is caught and turns the whole call into null.
+            request.a = TextUtils.isEmpty(category_id) ? 0 : Integer.parseInt(category_id);
+            request.b = page;
+            PTu$GetTemplateResponse response = MatrixClient.send(GlobalApplication.getContext(), urlPath, request, PTu$GetTemplateResponse.class).execute();
+            if (response != null) {
+                TemplateListResponse templateListResponse = new TemplateListResponse();
+                TemplateListResponse.TemplateListPage templateListPage = new TemplateListResponse.TemplateListPage();
+                templateListPage.current_page = response.a;
+                templateListPage.first_page_url = response.c;
+                templateListPage.from = response.d;
+                templateListPage.next_page_url = response.e;
+                templateListPage.path = response.f;
+                templateListPage.per_page = response.g;
+                templateListPage.prev_page_url = response.h;
+                templateListPage.to = response.i;
+                // The item list is null when the response carries no template array.
+                templateListPage.data = convertTemplates(response.b);
+                templateListResponse.data = templateListPage;
+                return templateListResponse;
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    public static List<PTu$CategoryInfo> requestCategories() {
+        String str = "/p_tu/get_categories";
+        String urlPath = UrlConfig.buildUrl(str);
+        try {
+            PTu$GetCategoriesRequest request = new PTu$GetCategoriesRequest();
+            PTu$GetCategoriesResponse response = MatrixClient.send(GlobalApplication.getContext(), urlPath, request, PTu$GetCategoriesResponse.class).execute();
+            if (response != null) {
+                // The result is copied into an ArrayList so callers get a resizable list. A null
+                // array throws inside Arrays.asList and ends as a null return.
+                return new ArrayList<>(Arrays.asList(response.a));
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+}

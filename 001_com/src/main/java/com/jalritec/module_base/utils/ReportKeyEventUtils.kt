@@ -1,0 +1,199 @@
+package com.jalritec.module_base.utils
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import policy.nano.ReportE
+
+object ReportKeyEventUtils {
+    val TAG: String = "ReportKeyEventUtils"
+
+    /**
+     * The endpoint is picked once, when the object is first used, so a later channel change has no
+     * effect.
+     */
+    private var reportUrl =
+        if (ChannelUtils.isTestChannel()) "https://test-api.example/cm/addiction-report"
+        else "https://api.example/cm/addiction-report"
+
+
+    /**
+     * Events already reported, mirrored to the "had_report" preference set. An event is added only
+     * after a non-null response.
+     */
+    private var reportedEvents: HashSet<String> = hashSetOf()
+
+    /**
+     * Builds an addiction report and posts it synchronously, so call it off the main thread. Any
+     * failure, including a non-numeric event, gives null.
+     */
+    @JvmStatic
+    fun reportEventData2(
+        event: String, ctx: Context, extAdShowCnt: Int? = null,
+        extAdClickCnt: Int? = null,
+        triggerSuccAdShowCntMap: Map<String, Int>? = null,
+        extCacheAvilableAdsCntJson: String? = null,
+        extAdShowExtJsonString: String? = null
+    ): ReportE.AddictionReportResponse? {
+        try {
+            Log.d(
+                TAG, "reportEventData() called with: " +
+                        "event = $event, ctx = $ctx, " +
+                        "extAdShowCnt = $extAdShowCnt, extAdClickCnt = $extAdClickCnt"
+            )
+            val load = ReportE.AddictionReportRequest().apply {
+                // The event must be a numeric string. "9" becomes 9, and "home_key" throws and
+                // makes the method return null.
+                a = event.toInt()
+            }
+            com.zenralix.attribute.b_2.b(ctx)?.let { attributionInfo ->
+                load.b = attributionInfo.a
+                load.c = attributionInfo.c
+                load.d = attributionInfo.b
+                load.e = attributionInfo.d
+                load.f = attributionInfo.e
+                load.g = attributionInfo.f
+                load.h = attributionInfo.g
+                val list = ArrayList<ReportE.AddictionReportRequest.ExtraEntry>()
+                // load.o is set only after every key has been read. One failing value drops all
+                // extras, not just that entry.
+                attributionInfo.i?.let { extraJsonObject ->
+                    try {
+                        val keys = extraJsonObject.keys()
+                        while (keys.hasNext()) {
+                            val entry = ReportE.AddictionReportRequest.ExtraEntry()
+                            entry.a = keys.next()
+                            entry.b = extraJsonObject.getString(entry.a)
+                            list.add(entry)
+                        }
+                        load.o = list.toTypedArray()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            // Null optional arguments leave their fields unset rather than zeroed.
+            extAdShowCnt?.let {
+                load.j = it
+            }
+            extAdClickCnt?.let {
+                load.k = it
+            }
+            triggerSuccAdShowCntMap?.let { map ->
+                val entryList = ArrayList<ReportE.AddictionReportRequest.PlacementIdAdShowCntEntry>()
+                for (entry in map.entries) {
+                    val plcementIdAdShowCntEntry =
+                        ReportE.AddictionReportRequest.PlacementIdAdShowCntEntry()
+                    plcementIdAdShowCntEntry.a = entry.key
+                    plcementIdAdShowCntEntry.b = entry.value
+                    entryList.add(plcementIdAdShowCntEntry)
+                }
+                load.l = entryList.toTypedArray()
+            }
+            extCacheAvilableAdsCntJson?.let {
+                load.m = it
+            }
+            extAdShowExtJsonString?.let {
+                load.n = it
+            }
+            return com.zenralix.matrix.b_2.b(
+                ctx.applicationContext,
+                reportUrl,
+                load,
+                ReportE.AddictionReportResponse::class.java
+            ).b()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return null
+        }
+    }
+
+
+    var pendingReportType = -1
+
+    @JvmStatic
+    fun reportKeyEvent(
+        event: String,
+        ctx: Context
+    ) {
+        try {
+            val sharePreferences = ctx.applicationContext.getSharedPreferences(
+                "report_key_event_sp",
+                Context.MODE_PRIVATE
+            )
+            // An empty set means nothing has been loaded yet, so an empty stored set is read again
+            // on each call.
+            if (reportedEvents.size == 0) {
+                reportedEvents =
+                    sharePreferences.getStringSet(
+                        "had_report",
+                        HashSet()
+                    ) as HashSet<String>
+            }
+            val attributionInfo = com.zenralix.attribute.b_2.b(ctx)
+            // A pending report is sent as event "1", and only once attribution data is available.
+            // Until then it stays pending.
+            if (pendingReportType != -1 && attributionInfo != null) {
+                // Reset before reporting so the nested call does not report again
+                pendingReportType = -1
+                Log.i(TAG, "reportKeyEvent 1")
+                reportKeyEvent("1", ctx)
+            }
+            // If the request fails or returns null, the event stays unrecorded and is tried again
+            // on a later call.
+            if (!reportedEvents.contains(event)) {
+                GlobalScope.launch(Dispatchers.IO) {
+                    try {
+                        val reportResponse = reportEventData2(event, ctx)
+                        Log.i(TAG, "report $event")
+
+                        reportResponse?.let {
+                            // A copy is swapped in instead of adding to the set that came from
+                            // preferences, so that set is never changed in place.
+                            val copyHashSet = HashSet(reportedEvents)
+                            copyHashSet.add(event)
+                            reportedEvents = copyHashSet
+
+                            sharePreferences.edit().putStringSet("had_report", reportedEvents).apply()
+                            Log.i(TAG, "report $event success")
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            } else {
+                Log.i(TAG, "had report $event")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun isReportableEvent(event: String): Boolean{
+        // Only exact names or the three "ext_" prefixes qualify. An empty event is never
+        // reportable.
+        return !TextUtils.isEmpty(event) &&
+                (event == "uninstall_clean_native_express" ||
+                        event == "wifi_boost_native_express" ||
+                        event == "home_key" ||
+                        event == "app_locker_unlock_standalone" ||
+                        event == "app_locker_native_express" ||
+                        event == "auto_opt2_native_express" ||
+                        event == "auto_opt_native_express" ||
+                        event == "fast_charge_lock_standalone" ||
+                        event == "install_clean_native_express" ||
+                        event == "tab3_content" ||
+                        event == "tab2_content" ||
+                        event == "lock_screen_content" ||
+                        event == "lock_screen_carousel" ||
+                        event == "tab2_top" ||
+                        event == "ext_interval" ||
+                        event.startsWith("ext_full_screen_video_") ||
+                        event.startsWith("ext_splash_") ||
+                        event.startsWith("ext_interstitial_"))
+    }
+}

@@ -1,0 +1,85 @@
+package app.template;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+import model.SimTemplateBean;
+import v4.ItemViewHolder;
+
+/**
+ * Binds template thumbnails into list rows; items are located by equals() lookup in dataList, so
+ * the first and last rows get edge margins.
+ */
+public class TemplateAdapter extends v4.BaseAdapterState<SimTemplateBean, ItemViewHolder>
+{
+
+    public TemplateAdapter(@Nullable List<SimTemplateBean> adsSimTemplateBeans, Context context)
+    {
+        super(2114519137, adsSimTemplateBeans);
+    }
+
+    @Override public void convert(@NonNull ItemViewHolder helper,
+    SimTemplateBean item)
+    {
+
+        ImageView imageView = (ImageView) helper.getView(2114453600);
+        View loadLayout = helper.getView(2114453843);
+
+        RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) loadLayout.getLayoutParams();
+        if (relativeLayoutParams != null)
+        {
+            // -1 when the list is null or empty; duplicate items resolve to the first match, so
+            // only that copy is treated as first or last.
+            int indexOf = indexOfItem(item);
+            int count = dataList != null ? dataList.size() : 0;
+            if (indexOf == 0)
+            {
+                relativeLayoutParams.leftMargin = imageView.getResources().getDimensionPixelSize(2114322802);
+            } else
+            {
+                relativeLayoutParams.leftMargin = imageView.getResources().getDimensionPixelSize(2114322766);
+            }
+
+            // With an empty list count - 1 is also -1, so an unlisted item gets the trailing
+            // margin.
+            if (indexOf == count - 1)
+            {
+                relativeLayoutParams.rightMargin = imageView.getResources().getDimensionPixelSize(2114322802);
+            } else
+            {
+                relativeLayoutParams.rightMargin = 0;
+            }
+        }
+
+        Resources resources = imageView.getResources();
+        // override fixes the decoded size to these dimensions rather than the view's measured
+        // size.
+        Glide.with(context)
+                .load(item.imageUrl)
+                .override(resources.getDimensionPixelSize(2114322510),
+                        resources.getDimensionPixelSize(2114322462)
+                )
+                .into(imageView);
+
+    }
+
+    public final int indexOfItem(SimTemplateBean sTemplateBean)
+    {
+        if (dataList == null || dataList.isEmpty())
+        {
+            return -1;
+        }
+
+        return dataList.indexOf(sTemplateBean);
+    }
+}

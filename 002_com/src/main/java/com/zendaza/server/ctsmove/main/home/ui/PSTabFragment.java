@@ -1,0 +1,167 @@
+package com.zendaza.server.ctsmove.main.home.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Observable;
+import androidx.fragment.app.Fragment;
+
+import app.permissions.DimenUtils;
+import app.template.ThemeFragment;
+
+import analytics.Analytics;
+
+import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.widget.HollowLayout;
+import com.zendaza.server.ctsmove.main.tools.MainFragment;
+
+import loading.LoadingDialog;
+
+import loadingstyle.LoadingStyle;
+
+import loadinglistener.LoadingListener;
+
+import databinding.FragmentPsTabBinding;
+
+/**
+ * Holds two child fragments in home_container, switched by the top tabs. The home fragment is
+ * shown first.
+ */
+public class PSTabFragment extends BaseBindingFragment<FragmentPsTabBinding, PSTabViewModel> {
+
+    public MainFragment featureFragment;
+    public ThemeFragment homeFragment;
+    public LoadingDialog progressDialog;
+
+    @Override
+    public int getVariableId() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        int layoutResID = R.layout.fragment_ps_tab;
+        return layoutResID;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        featureFragment = new MainFragment();
+        homeFragment = new ThemeFragment();
+
+        // Both children are added hidden. bindViewModel then shows homeFragment.
+        getChildFragmentManager().beginTransaction().add(R.id.home_container, featureFragment).add(R.id.home_container, homeFragment).hide(homeFragment).hide(featureFragment).commit();
+
+        //设置 tab 监听器
+        binding.homeTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.report("event_home_click");
+                showFragment(homeFragment);
+                setTabSelected(binding.homeTab, true);
+                setTabSelected(binding.featureTab, false);
+                binding.featureIndicator.setVisibility(View.INVISIBLE);
+                binding.homeIndicator.setVisibility(View.VISIBLE);
+            }
+        });
+        binding.featureTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.report("event_feature_click");
+                showFragment(featureFragment);
+                setTabSelected(binding.homeTab, false);
+                setTabSelected(binding.featureTab, true);
+                binding.featureIndicator.setVisibility(View.VISIBLE);
+                binding.homeIndicator.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        // bindViewModel uses the child fragments, so it must run after they are added.
+        bindViewModel();
+        Analytics.report("event_home_show");
+    }
+
+    public final void setupHollowGuide() {
+        Context context = getContext();
+        HollowLayout.Params config = new HollowLayout.Params();
+        // Guide shape: a 20 dp radius, 15 dp horizontal padding and 10 dp vertical padding.
+        config.radius = DimenUtils.dpToPx(context, 20f);
+        config.padding.left = DimenUtils.dpToPx(context, 15f);
+        config.padding.right = config.padding.left;
+        config.padding.top = DimenUtils.dpToPx(context, 10f);
+        config.padding.bottom = config.padding.top;
+        config.message = getResources().getString(R.string.pstab_HollowLayout_dialog_message);
+        binding.featureTab.setTag(R.id.pstab_guide_hollow_layout_tag_value, config);
+        // This plain tag is separate from the keyed tag above, which carries the config.
+        binding.featureTab.setTag(2);
+    }
+
+    public final void bindViewModel() {
+        setupHollowGuide();
+        showFragment(homeFragment);
+        setTabSelected(binding.homeTab, true);
+        setTabSelected(binding.featureTab, false);
+        viewModel.loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable observable, int i) {
+                // The dialog is built lazily on the first loading change and reused afterwards.
+                if (progressDialog == null) {
+                    progressDialog = new LoadingDialog(getContext());
+                    progressDialog.setMessage(getString(R.string.home_dialog_saving_text));
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setStyle(new LoadingStyle()).setListener(new LoadingListener()).setScale(1.0f);
+                }
+                if (viewModel.loading.get()) {
+                    progressDialog.show();
+                } else {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    public final void setTabSelected(TextView view, boolean selected) {
+        view.setSelected(selected);
+        Typeface tf = selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+        view.setTypeface(tf);
+    }
+
+    public final void showFragment(Fragment fragment) {
+        // With only two children, showing one hides the other. Any fragment other than
+        // homeFragment causes homeFragment to be hidden.
+        Fragment hideFragment = fragment == homeFragment ? featureFragment : homeFragment;
+        // A failing commit, such as one after the state is saved, is printed and the switch is
+        // dropped.
+        try {
+            getChildFragmentManager().beginTransaction().show(fragment).hide(hideFragment).commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Screen coordinates from measured size. The bounds are empty until the tab has been measured.
+     */
+    public Rect getTabBounds() {
+        int[] temp = new int[2];
+        binding.featureTab.getLocationOnScreen(temp);
+        return new Rect(temp[0], temp[1], temp[0] + binding.featureTab.getMeasuredWidth(), temp[1] + binding.featureTab.getMeasuredHeight());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,16 @@
+package com.zendaza.server.ctsmove.main.init.lbe.attribute
+
+import policy.AdPolicy
+
+fun updatePolicy(extra: Map<String, String>?) {
+    try {
+        val dataMap = hashMapOf<String, String>()
+        if (null != extra) {
+            dataMap.putAll(extra)
+        }
+        // A null map becomes an empty update, and any thrown error is swallowed.
+        AdPolicy.getInstance().update(dataMap)
+    } catch (e:Throwable) {
+        // Policy update failures are ignored
+    }
+}

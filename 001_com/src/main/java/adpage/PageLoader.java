@@ -9,15 +9,15 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import loader.AdLoadListener2;
-import loader.AdLoader;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 
 import com.google.protobuf.nano.MessageNano;
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.AdResult;
 import com.zenralix.uniads.internal.AdError;
 import com.zenralix.uniads.internal.AdHost;
-import com.zenralix.uniads.internal.AdPlatform;
+import com.zenralix.uniads.internal.AdProvider;
 import com.zenralix.uniads.internal.AdUtils;
 import com.zenralix.uniads.internal.BaseAd;
 import com.zenralix.uniads.proto.nano.RTBProto$BaseRTBOffer;
@@ -171,7 +171,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 			obtainMessage(MSG_OFFER_ADDED, new OfferRequest(adType, offer, ad)).sendToTarget();
 		}
 
-		public void addBiddingOffer(Ad.AdProvider adType, BiddingAd fallback) {
+		public void sendFallback(Ad.AdProvider adType, BiddingAd fallback) {
 			obtainMessage(MSG_OFFER_ADDED, new OfferRequest(adType, fallback.getOffer(), fallback)).sendToTarget();
 		}
 
@@ -182,15 +182,15 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 			platformHost.cacheAd(ad);
 		}
 
-		public void onLoadFailed(int sequence, AdError status, Map<String, Object> errorDetails) {
+		public void sendFailure(int sequence, AdError status, Map<String, Object> errorDetails) {
 			obtainMessage(MSG_PLACEMENT_FAILED, sequence, status.value, errorDetails).sendToTarget();
 		}
 
-		public void onSkipped(int sequence, AdError status) {
+		public void sendError(int sequence, AdError status) {
 			obtainMessage(MSG_SEQUENCE_ERROR, sequence, 0, status).sendToTarget();
 		}
 
-		public void onLoaded(int sequence, T ad) {
+		public void sendLoaded(int sequence, T ad) {
 			obtainMessage(MSG_PLACEMENT_LOADED, sequence, 0, ad).sendToTarget();
 		}
 
@@ -239,7 +239,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 			}
 		}
 
-		public void onCatchAllPrice(RTBProto$RTBCatchAllPriceResponse response) {
+		public void sendCatchAll(RTBProto$RTBCatchAllPriceResponse response) {
 			obtainMessage(MSG_CATCH_ALL_RESPONSE, response).sendToTarget();
 		}
 	}
@@ -331,7 +331,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		}
 
 		void notifyChanged() {
-			logPlacementResult(this);
+			logPlacementResult((PlacementSlot) this);
 		}
 
 		void markDynamic() {
@@ -462,7 +462,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		}
 		rtbSent = true;
 
-		RtbProvider provider = (RtbProvider) platformHost.getPlatform(Ad.AdProvider.RTB);
+		RtbProvider provider = (RtbProvider) platformHost.getProvider(Ad.AdProvider.RTB);
 		if (provider == null) {
 			onCatchAllResponse(null);
 		} else {
@@ -479,7 +479,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 	 * Unlike sendRtbRequest, this is not limited to one call.
 	 */
 	private void sendRtbRequestAsync(RtbProvider.PriceCallback callback) {
-		RtbProvider provider = (RtbProvider) platformHost.getPlatform(Ad.AdProvider.RTB);
+		RtbProvider provider = (RtbProvider) platformHost.getProvider(Ad.AdProvider.RTB);
 		if (provider == null) {
 			callback.onPrice(null);
 		} else {
@@ -623,7 +623,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 				.put("placements", placements.size())
 				.put("pref_width", pageContext.getPreferredWidth())
 				.put("pref_height", pageContext.getPreferredHeight())
-				.put("load_start", AdUtils.formatCurrentTime())
+				.put("load_start", AdUtils.currentTimeString())
 				.send();
 
 		if (placementsByKey.isEmpty()) {
@@ -794,8 +794,8 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 	}
 
 	private void fillEventParams(AdUtils.EventParams params, PlacementSlot<T> placement) {
-		if (placement.adType != null && platformHost.getPlatform(placement.adType) != null) {
-			String version = platformHost.getPlatform(placement.adType).getVersion(platformHost.getContext());
+		if (placement.adType != null && platformHost.getProvider(placement.adType) != null) {
+			String version = platformHost.getProvider(placement.adType).getProviderVersion(platformHost.getContext());
 			if (!TextUtils.isEmpty(version)) {
 				params.put("platform_ver", version);
 			}
@@ -908,11 +908,11 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 				BiddingAd bidding = pageContext.getBiddingAd(placement.sequence);
 				if (bidding != null) {
 					if (placement == selected) {
-						bidding.notifyWin(platformHost.getContext());
+						bidding.notifyBidWin(platformHost.getContext());
 					} else if (selected == null) {
-						bidding.notifyLoss(platformHost.getContext(), BiddingAd.BidResult.LOSE_TO_HIGHER_BIDS, 0, null);
+						bidding.notifyBidLose(platformHost.getContext(), BiddingAd.BidResult.LOSE_TO_HIGHER_BIDS, 0, null);
 					} else {
-						bidding.notifyLoss(platformHost.getContext(), BiddingAd.BidResult.LOSE_TO_HIGHER_BIDS, selected.ad.getAdsEcpm(), selected.ad.getAdsProvider());
+						bidding.notifyBidLose(platformHost.getContext(), BiddingAd.BidResult.LOSE_TO_HIGHER_BIDS, selected.ad.getAdsEcpm(), selected.ad.getAdsProvider());
 					}
 				}
 			}
@@ -976,10 +976,10 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		}
 		placement.markLoading();
 		String configPlacement = placement.proto.base.placementId;
-		AdPlatform adPlatform = platformHost.getPlatform(placement.adType);
+		AdProvider adPlatform = platformHost.getProvider(placement.adType);
 		if (adPlatform == null) {
 			placement.failWithMessage(AdError.INTERNAL_ERROR, String.format(Locale.US, "Specified AdsPlatform %1$s is not supported", placement.adType));
-		} else if (!adPlatform.loadAds(pageConfig, pageContext, placement.proto, placement.sequence, handler)) {
+		} else if (!adPlatform.loadRtbAd(pageConfig, pageContext, placement.proto, placement.sequence, handler)) {
 			placement.failWithMessage(AdError.INTERNAL_ERROR, String.format(Locale.ROOT, "AdsPlatform %1$s has problem loading AdsType %2$s placement %3$s", placement.adType, pageConfig, configPlacement));
 		} else {
 			if (placement.proto.base.timeoutMsec > 0) {
@@ -989,7 +989,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		}
 		BiddingAd bidding = pageContext.getBiddingAd(placement.sequence);
 		if (bidding != null) {
-			bidding.notifyLoss(platformHost.getContext(), BiddingAd.BidResult.OTHER_FAILURE, 0, null);
+			bidding.notifyBidLose(platformHost.getContext(), BiddingAd.BidResult.OTHER_FAILURE, 0, null);
 		}
 		return false;
 	}
@@ -1330,7 +1330,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 					platformHost.cacheAd(ad);
 				}
 			} else if (fallback != null) {
-				fallback.notifyLoss(platformHost.getContext(), BiddingAd.BidResult.BIDDING_TIMEOUT, 0, null);
+				fallback.notifyBidLose(platformHost.getContext(), BiddingAd.BidResult.BIDDING_TIMEOUT, 0, null);
 			}
 			return;
 		}

@@ -9,4 +9,5 @@ public class GuideStubs {
      */
     public static void reset() {}
     public static void setEnabled(boolean b) {}
+    public static void onGuideShown() {}
 }

@@ -6,13 +6,13 @@ import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
 import com.zendaza.server.ctsmove.main.hair.ui.SimHairActivity;
 
-import face.FaceInfoHolder;
+import com.zendaza.server.ctsmove.main.camera.util.FaceDetectorUtil;
 
 /**
  * Opens SimHairActivity with the photo path and face info under the keys it reads.
  */
 public class HairPhotoLauncher {
-    public static void launchSimHair(String photoPath, FaceInfoHolder.FaceInfo faceInfo) {
+    public static void launchSimHair(String photoPath, FaceDetectorUtil.FaceInfo faceInfo) {
         Bundle b = new Bundle();
         b.putString("HAIR_PHOTO_PATH", photoPath);
         // FaceInfo goes in as Serializable, so it must stay serializable to be passed.
@@ -20,7 +20,7 @@ public class HairPhotoLauncher {
         ActivityNavigator.startActivity(SimHairActivity.class, GlobalApplication.getContext(), b);
     }
 
-    public static void launchSimHairFromCamera(String photoPath, FaceInfoHolder.FaceInfo faceInfo) {
+    public static void launchSimHairFromCamera(String photoPath, FaceDetectorUtil.FaceInfo faceInfo) {
         Bundle b = new Bundle();
         b.putString("HAIR_PHOTO_PATH", photoPath);
         b.putSerializable("FACE_INFO", faceInfo);

@@ -79,8 +79,8 @@ public class RtbProvider extends AdProvider
 		AdUtils.EventParams ep = AdUtils.createEventParams("event_rtb_response")
 				.put("policy_group", callback.getPolicyGroup())
 				.put("policy_ver", callback.getPolicyVersion())
-				.put("id", callback.getId())
-				.put("page_name", callback.getPageConfig().name)
+				.put("id", callback.getRequestId())
+				.put("page_name", callback.getPage().name)
 				.put("sequence", adIdx);
 		if (response.gdtResponse != null)
 		{

@@ -20,7 +20,7 @@ import com.umeng.union.UMUnionSdk;
 
 import adpage.AdCallback;
 import adpage.PageLoader;
-import core.AdContent;
+import com.zenralix.uniads.AdContent;
 import core.UMengVersion;
 
 /**
@@ -74,8 +74,8 @@ public class UMengAdProvider extends AdProvider {
     }
 
     @Override
-    protected Ad.ProviderType getAdProviderType() {
-        return Ad.ProviderType.UMENG;
+    protected Ad.AdProvider getAdProviderType() {
+        return Ad.AdProvider.UMENG;
     }
 
     @Override
@@ -124,10 +124,10 @@ public class UMengAdProvider extends AdProvider {
     private boolean loadNativeAd(final AdCallback<AdContent> adCallback, final UniAdsProto$AdsPlacement adsPlacement,
                                  int unitSize, PageLoader.PageHandler pageHandler, Ad.AdRequest adRequest) {
         // The timeout comes from the host per provider type and request type.
-        long timeout = sdkContext.getLoadTimeout(getAdProviderType(), adRequest);
-        new UmengPushAd(sdkContext, adCallback.getRequestId(), adCallback.getListener(),
+        long timeout = sdkContext.getExpireDuration(getAdProviderType(), adRequest);
+        new UmengPushAd(sdkContext, adCallback.getRequestId(), adCallback.getPage(),
                 adsPlacement, unitSize, pageHandler, timeout,
-                adCallback.getOptions());
+                adCallback.getAdSize());
         // True means the request was started, not that an ad loaded.
         return true;
     }

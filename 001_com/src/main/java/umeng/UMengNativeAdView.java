@@ -89,9 +89,9 @@ public class UMengNativeAdView extends BaseNativeAdView<UMNativeAD> {
             @Override
             public void onError(int code, String msg) {
                 reporter.rawEventLogger("umeng_ad_error")
-                        .add("umeng_error_msg", msg)
-                        .add("umeng_error_code", code)
-                        .log();
+                        .put("umeng_error_msg", msg)
+                        .put("umeng_error_code", code)
+                        .send();
             }
             @Override
             public void onExposed() {

@@ -14,7 +14,7 @@ import com.zenralix.uniads.internal.BaseAd;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 
-import adapi.AdCallback;
+import com.zenralix.uniads.AdCallback;
 
 import java.util.UUID;
 

@@ -13,9 +13,9 @@ import com.zenralix.uniads.internal.AdUtils;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 
-import adpage.AdContext;
+import adpage.AdCallback;
 
-import adapi.AdContent;
+import com.zenralix.uniads.AdContent;
 
 import java.util.UUID;
 
@@ -106,8 +106,8 @@ public class TtFullScreenVideoAd extends BaseTtAd implements AdContent {
     }
 
     @Override
-    public void onAttach(@NonNull AdContext<? extends Ad> adContext) {
-        fullScreenCallback = (ClassRegistry.RewardCallback) adContext.getExtra(ClassRegistry.REWARD_CALLBACK);
+    public void onAttach(@NonNull AdCallback<? extends Ad> adContext) {
+        fullScreenCallback = (ClassRegistry.RewardCallback) adContext.getExtension(ClassRegistry.REWARD_CALLBACK);
         // The listeners are set here, so no show, click or close is reported before attach.
         fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
         // 4: download interaction

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import adapi.AdContent;
+import com.zenralix.uniads.AdContent;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zenralix.uniads.Ad.AdRequest;

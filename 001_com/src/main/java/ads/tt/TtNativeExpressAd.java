@@ -20,9 +20,9 @@ import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$BannerExpressParams;
 
-import adapi.AdLifecycle;
-import adapi.DisplayAd;
-import adpage.AdContext;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
+import adpage.AdCallback;
 import adpage.PageLoader;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Wraps an express ad. The constructor starts rendering, and the page handler is told once, on the
  * first render success or failure.
  */
-public class TtNativeExpressAd extends BaseTtAd implements DisplayAd, AdLifecycle {
+public class TtNativeExpressAd extends BaseTtAd implements DisplayAd, AdLifecycleListener {
 
     protected final @NonNull
     TTNativeExpressAd expressAd;
@@ -191,8 +191,8 @@ public class TtNativeExpressAd extends BaseTtAd implements DisplayAd, AdLifecycl
     }
 
     @Override
-    public void onAttach(@NonNull AdContext<? extends Ad> adContext) {
-        ClassRegistry.ActivityHolder holder = (ClassRegistry.ActivityHolder) adContext.getExtra(ClassRegistry.ACTIVITY_HOLDER);
+    public void onAttach(@NonNull AdCallback<? extends Ad> adContext) {
+        ClassRegistry.ActivityHolder holder = (ClassRegistry.ActivityHolder) adContext.getExtension(ClassRegistry.ACTIVITY_KEY);
         if (holder != null) {
             Activity activity = holder.getActivity();
             if (activity != null) {
@@ -219,7 +219,7 @@ public class TtNativeExpressAd extends BaseTtAd implements DisplayAd, AdLifecycl
             }
         }
 
-        ClassRegistry.VideoListener videoListener = (ClassRegistry.VideoListener) adContext.getExtra(ClassRegistry.VIDEO_LISTENER);
+        ClassRegistry.VideoListener videoListener = (ClassRegistry.VideoListener) adContext.getExtension(ClassRegistry.VIDEO_LISTENER);
         if (videoListener != null) {
             // Video events are forwarded one-to-one to the listener taken from the context extras.
             expressAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
@@ -267,7 +267,7 @@ public class TtNativeExpressAd extends BaseTtAd implements DisplayAd, AdLifecycl
 
         // This is read on attach. Until then showAsFragment is false, and getAdsView returns the
         // plain view.
-        showAsFragment = adContext.isAsFragment();
+        showAsFragment = adContext.isFragmentMode();
     }
 
     @Override

@@ -22,6 +22,9 @@ public class CommonConfig {
     protected static Context context;
     private static String channel;
     private static String appKey;
+    private String appName;
+    private String storageDir;
+    private int smallIcon;
 
     /**
      * Holder idiom: INSTANCE is built on the first getInstance() call, and JVM class
@@ -115,6 +118,33 @@ public class CommonConfig {
 
     public CommonConfig setPlatform(int platform) {
         this.platform = platform;
+        return this;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getStorageDir() {
+        return storageDir;
+    }
+
+    public int getSmallIcon() {
+        return smallIcon;
+    }
+
+    public CommonConfig setAppName(String appName) {
+        this.appName = appName;
+        return this;
+    }
+
+    public CommonConfig setStorageDir(String storageDir) {
+        this.storageDir = storageDir;
+        return this;
+    }
+
+    public CommonConfig setSmallIcon(int smallIcon) {
+        this.smallIcon = smallIcon;
         return this;
     }
 }

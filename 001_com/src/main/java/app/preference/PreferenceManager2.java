@@ -3,7 +3,7 @@ package app.preference;
 import android.content.Context;
 
 import com.zenralix.mpsp.impl.PreferenceStore;
-import com.zenralix.mpsp.nano.PreferenceProto$PreferenceStorage;
+import com.zenralix.mpsp.nano.PreferenceProto;
 
 /**
  * Base type for a single shared preference store. The storage behavior lives in subclasses.
@@ -44,7 +44,7 @@ public abstract class PreferenceManager2 {
 
     public abstract void addListener(Listener listener);
 
-    public abstract boolean applyStorage(PreferenceProto$PreferenceStorage preferenceStorage);
+    public abstract boolean applyStorage(PreferenceProto.PreferenceStorage preferenceStorage);
 
     public abstract StoragePreferences getPreferences(String page);
 
@@ -52,6 +52,6 @@ public abstract class PreferenceManager2 {
 
     public abstract long getVersion();
 
-    public abstract void importStorage(PreferenceProto$PreferenceStorage storage);
+    public abstract void importStorage(PreferenceProto.PreferenceStorage storage);
 
 }

@@ -15,12 +15,12 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import async.BackgroundTask;
+import task.BackgroundTask;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import model.ImageTemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
 
 /**
  * Process-wide singleton that downloads files over one shared OkHttpClient. In-flight calls are
@@ -59,7 +59,7 @@ public class DownloadManager {
         return downloadTask;
     }
 
-    private DownloadTask createTaskFromTemplate(ImageTemplateBean def, String directory, String filename) {
+    private DownloadTask createTaskFromTemplate(DataBean def, String directory, String filename) {
         DownloadTask createTask = createTask(def.template_url, directory);
         createTask.setTemplateId(def.id);
         createTask.setTitle(def.title_cn);
@@ -153,7 +153,7 @@ public class DownloadManager {
         }.execute();
     }
 
-    public void downloadTemplate(ImageTemplateBean def, @NonNull String directory, @Nullable String filename, DownloadListener downloadListener) {
+    public void downloadTemplate(DataBean def, @NonNull String directory, @Nullable String filename, DownloadListener downloadListener) {
         download(createTaskFromTemplate(def, directory, filename), downloadListener);
     }
 }

@@ -2,7 +2,7 @@ package app.template;
 
 import java.util.List;
 
-import model.TemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 
 /**
  * State for one download, plus template details carried through to the listener. url is fixed at

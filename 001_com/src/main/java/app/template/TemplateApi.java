@@ -3,7 +3,7 @@ package app.template;
 import android.text.TextUtils;
 
 import com.zendaza.server.ctsmove.main.GlobalApplication;
-import com.zenralix.matrix.MatrixClient;
+import com.zenralix.matrix.ProtoHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,8 +19,8 @@ import nano.PTu$TempInfo;
 import nano.PTu$Translations;
 import nano.PTu$WidthHeight;
 
-import model.ImageTemplateBean;
-import model.TemplateListResponse;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateListBean;
 import model.TemplateResponse;
 import model.ThemeColors;
 import config.UrlConfig;
@@ -35,22 +35,22 @@ public class TemplateApi {
      * Returns null for a null input. Each nested size object stays null when its source pair is
      * absent, so readers must null-check original and thumbnail separately.
      */
-    private static ImageTemplateBean.ExtendsInfo convertExtends(PTu$Extends exts) {
+    private static DataBean.ExtendsBean convertExtends(PTu$Extends exts) {
         if (exts == null) {
             return null;
         }
-        ImageTemplateBean.ExtendsInfo extendsInfo = new ImageTemplateBean.ExtendsInfo();
+        DataBean.ExtendsBean extendsInfo = new DataBean.ExtendsBean();
         extendsInfo.size_rate = exts.c;
         PTu$WidthHeight widthHeight = exts.a;
         if (widthHeight != null) {
-            ImageTemplateBean.ExtendsInfo.OriginalSize originalSize = new ImageTemplateBean.ExtendsInfo.OriginalSize();
+            DataBean.ExtendsBean.OriginalBean originalSize = new DataBean.ExtendsBean.OriginalBean();
             extendsInfo.original = originalSize;
             originalSize.width = widthHeight.a;
             originalSize.height = widthHeight.b;
         }
         PTu$WidthHeight thumbnailWidthHeight = exts.b;
         if (thumbnailWidthHeight != null) {
-            ImageTemplateBean.ExtendsInfo.ThumbnailSize thumbnailSize = new ImageTemplateBean.ExtendsInfo.ThumbnailSize();
+            DataBean.ExtendsBean.ThumbnailBean thumbnailSize = new DataBean.ExtendsBean.ThumbnailBean();
             extendsInfo.thumbnail = thumbnailSize;
             thumbnailSize.width = thumbnailWidthHeight.a;
             thumbnailSize.height = thumbnailWidthHeight.b;
@@ -62,13 +62,13 @@ public class TemplateApi {
      * Null input gives null and an empty array gives an empty list. Order is kept one to one. An
      * element that is itself null throws a NullPointerException.
      */
-    private static List<ImageTemplateBean> convertTemplates(PTu$TempInfo[] tempInfos) {
+    private static List<DataBean> convertTemplates(PTu$TempInfo[] tempInfos) {
         if (tempInfos == null) {
             return null;
         }
-        List<ImageTemplateBean> arrayList = new ArrayList<>(tempInfos.length);
+        List<DataBean> arrayList = new ArrayList<>(tempInfos.length);
         for (PTu$TempInfo tempInfo : tempInfos) {
-            ImageTemplateBean imageTemplateBean = new ImageTemplateBean();
+            DataBean imageTemplateBean = new DataBean();
             // id and category are stored as strings via String.valueOf.
             imageTemplateBean.id = String.valueOf(tempInfo.a);
             imageTemplateBean.title = tempInfo.b;
@@ -97,13 +97,13 @@ public class TemplateApi {
     /**
      * Same null and ordering rules as convertTemplates.
      */
-    private static List<ImageTemplateBean.Translation> convertTranslations(PTu$Translations[] translationsArr) {
+    private static List<DataBean.TranslationsBean> convertTranslations(PTu$Translations[] translationsArr) {
         if (translationsArr == null) {
             return null;
         }
-        List<ImageTemplateBean.Translation> arrayList = new ArrayList<>();
+        List<DataBean.TranslationsBean> arrayList = new ArrayList<>();
         for (PTu$Translations translations : translationsArr) {
-            ImageTemplateBean.Translation translation = new ImageTemplateBean.Translation();
+            DataBean.TranslationsBean translation = new DataBean.TranslationsBean();
             translation.id = translations.a;
             translation.locale = translations.c;
             translation.template_id = translations.b;
@@ -145,7 +145,7 @@ public class TemplateApi {
      */
     public static TemplateResponse getTemplateData(String category_id) {
         try {
-            TemplateListResponse requestTemplates = requestTemplates(category_id, 1, 0);
+            TemplateListBean requestTemplates = requestTemplates(category_id, 1, 0);
             if (requestTemplates != null && requestTemplates.data != null) {
                 TemplateResponse templateResponse = new TemplateResponse();
                 templateResponse.data = requestTemplates.data.data;
@@ -156,7 +156,7 @@ public class TemplateApi {
         return null;
     }
 
-    public static TemplateListResponse requestTemplates(String category_id, int page, int i) {
+    public static TemplateListBean requestTemplates(String category_id, int page, int i) {
         String str = "/p_tu/get_templates";
         String urlPath = UrlConfig.buildUrl(str);
 
@@ -166,10 +166,10 @@ public class TemplateApi {
             // NumberFormatException, which is caught and turns the whole call into null.
             request.a = TextUtils.isEmpty(category_id) ? 0 : Integer.parseInt(category_id);
             request.b = page;
-            PTu$GetTemplateResponse response = MatrixClient.send(GlobalApplication.getContext(), urlPath, request, PTu$GetTemplateResponse.class).execute();
+            PTu$GetTemplateResponse response = ProtoHttpClient.post(GlobalApplication.getContext(), urlPath, request, PTu$GetTemplateResponse.class).getBody();
             if (response != null) {
-                TemplateListResponse templateListResponse = new TemplateListResponse();
-                TemplateListResponse.TemplateListPage templateListPage = new TemplateListResponse.TemplateListPage();
+                TemplateListBean templateListResponse = new TemplateListBean();
+                TemplateListBean.DataBeanPage templateListPage = new TemplateListBean.DataBeanPage();
                 templateListPage.current_page = response.a;
                 templateListPage.first_page_url = response.c;
                 templateListPage.from = response.d;
@@ -193,7 +193,7 @@ public class TemplateApi {
         String urlPath = UrlConfig.buildUrl(str);
         try {
             PTu$GetCategoriesRequest request = new PTu$GetCategoriesRequest();
-            PTu$GetCategoriesResponse response = MatrixClient.send(GlobalApplication.getContext(), urlPath, request, PTu$GetCategoriesResponse.class).execute();
+            PTu$GetCategoriesResponse response = ProtoHttpClient.post(GlobalApplication.getContext(), urlPath, request, PTu$GetCategoriesResponse.class).getBody();
             if (response != null) {
                 // The result is copied into an ArrayList so callers get a resizable list. A null
                 // array throws inside Arrays.asList and ends as a null return.

@@ -22,7 +22,7 @@ import app.core.CommonConfig;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.utils.ApkInstaller;
 import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
-import com.zendaza.server.ctsmove.common.utils.NetworkUtils;
+import network.NetworkUtils;
 import com.zendaza.server.ctsmove.common.utils.PrefsStore;
 
 import app.download.DownloadListener;
@@ -31,7 +31,7 @@ import app.download.UpdateInfo;
 
 import app.locale.LanguageCodeMapper;
 
-import app.request.Reporter;
+import report.Reporter;
 
 import java.io.File;
 import java.util.Map;
@@ -179,7 +179,7 @@ public class UpgradeManager {
 
             @Override
             public void onProgress(int cur, int total) {
-                int percentage = Math.max(Math.min(cur * 100 / total, 100), 0);
+                int percentage = total > 0 ? Math.max(Math.min(cur * 100 / total, 100), 0) : 0;
                 notificationBuilder.setContentTitle(context.getString(R.string.sim_server_update_notify_title_downloading))
                         .setContentText(context.getString(R.string.sim_server_update_notify_download_progress) + percentage + "%");
                 notificationBuilder.setContentIntent(createActivityIntent(0));
@@ -194,7 +194,7 @@ public class UpgradeManager {
 
                     String content = null;
                     if (updateInfo.contents != null && updateInfo.contents.size() > 0) {
-                        content = updateInfo.contents.get(LanguageCodeMapper.map(LocaleUtils.currentLanguage()));
+                        content = updateInfo.contents.get(LanguageCodeMapper.map(LocaleUtils.getLanguage()));
                         if (TextUtils.isEmpty(content)) {
                             content = updateInfo.contents.get("en");
                         }

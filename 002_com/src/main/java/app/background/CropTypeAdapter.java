@@ -12,7 +12,9 @@ import androidx.core.content.ContextCompat;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.main.template.model.CropInfoBean;
-import com.zenralix.matrix.SystemInfo;
+import com.zenralix.matrix.ContextUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * Each crop item has two layouts. rl_detail_tab shows title and name, and the tv_detail_tab pair
  * shows description and details. Both are sized from the item's ViewWidth and ViewHeight.
  */
-public class CropTypeAdapter extends v4.b<CropInfoBean.CropInfo, v4.c> {
+public class CropTypeAdapter extends BaseQuickAdapter<CropInfoBean.CropInfo, BaseViewHolder> {
 
     public Context context;
 
@@ -30,16 +32,16 @@ public class CropTypeAdapter extends v4.b<CropInfoBean.CropInfo, v4.c> {
     }
 
     @Override
-    public void s(@NonNull v4.c helper, CropInfoBean.CropInfo item) {
+    public void convert(@NonNull BaseViewHolder helper, CropInfoBean.CropInfo item) {
 
-        TextView tv_detail_tab_selected = helper.a(R.id.tv_detail_tab_selected);
-        TextView tv_detail_tab = helper.a(R.id.tv_detail_tab);
-        RelativeLayout rl_detail_tab = helper.a(R.id.rl_detail_tab);
-        TextView tv_detail_tab_bottom_name = helper.a(R.id.tv_detail_tab_bottom_name);
-        TextView tv_detail_tab_bottom_title = helper.a(R.id.tv_detail_tab_bottom_title);
+        TextView tv_detail_tab_selected = helper.getView(R.id.tv_detail_tab_selected);
+        TextView tv_detail_tab = helper.getView(R.id.tv_detail_tab);
+        RelativeLayout rl_detail_tab = helper.getView(R.id.rl_detail_tab);
+        TextView tv_detail_tab_bottom_name = helper.getView(R.id.tv_detail_tab_bottom_name);
+        TextView tv_detail_tab_bottom_title = helper.getView(R.id.tv_detail_tab_bottom_title);
 
         //第一层
-        RelativeLayout.LayoutParams bottom_layout_params_name = new RelativeLayout.LayoutParams(SystemInfo.a(context, item.ViewWidth),SystemInfo.a(context, item.ViewHeight));
+        RelativeLayout.LayoutParams bottom_layout_params_name = new RelativeLayout.LayoutParams(ContextUtils.dp(context, item.ViewWidth),ContextUtils.dp(context, item.ViewHeight));
         bottom_layout_params_name.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl_detail_tab.setLayoutParams(bottom_layout_params_name);
         tv_detail_tab_bottom_title.setText(item.CropTypeDesc);
@@ -48,7 +50,7 @@ public class CropTypeAdapter extends v4.b<CropInfoBean.CropInfo, v4.c> {
         }
 
         //第二层
-        RelativeLayout.LayoutParams record_view_params = new RelativeLayout.LayoutParams(SystemInfo.a(context, item.ViewWidth),SystemInfo.a(context, item.ViewHeight));
+        RelativeLayout.LayoutParams record_view_params = new RelativeLayout.LayoutParams(ContextUtils.dp(context, item.ViewWidth),ContextUtils.dp(context, item.ViewHeight));
         record_view_params.addRule(RelativeLayout.CENTER_IN_PARENT);
         tv_detail_tab_selected.setLayoutParams(record_view_params);
         tv_detail_tab_selected.setText(item.CropTypeDesc);

@@ -9,11 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.permissions.EventBus;
-import app.permissions.SimpleListChangedCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.zendaza.server.ctsmove.common.utils.CommonUiObservableList;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendaza.server.ctsmove.main.matting.ui.CropImageViewModel;
 import com.zendaza.server.ctsmove.main.template.model.CropInfoBean;
 
@@ -22,7 +23,7 @@ import databinding.CropTypeListBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, CropImageViewModel> {
+public class CropTypeFragment extends SimBaseFragment<CropTypeListBinding, CropImageViewModel> {
 
     /**
      * Static, so the last tapped crop outlives this fragment and is shared by every instance.
@@ -43,7 +44,7 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         hostActivity = getActivity();
-        return R.layout.matte_list_fragment;
+        return R.layout.crop_type_list;
     }
 
     @Override
@@ -56,14 +57,14 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
 
         super.binding.recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
         adapter = new CropTypeAdapter(new ArrayList(), hostActivity);
-        adapter.Y(new v4.b.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(v4.b adapter, View view, int position) {
-                List list = CropTypeFragment.this.adapter.x();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List list = CropTypeFragment.this.adapter.getData();
                 selectedCrop = (CropInfoBean.CropInfo)list.get(position);
                 // Posted before selectCrop updates hadChoose, so subscribers get the item before
                 // the list is re-marked.
-                EventBus.post(selectedCrop);
+                EventBus.getDefault().post(selectedCrop);
                 selectCrop(list, position);
             }
         });
@@ -83,9 +84,9 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
     @Override
     public void initViewObservable() {
 
-        super.viewModel.cropItems.addOnListChangedCallback(new SimpleListChangedCallback(){
+        super.viewModel.cropItems.addOnListChangedCallback(new CommonUiObservableList(){
             @Override
-            public void onListChanged() {
+            public void dataChanged() {
                 // On every change only type-1 items are touched. The one at index 0 is marked
                 // chosen and every other type-1 item unchosen. Items of other types keep their
                 // flags.
@@ -100,7 +101,7 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
                             list.get(i).hadChoose = false;
                     }
                 }
-                adapter.W(viewModel.cropItems);
+                adapter.setNewData(viewModel.cropItems);
             }
         });
         // The callback is registered before loading, so the first change also gets the index-0
@@ -119,7 +120,7 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
                 cropItems.get(i).hadChoose = false;
             }
         }
-        adapter.W(cropItems);
+        adapter.setNewData(cropItems);
     }
 
     @Override
@@ -129,13 +130,13 @@ public class CropTypeFragment extends BaseBindingFragment<CropTypeListBinding, C
         // selectedCrop keeps its value.
         if (!isVisibleToUser)
         {
-            if (adapter != null && adapter.x() != null)
+            if (adapter != null && adapter.getData() != null)
             {
-                List<CropInfoBean.CropInfo> cropItems = adapter.x();
+                List<CropInfoBean.CropInfo> cropItems = adapter.getData();
                 for (int i = 0; i < cropItems.size(); i++) {
                     cropItems.get(i).hadChoose = false;
                 }
-                adapter.W(cropItems);
+                adapter.setNewData(cropItems);
             }
         }
     }

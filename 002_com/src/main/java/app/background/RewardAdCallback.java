@@ -1,17 +1,15 @@
 package app.background;
 
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
-import com.zenralix.uniads.AdsResult;
-import com.zenralix.uniads.UniAds;
-
-import adloader.AdInterstitial;
-import adloader.AdLoadCallback;
-
+import com.zenralix.uniads.AdResult;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
 /**
  * Load callback for the rewarded ad. It holds the fragment and the shared rewarded flag for the
  * listeners it creates.
  */
-public class RewardAdCallback implements AdLoadCallback<AdInterstitial> {
+public class RewardAdCallback implements AdLoadListener2<AdContent> {
 
     public final ThemeBackgroundFragment fragment;
     public final boolean[] rewarded;
@@ -22,28 +20,28 @@ public class RewardAdCallback implements AdLoadCallback<AdInterstitial> {
     }
 
     @Override
-    public void onLoadSuccess(AdsResult<AdInterstitial> uniAdsProto) {
-        AdInterstitial interstitial = uniAdsProto.get();
+    public void onLoadSuccess(AdResult<AdContent> uniAdsProto) {
+        AdContent interstitial = uniAdsProto.get();
         if (interstitial != null) {
-            ((UniAds) interstitial).registerCallback(new RewardAdListener(this));
+            ((Ad) interstitial).registerCallback(new RewardAdListener(this));
             // The ad is shown only to a live activity. Otherwise the indicator is hidden and the
             // item stays pending.
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.getActivity().isDestroyed()) {
                 interstitial.show(fragment.getActivity());
-                AdsHelper.Companion.invokeIfKsVideo(interstitial, new AdDismissCallback(this));
+                AdsHelper.INSTANCE.invokeIfKsVideo(interstitial, new AdDismissCallback(this));
             } else {
-                fragment.progressHelper.dismiss();
+                fragment.progressHelper.hide();
             }
         } else {
             // A success with no ad object still applies the item, while a load failure only hides
             // the indicator.
-            fragment.progressHelper.dismiss();
+            fragment.progressHelper.hide();
             fragment.applyPendingBean();
         }
     }
 
     @Override
     public void onLoadFailure() {
-        fragment.progressHelper.dismiss();
+        fragment.progressHelper.hide();
     }
 }

@@ -1,8 +1,7 @@
 package app.background;
 
-import com.zenralix.uniads.UniAds;
-
-import adloader.AdCallback;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.AdCallback;
 import app.template.cache.TemplateLoader;
 
 /**
@@ -16,11 +15,11 @@ public class RewardAdListener implements AdCallback {
     }
 
     @Override
-    public void onAdClick(UniAds ad) {
+    public void onAdInteraction(Ad ad) {
     }
 
     @Override
-    public void onAdDismiss(UniAds ad) {
+    public void onAdDismiss(Ad ad) {
         // Unlock happens only when the reward was verified. The ad is recycled on every dismiss.
         if (callback.rewarded[0]) {
             TemplateLoader.saveAdsUnlock(callback.fragment.pendingBean, 0);
@@ -33,8 +32,8 @@ public class RewardAdListener implements AdCallback {
     }
 
     @Override
-    public void onAdShow(UniAds ad) {
+    public void onAdShow(Ad ad) {
         // The loading indicator is hidden once the ad appears.
-        callback.fragment.progressHelper.dismiss();
+        callback.fragment.progressHelper.hide();
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.main.matting.ui.MattingV2ViewModel;
 import com.zendaza.server.ctsmove.main.matting.ui.SwitchBackgroundViewModel;
 import com.zendaza.server.ctsmove.main.matting.widget.SwitchBackgroundBottomLayout;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import app.template.cache.SelectedDataBeans;
 import databinding.FragmentSwitchBackgroundBinding;
 import databinding.ItemTabBinding;
-import nano.PTu;
-import observable.ListChangedCallback;
+import nano.PTu$CategoryInfo;
+import com.zendaza.server.ctsmove.common.utils.CommonUiObservableList;
 
 /**
  * Bottom panel that shows background categories as tabs, with one ThemeBackgroundFragment page per
  * category. Confirm commits the chosen background and back restores the previous one.
  */
-public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitchBackgroundBinding, SwitchBackgroundViewModel> {
+public class SwitchBackgroundFragment extends SimBaseFragment<FragmentSwitchBackgroundBinding, SwitchBackgroundViewModel> {
 
     public SwitchBackgroundPagerAdapter pagerAdapter;
     public TemplateViewModel templateViewModel;
@@ -46,7 +46,7 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
     //核实当前fragment所处的activity环境context
     public Context context;
     @Override
-    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The context is kept here, before any view exists, because the tab listeners read this
         // field instead of calling getContext().
         context = getContext();
@@ -54,22 +54,22 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
     }
 
     @Override
-    public void bindViewModels() {
+    public void initViewObservable() {
         // Both view models are scoped to the activity, so this fragment and its pages share one
         // TemplateViewModel that the confirm and back actions update.
         templateViewModel = ViewModelProviders.of(getActivity()).get(TemplateViewModel.class);
-        templateViewModel.attachActivity(getActivity());
-        templateViewModel.attachContext(getContext());
+        templateViewModel.setActivity(getActivity());
+        templateViewModel.setContext(getContext());
 
         mattingViewModel = ViewModelProviders.of(getActivity()).get(MattingV2ViewModel.class);
-        mattingViewModel.attachActivity(getActivity());
-        mattingViewModel.attachContext(getContext());
+        mattingViewModel.setActivity(getActivity());
+        mattingViewModel.setContext(getContext());
 
         // Each change to the category list rebuilds the tabs and adapter. The page at the current
         // item then re-applies the last committed bean so its list shows the stored selection.
-        viewModel.categories.addOnListChangedCallback(new ListChangedCallback() {
+        viewModel.categories.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onListChanged() {
+            public void dataChanged() {
                 setupTabs(viewModel.categories);
                 if (pagerAdapter == null) {
                     return;
@@ -90,7 +90,7 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
                 // Confirm pushes the working bean and then records it in selectedBean. Back
                 // restores the last bean. Both close the panel through finishSwitchBackground.
                 applyBackground(true);
-                mattingViewModel.finishSwitchBackground();
+                mattingViewModel.hideBackgroundFrament();
                 // 完成操作,同步记录选中的状态
                 syncSelectedBean();
             }
@@ -98,7 +98,7 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
             @Override
             public void onBack() {
                 applyBackground(false);
-                mattingViewModel.finishSwitchBackground();
+                mattingViewModel.hideBackgroundFrament();
             }
         });
     }
@@ -111,9 +111,9 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
     public void applyBackground(boolean apply) {
         //点击完成
         if (apply) {
-            templateViewModel.updateTemplate(SelectedDataBeans.getInstance().getBean(), true);
+            templateViewModel.prepareTemplate(SelectedDataBeans.getInstance().getBean(), true);
         } else {//点击返回
-            templateViewModel.updateTemplate(SelectedDataBeans.getInstance().getLastBean(), true);
+            templateViewModel.prepareTemplate(SelectedDataBeans.getInstance().getLastBean(), true);
         }
         if(pagerAdapter != null) {
             ((ThemeBackgroundFragment)pagerAdapter.getItem(binding.viewPager.getCurrentItem())).setUserVisibleHint(false);
@@ -123,7 +123,7 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
     }
 
     @Override
-    public int getGravity() {
+    public int initVariableId() {
         return  8388609;
     }
 
@@ -137,7 +137,7 @@ public class SwitchBackgroundFragment extends BaseBindingFragment<FragmentSwitch
         return null;
     }
 
-    public final void setupTabs(ArrayList<PTu.CategoryInfo> categories) {
+    public final void setupTabs(ArrayList<PTu$CategoryInfo> categories) {
         FragmentManager manager = getChildManager();
         if (manager == null) {
             return;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.ObjectsCompat;
 
 import app.core.MainApplication;
-import app.permissions.LogUtil;
+import com.zendaza.server.ctsmove.common.utils.LogUtil;
 import app.template.cache.SelectedDataBeans;
 
 import com.zendaza.server.ctsmove.R;
@@ -25,14 +25,16 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.zenralix.matrix.SystemInfo;
+import com.zenralix.matrix.ContextUtils;
 
 import java.util.List;
 
-import q4.k;
+import com.bumptech.glide.request.target.Target;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import transform.BorderTransformation;
 
-public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
+public class TemplateListAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder> {
 
     public RequestOptions requestOptions;
     public int cornerRadius;
@@ -42,7 +44,7 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
         cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.corner_radius);
         // Built once and applied to every thumbnail loaded from a URL. Cells styled from a colour
         // never use it.
-        requestOptions = new RequestOptions().p0(new BorderTransformation(context, cornerRadius, 0, SystemInfo.a(context, 1), Color.parseColor("#ffd8d8d8"), 15));
+        requestOptions = new RequestOptions().transform(new BorderTransformation(context, cornerRadius, 0, ContextUtils.dp(context, 1), Color.parseColor("#ffd8d8d8"), 15));
     }
 
     public DataBean currentBean;
@@ -67,10 +69,10 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
     }
 
     @Override
-    public void s(@NonNull v4.c holder, DataBean item) {
-        ImageView thumbNail = holder.a(2114453668);
-        ImageView selectMark = holder.a(R.id.mark_selected);
-        RelativeLayout layout = holder.a(R.id.nv_image_list_item);
+    public void convert(@NonNull BaseViewHolder holder, DataBean item) {
+        ImageView thumbNail = holder.getView(2114453668);
+        ImageView selectMark = holder.getView(R.id.mark_selected);
+        RelativeLayout layout = holder.getView(R.id.nv_image_list_item);
         //选中的模板显示选中标记
         if (isSameBean(item, SelectedDataBeans.getInstance().getBean())) {
             selectMark.setVisibility(View.VISIBLE);
@@ -78,8 +80,8 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
             selectMark.setVisibility(View.GONE);
         }
 
-        ImageView mark_lock = holder.a(R.id.mark_lock);
-        View frame = holder.a(2114453524);
+        ImageView mark_lock = holder.getView(R.id.mark_lock);
+        View frame = holder.getView(2114453524);
         // Lock and frame show only for ads_unlock items while isVerified is false. Since
         // isVerified defaults to true, nothing shows locked until that preference is written
         // false.
@@ -90,7 +92,7 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
             mark_lock.setVisibility(View.GONE);
             frame.setVisibility(View.GONE);
         }
-        ProgressBar progressBar = holder.a(R.id.progress_bar);
+        ProgressBar progressBar = holder.getView(R.id.progress_bar);
         // The colour path runs only with no thumbnail URL and a non-empty colour. Every other case
         // takes the URL branch, including when both are empty.
         if (TextUtils.isEmpty(item.thumbnail_url) && item.color != null && !item.color.equals("")) {
@@ -99,10 +101,10 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
                 LogUtil.log("背景颜色：" + item.color);
                 // A lone "#" gets fixed resources instead of being parsed.
                 if ("#".equals(item.color)) {
-                    holder.e(2114453668, 2114650206);
+                    thumbNail.setImageResource(2114650206);
                     thumbNail.setBackgroundResource(2114388171);
                 } else if (Color.parseColor(item.color) == Color.WHITE) {
-                    holder.e(2114453668, 2114388171);
+                    thumbNail.setImageResource(2114388171);
                 } else {
                     // Any other colour becomes a rounded fill with a 1 px stroke in the same
                     // colour.
@@ -110,7 +112,7 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
                     gd.setColor(Color.parseColor(item.color));
                     gd.setCornerRadius(cornerRadius);
                     gd.setStroke(1,Color.parseColor(item.color));
-                    holder.d(2114453668, gd);
+                    thumbNail.setImageDrawable(gd);
                 }
             } catch (Exception e) {
                 // A malformed colour makes parseColor throw. The exception is only printed, and no
@@ -122,19 +124,19 @@ public class TemplateListAdapter extends v4.b<DataBean, v4.c> {
             // The bar is hidden in both callbacks. Returning false lets Glide still put the result
             // or error drawable on the target.
             progressBar.setVisibility(View.VISIBLE);
-            Glide.with(v).load(item.thumbnail_url).apply(requestOptions).F0(new RequestListener<Drawable>() {
+            Glide.with(mContext).load(item.thumbnail_url).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, k<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, k<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).into((ImageView) holder.a(2114453668));
+            }).into((ImageView) holder.getView(2114453668));
         }
     }
 }

@@ -8,13 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.ObjectsCompat;
 
-import app.permissions.DisplayUtil;
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import app.template.cache.SelectedDataBeans;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ import java.util.List;
  * Thumbnail strip of templates. Only the cell matching the globally selected bean gets the
  * selected frame.
  */
-public class TemplateThumbAdapter extends v4.b<DataBean, v4.c> {
+public class TemplateThumbAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder> {
 
     public TemplateThumbAdapter(@Nullable List<DataBean> data, Context context) {
         super(R.layout.matte_list_item_new_image_ealgn, data);
@@ -31,7 +33,7 @@ public class TemplateThumbAdapter extends v4.b<DataBean, v4.c> {
     /**
      * Converted once when the class loads and used as both override dimensions.
      */
-    public final static int ICON_SIZE_PX = DisplayUtil.dpToPx(56.0F);
+    public final static int ICON_SIZE_PX = DensityUtils.dp(56.0F);
 
     /**
      * Compares ids only. A null on either side never matches, so no cell is highlighted while
@@ -45,9 +47,9 @@ public class TemplateThumbAdapter extends v4.b<DataBean, v4.c> {
     }
 
     @Override
-    public void s(@NonNull v4.c helper, DataBean item) {
-        ImageView thumbNail = helper.a(2114453611);
-        View frame = helper.a(2114453523);
+    public void convert(@NonNull BaseViewHolder helper, DataBean item) {
+        ImageView thumbNail = helper.getView(2114453611);
+        View frame = helper.getView(2114453523);
         //选中的模板使用选中背景
         if (isSameBean(item, SelectedDataBeans.getInstance().getBean())) {
             frame.setBackground(frame.getResources().getDrawable(R.drawable.bg_matte_list_frame_selected));
@@ -56,9 +58,9 @@ public class TemplateThumbAdapter extends v4.b<DataBean, v4.c> {
         }
         // The override requests the image at ICON_SIZE_PX square, so each thumbnail is loaded at
         // cell size whatever the source size.
-        Glide.with(v).load(item.thumbnail_url)
+        Glide.with(mContext).load(item.thumbnail_url)
                 .override(ICON_SIZE_PX,ICON_SIZE_PX)
-                .l0(new w(thumbNail.getResources().getDimensionPixelSize(R.dimen.corner_radius)))
+                .transform(new RoundedCorners(thumbNail.getResources().getDimensionPixelSize(R.dimen.corner_radius)))
                 .into(thumbNail);
     }
 }

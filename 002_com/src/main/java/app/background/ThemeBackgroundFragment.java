@@ -16,28 +16,28 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
-import com.zendaza.server.ctsmove.main.hair.ui.LoadingHelper;
+import com.zendaza.server.ctsmove.main.hair.ui.LoadingOverlay;
 import com.zendaza.server.ctsmove.main.matting.ui.ThemeBackgroundViewModel;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
 import com.zendaza.server.ctsmove.main.template.db.TemplateDataBase;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 import com.zendaza.server.ctsmove.main.template.ui.TemplateViewModel;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAdsExtensions;
-import com.zenralix.uniads.UniAdsProvider;
-
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.ClassRegistry;
+import com.zenralix.uniads.AdSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import adloader.AdRequest;
+import com.zenralix.uniads.AdLoader;
 import app.template.cache.TemplateLoader;
 import app.core.MainApplication;
-import dao.TemplateDao;
+import com.zendaza.server.ctsmove.main.template.db.TemplateDao;
 import databinding.FragmentThemeBackgroundBinding;
-import observable.ListChangedCallback;
+import com.zendaza.server.ctsmove.common.utils.CommonUiObservableList;
 import task.BackgroundTask;
 
 /**
@@ -45,7 +45,7 @@ import task.BackgroundTask;
  * local picture. Clicking an item previews it through TemplateViewModel. Items with ads_unlock 1
  * need a rewarded ad unless MainApplication.isVerified() is true.
  */
-public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBackgroundBinding, ThemeBackgroundViewModel> {
+public class ThemeBackgroundFragment extends SimBaseFragment<FragmentThemeBackgroundBinding, ThemeBackgroundViewModel> {
 
     private static final String FRAGMENT_CUR_POS = "FRAGMENT_CUR_POS";
     private static final String FRAGMENT_THEME_ID = "FRAGMENT_THEME_ID";
@@ -59,7 +59,7 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
     @Nullable
     public TemplateViewModel templateViewModel;
 
-    public final LoadingHelper progressHelper = new LoadingHelper();
+    public final LoadingOverlay progressHelper = new LoadingOverlay();
     public boolean waitingForAd = false;
     public DataBean pendingBean;
     public int pendingPosition;
@@ -87,27 +87,27 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
     }
 
     @Override
-    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         return 2114519130;
     }
 
     @Override
-    public int getGravity() {
+    public int initVariableId() {
         return 8388618;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         adapter = new TemplateListAdapter(new ArrayList<>(), activity);
 
-        adapter.Y(new v4.b.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(v4.b baseAdapter, View view, int position) {
-                // The click position indexes the list returned by adapter.x, so it must match the
-                // list last passed to adapter.W.
-                List<DataBean> list = (List<DataBean>) adapter.x();
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                // The click position indexes the list returned by adapter.getData, so it must match the
+                // list last passed to adapter.setNewData.
+                List<DataBean> list = (List<DataBean>) adapter.getData();
                 DataBean bean = list.get(position);
                 adapter.setCurrentBean(bean);
                 // Items with no thumbnail apply at once. Position 0 gets isNoColor true. A bean
@@ -168,14 +168,14 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
                 list.get(i).hadChoose = false;
             }
         }
-        adapter.W(list);
+        adapter.setNewData(list);
     }
 
     public final void applyTemplate(DataBean bean) {
         // templateViewModel stays null until readArguments finds an activity, and until then the
         // preview is skipped. false marks this as a preview rather than the confirm path.
         if (null != templateViewModel) {
-            templateViewModel.updateTemplate(bean, false);
+            templateViewModel.prepareTemplate(bean, false);
         }
     }
 
@@ -183,7 +183,7 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
     public final int requestCode = 0x111;
 
     @Override
-    public void readArguments() {
+    public void initParam() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             position = bundle.getInt(FRAGMENT_CUR_POS, 0);
@@ -194,11 +194,11 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
         }
         if (getActivity() != null) {
             templateViewModel = ViewModelProviders.of(getActivity()).get(TemplateViewModel.class);
-            templateViewModel.attachActivity(getActivity());
-            templateViewModel.attachContext(getContext());
+            templateViewModel.setActivity(getActivity());
+            templateViewModel.setContext(getContext());
             // The fragment owns this observer, so LiveData drops it when the fragment is
             // destroyed. Every template update redraws the list.
-            templateViewModel.templateUpdated.observe(ThemeBackgroundFragment.this, new Observer<Boolean>() {
+            templateViewModel.doneSignal.observe(ThemeBackgroundFragment.this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (adapter != null) {
@@ -210,10 +210,10 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
     }
 
     @Override
-    public void bindViewModels() {
-        viewModel.colors.addOnListChangedCallback(new ListChangedCallback() {
+    public void initViewObservable() {
+        viewModel.colors.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onListChanged() {
+            public void dataChanged() {
                 List<DataBean> beans = viewModel.colors;
                 // A newly delivered color list always starts with its first entry chosen.
                 for (int i = 0;i<beans.size();i++) {
@@ -223,19 +223,19 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
                         beans.get(i).hadChoose = false;
                     }
                 }
-                adapter.W(beans);
+                adapter.setNewData(beans);
             }
         });
-        viewModel.images.addOnListChangedCallback(new ListChangedCallback() {
+        viewModel.images.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onListChanged() {
-                adapter.W(viewModel.images);
+            public void dataChanged() {
+                adapter.setNewData(viewModel.images);
             }
         });
-        viewModel.templates.addOnListChangedCallback(new ListChangedCallback() {
+        viewModel.templates.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onListChanged() {
-                adapter.W(viewModel.templates);
+            public void dataChanged() {
+                adapter.setNewData(viewModel.templates);
             }
         });
         // The list callbacks are registered first so results delivered during this call reach the
@@ -269,9 +269,9 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
             @Override
             public Boolean doInBackground() {
                 TemplateDao templateDao = TemplateDataBase.getDao(getContext());
-                TemplateBean tpBean = templateDao.findByPath(path);
+                TemplateBean tpBean = templateDao.findByBackgroundSource(path);
                 if (tpBean == null) {
-                    templateDao.insert(new TemplateBean(null, path,null, null, null,selectedBean.ads_unlock));
+                    templateDao.insert(new TemplateBean(null, path,null, null, null,selectedBean != null ? selectedBean.ads_unlock : 0));
                     return true;
                 } else {
                     return false;
@@ -318,7 +318,7 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
     public void onStop() {
         super.onStop();
         // Hides the loading indicator so it does not outlive the visible screen.
-        progressHelper.dismiss();
+        progressHelper.hide();
     }
 
     /**
@@ -359,7 +359,7 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
 
     public void applyPendingBean() {
         // Requires pendingBean to be set and pendingPosition to index the adapter's current list.
-        markChosen(adapter.x(), pendingPosition);
+        markChosen(adapter.getData(), pendingPosition);
         pendingBean.applyNow = false;
         currentBean = pendingBean;
         saveAndApply(currentBean);
@@ -370,16 +370,16 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
         // When the rewarded placement is disabled, the pending item is applied without an ad. A
         // null loader does nothing and leaves the item pending.
         if (AdsHelper.isAdEnabled("template_enable_reward")) {
-            AdRequest request = UniAdsProvider.getManager().createLoader("template_enable_reward");
+            AdLoader request = AdSdk.getInstance().createLoader("template_enable_reward");
             if (request != null) {
                 // A one-element array lets the reward listener and RewardAdCallback share a
                 // mutable flag. It turns true only on a successful reward verification.
                 boolean[] rewarded = {false};
                 progressHelper.show(getActivity());
-                if(!request.isActivityAttached()) {
-                    request.attachActivity(getActivity());
+                if(!request.isApplicationScope()) {
+                    request.setActivity(getActivity());
                 }
-                request.setExtension(UniAdsExtensions.REWARD_LISTENER, new UniAdsExtensions.RewardListener() {
+                request.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
                     public void onRewardVerify(boolean success, int amount, String name, int customEntry, String msg) {
                         if (success) {
@@ -389,8 +389,8 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
                 });
                 // Width is the screen width minus 32 dp, and height is -1. Example: 1080 px at
                 // density 3 gives 1080 - 96 = 984 px.
-                request.setAdSize(SystemInfo.getScreenWidth(getActivity()) - SystemInfo.dpToPx(getActivity(), 32), -1);
-                request.setCallback(new RewardAdCallback(this, rewarded));
+                request.setPreferredSize(ContextUtils.getScreenWidth(getActivity()) - ContextUtils.dpToPx(getActivity(), 32), -1);
+                request.setListener(new RewardAdCallback(this, rewarded));
                 request.load();
 
             }
@@ -415,10 +415,10 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
         if (!created) {
             return;
         }
-        if (adapter == null || adapter.x() == null) {
+        if (adapter == null || adapter.getData() == null) {
             return;
         }
-        List<DataBean> list = adapter.x();
+        List<DataBean> list = adapter.getData();
         for (int i = 0;i<list.size();i++) {
             if (!isVisibleToUser) {
                 list.get(i).hadChoose = false;
@@ -457,7 +457,7 @@ public class ThemeBackgroundFragment extends BaseBindingFragment<FragmentThemeBa
 
             }
         }
-        adapter.W(list);
+        adapter.setNewData(list);
     }
 
 

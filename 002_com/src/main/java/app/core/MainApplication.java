@@ -15,35 +15,35 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.permissions.Logger;
-import app.permissions.ModuleInitializer;
-import app.permissions.PathConfig;
-import app.permissions.SessionState;
-import app.permissions.TimeUtil;
+import logging.Logger;
+import com.zendaza.server.ctsmove.common.utils.DataResetUtils;
+import com.zendaza.server.ctsmove.common.utils.SdkInitializer;
+import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.common.utils.TimeUtil;
 import app.preference.PreferenceDefaults;
 
-import channel.ChannelStore;
+import com.jalritec.module_base.utils.ChannelUtils;
 
 import com.zendaza.server.ctsmove.R;
 import com.zenralix.mpsp.nano.PreferenceProto;
-import com.jalritec.module_base.AppInfo;
+import com.jalritec.module_base.ChannelInfo;
+import com.zendaza.server.ctsmove.main.GlobalApplication;
 import com.jalritec.module_base.BaseApp;
 import com.jalritec.module_base.BaseAppConfig;
-
-import config.AppConfig;
 
 import host.ApplicationHost;
 
 import java.io.File;
 import java.io.IOException;
 
-import logging.FileLogHandler;
-import meta.BuildInfo;
-import prefs.PreferenceHolder;
-import startup.AppStartup;
+import logging.LogEntry;
+import appinfo.BuildInfo;
+import app.preference.PreferenceManager2;
+import lifecycle.AppLifecycleHelper;
 
 /**
  * app主入口
+ * The manifest's application is GlobalApplication; the static getters here answer for it.
  */
 public class MainApplication extends BaseApp {
 
@@ -80,7 +80,7 @@ public class MainApplication extends BaseApp {
             }
 
             @Override
-            public String getProcessSuffix() {
+            public String getProcessName() {
                 return ":app";
             }
 
@@ -90,7 +90,7 @@ public class MainApplication extends BaseApp {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isLockerEnabled() {
                 return true;
             }
 
@@ -98,11 +98,11 @@ public class MainApplication extends BaseApp {
             public PreferenceProto.PreferenceStorage getPreferenceStorage() {
                 // The flag is true only when the current time in milliseconds is at or past this
                 // fixed value and the app is not restricted.
-                return PreferenceDefaults.createStorage(System.currentTimeMillis() >= 1659411152241L && !AppInfo.isRestricted());
+                return PreferenceDefaults.createStorage(System.currentTimeMillis() >= 1659411152241L && !ChannelInfo.isRestricted());
             }
 
         };
-        // The static fields are set before initApplication runs, so getInstance works once
+        // The static fields are set before initApp runs, so they hold this instance once
         // construction returns. Building a second instance overwrites both.
         MainApplication.delegate = delegate;
         instance = this;
@@ -122,7 +122,7 @@ public class MainApplication extends BaseApp {
      * @return 返回应用程序上下文
      */
     static public Context getContext() {
-        return BaseApp.getAppContext();
+        return GlobalApplication.getContext();
     }
 
 
@@ -131,34 +131,21 @@ public class MainApplication extends BaseApp {
      * 版本号
      */
     public static int getVersionCode() {
-        try {
-            // Any exception yields 0, so callers cannot tell a failure from a real version code of
-            // 0.
-            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return GlobalApplication.getVersionCode();
     }
 
     /**
      * 版本名
      */
     public static String getVersionName() {
-        try {
-            // On any failure this returns a fixed placeholder, never null.
-            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "unknown_version_name";
-        }
+        return GlobalApplication.getVersionName();
     }
 
     /**
      * 是否为A0渠道
      */
     public static boolean isChannelA0() {
-        return "A0".equals(AppInfo.getChannel());
+        return GlobalApplication.isA0Build();
     }
 
 
@@ -166,8 +153,7 @@ public class MainApplication extends BaseApp {
 
     //Preference中获取验证状态
     public static boolean isVerified() {
-        // Defaults to true when the key was never written, so a fresh install counts as verified.
-        return ((SharedPreferences) PreferenceHolder.get(getContext()).getPreferences()).getBoolean("key_is_verify", true);
+        return GlobalApplication.isVerified();
     }
 
 
@@ -176,16 +162,16 @@ public class MainApplication extends BaseApp {
      *
      * @return application实例
      */
-    public static MainApplication getInstance() {
-        return instance;
+    public static GlobalApplication getInstance() {
+        return GlobalApplication.getInstance();
     }
 
     @Override
-    public void initApplication() {
-        super.initApplication();
+    public void initApp() {
+        super.initApp();
         instance = this;
 
-        AppStartup.init(this);
+        AppLifecycleHelper.init(this);
         Logger.setEnabled(false);
         // initModel failures are only logged, so screen metrics and meta-data still initialize
         // afterwards.
@@ -205,8 +191,8 @@ public class MainApplication extends BaseApp {
         // Each date string gets its own folder, and every run on the same date reuses the same
         // running_log.txt.
         String dayFolder = TimeUtil.getDateString();
-        String folder = PathConfig.logRoot + File.separator + dayFolder;
-        PathConfig.ensureDir(folder);
+        String folder = StoragePaths.logRootDir + File.separator + dayFolder;
+        StoragePaths.ensureDirectory(folder);
         String fileName = folder + File.separator + "running_log.txt";
         File f = new File(fileName);
         // A failed create is only printed, and the path is returned either way.
@@ -229,12 +215,12 @@ public class MainApplication extends BaseApp {
             BuildInfo.buildDate = applicationInfo.metaData.getString("build_date");
             BuildInfo.category = applicationInfo.metaData.getString("category");
             BuildInfo.debugSwitch = applicationInfo.metaData.getBoolean("debug_switch");
-            String channel = ChannelStore.get(getContext());
+            String channel = ChannelUtils.getChannel(getContext());
             Log.e("initMetaData", BuildInfo.buildDate + BuildInfo.category + BuildInfo.debugSwitch + channel);
             // On the first run the manifest category is stored as the channel. On later runs the
             // stored channel replaces category, so the value set on first launch persists.
             if (TextUtils.isEmpty(channel)) {
-                ChannelStore.save(getContext(), BuildInfo.category);
+                ChannelUtils.saveChannel(getContext(), BuildInfo.category);
             } else {
                 BuildInfo.category = channel;
             }
@@ -249,15 +235,15 @@ public class MainApplication extends BaseApp {
      */
     public final void initModel() {
 
-        ModuleInitializer.getInstance().setHost(delegate).init();
+        SdkInitializer.getInstance().with(delegate).init();
         String logPath = createLogPath();
         initLog(logPath);
         logging.Logger.info("logPath:" + logPath);
-        // initApplication calls initMetaData only after initModel, so on first start buildDate and
+        // initApp calls initMetaData only after initModel, so on first start buildDate and
         // category here still hold BuildInfo's earlier values. A call from reinitialize sees the
         // values initMetaData set.
         logging.Logger.info(getVersionName() + " code=" + getVersionCode() + BuildInfo.buildDate);
-        AppConfig.getInstance().setHost(delegate).setAppInfo("367", BuildInfo.category, BuildInfo.buildDate, true).setKey(getString(R.string.oss_key)).setDirectory(PathConfig.configDir).setDefaultResource(2114650254);
+        CommonConfig.getInstance().init(delegate).configure("367", BuildInfo.category, BuildInfo.buildDate, true).setAppKey(getString(R.string.oss_key)).setStorageDir(StoragePaths.appDir).setSmallIcon(2114650254);
 
 
     }
@@ -278,12 +264,12 @@ public class MainApplication extends BaseApp {
     }
 
     /**
-     * Session and path state are reset first, so initModel reads PathConfig after its refresh.
-     * Unlike in initApplication, exceptions from initModel reach the caller here.
+     * Session and path state are reset first, so initModel reads StoragePaths after its refresh.
+     * Unlike in initApp, exceptions from initModel reach the caller here.
      */
     public void reinitialize() {
-        SessionState.reset();
-        PathConfig.refresh();
+        DataResetUtils.reset();
+        StoragePaths.refresh();
         initModel();
     }
 
@@ -304,12 +290,12 @@ public class MainApplication extends BaseApp {
     }
 
     public final void initLog(String logPath) {
-        logging.Logger.of("AiCut").addHandler(new FileLogHandler(logPath, true, true));
+        logging.Logger.tag("AiCut").add(new LogEntry(logPath, true, true));
     }
 
     @Override
     @NonNull
-    public BaseAppConfig getConfig() {
+    public BaseAppConfig getAppConfig() {
         return config;
     }
 

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.analytics.Analytics
+import analytics.Analytics
 import app.databinding.LogoutDialogBinding
-import app.dialog.BaseDialog
+import dialog.BaseDialog
 
 /**
  * Dialog whose logout button logs an event and restarts the app; cancel just dismisses.
@@ -19,10 +19,10 @@ class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
     init {
         // Removes the base container background so only the inflated layout's own background
         // shows.
-        baseBinding.container.background = null
+        dialogBinding.container.background = null
     }
 
-    override fun onCreateView(parent: ViewGroup?): View {
+    override fun onCreateContentView(parent: ViewGroup?): View {
         // parent must be non-null, because the !! throws otherwise. The view is not attached here;
         // it is returned as the dialog content.
         binding = DataBindingUtil.inflate(
@@ -47,9 +47,7 @@ class LogoutDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     private fun onLogoutClick(v: View) {
-        with(Analytics) {
-            logEvent("event_logout_click")
-        }
+        Analytics.logEvent("event_logout_click")
         // The event is logged before the restart call so it is recorded first.
         AppRestarter.restart(mContext.packageName)
     }

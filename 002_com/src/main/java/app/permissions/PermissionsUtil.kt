@@ -1,12 +1,11 @@
 package app.permissions
 
 import android.app.Activity
-import app.agreement.AgreementHelper
 import app.core.MainApplication
-import app.permission.PermissionHelper
-import app.prefs.PreferenceHolder
-import app.request.PermissionRequester
+import app.preference.PreferenceManager2 as PreferenceHolder
 import com.jalritec.module_base.BaseApp
+import com.zendaza.server.ctsmove.common.utils.PermissionHelper
+import policyguide.PolicyGuide
 
 object PermissionsUtil {
     private val TAG = "PermissionsUtil"
@@ -22,17 +21,15 @@ object PermissionsUtil {
     }
 
     /**
-     * Asks the requester to verify only when the helper check passes for the given list; otherwise
-     * returns false without prompting.
+     * True when a permission of the list was asked for before and the system will not ask again,
+     * so only the app settings can grant it.
      */
     fun checkPermissions(permissions: MutableList<String>, activity: Activity): Boolean {
-        return if (PermissionHelper.check(*permissions.toTypedArray())) {
-            PermissionRequester.verify(activity, permissions)
-        } else false
+        return PermissionHelper.isPermanentlyDenied(permissions, activity)
     }
 
     @JvmStatic
     fun checkAgreement(): Boolean {
-        return AgreementHelper.isAgreed(MainApplication.getInstance())
+        return !PolicyGuide.Companion.shouldShow(MainApplication.getInstance())
     }
 }

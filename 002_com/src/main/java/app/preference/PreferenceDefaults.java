@@ -5,7 +5,7 @@ import app.core.BoolConstants;
 import com.zendaza.server.ctsmove.main.ads.AdsConfigs;
 import com.google.protobuf.nano.MessageNano;
 import com.zenralix.mpsp.nano.PreferenceProto;
-import com.jalritec.module_base.AppInfo;
+import com.jalritec.module_base.ChannelInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class PreferenceDefaults {
                 .setPage("splash_express")
                 .setKey("key_enable")
                 .setType(11)
-                .setValue(!AppInfo.getChannel().endsWith("3"))
+                .setValue(!ChannelInfo.getChannel().endsWith("3"))
                 .setGlobal(false)
                 .build());
 
@@ -308,12 +308,12 @@ public class PreferenceDefaults {
         PreferenceProto.PreferenceStorage storage = new PreferenceProto.PreferenceStorage();
         // Keepalive on stores -1L and off stores -2L. No other value is written here.
         if (enableKeepalive) {
-            storage.a = -1L;
+            storage.version = -1L;
         } else {
-            storage.a = -2L;
+            storage.version = -2L;
         }
         // The array is sized to the list, so every built item is kept in insertion order.
-        storage.b = list.toArray(new PreferenceProto.PreferenceItem[list.size()]);
+        storage.items = list.toArray(new PreferenceProto.PreferenceItem[list.size()]);
         return storage;
     }
 }

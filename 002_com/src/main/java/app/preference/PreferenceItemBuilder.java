@@ -20,59 +20,59 @@ public class PreferenceItemBuilder {
      */
     public PreferenceProto.PreferenceItem build() {
         PreferenceProto.PreferenceItem preferenceItem = new PreferenceProto.PreferenceItem();
-        preferenceItem.c = key;
-        preferenceItem.d = type;
-        preferenceItem.e = global;
-        preferenceItem.f = page;
+        preferenceItem.key = key;
+        preferenceItem.type = type;
+        preferenceItem.writable = global;
+        preferenceItem.prefName = page;
         // The type code selects which typed value field receives the value
         switch (type) {
             case 11: {
-                preferenceItem.A((Boolean) value);
+                preferenceItem.setBoolValue((Boolean) value);
                 break;
             }
 
             case 17: {
-                preferenceItem.D((Float) value);
+                preferenceItem.setFloatValue((Float) value);
                 break;
             }
 
             case 14: {
-                preferenceItem.C((Double) value);
+                preferenceItem.setDoubleValue((Double) value);
                 break;
             }
 
             case 12: {
-                preferenceItem.E((Integer) value);
+                preferenceItem.setIntValue((Integer) value);
                 break;
             }
 
             case 13: {
-                preferenceItem.F((Long) value);
+                preferenceItem.setLongValue((Long) value);
                 break;
             }
 
             case 16: {
-                preferenceItem.B((byte[]) value);
+                preferenceItem.setBytesValue((byte[]) value);
                 break;
             }
 
             case 15: {
-                preferenceItem.I((String) value);
+                preferenceItem.setStringValue((String) value);
                 break;
             }
 
             case 31: {
-                preferenceItem.J((PreferenceProto.TimeInterval) value);
+                preferenceItem.setTimeIntervalValue((PreferenceProto.TimeInterval) value);
                 break;
             }
 
             case 32: {
-                preferenceItem.H((PreferenceProto.StringArray) value);
+                preferenceItem.setStringArrayValue((PreferenceProto.StringArray) value);
                 break;
             }
 
             case 33: {
-                preferenceItem.G((PreferenceProto.IntArray) value);
+                preferenceItem.setIntArrayValue((PreferenceProto.IntArray) value);
                 break;
             }
         }

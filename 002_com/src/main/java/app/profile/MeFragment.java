@@ -16,48 +16,53 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.MainApplication;
 import app.logout.LogoutDialog;
-import app.permissions.ActivityNavigator;
-import app.permissions.AppUtils;
-import app.permissions.DeviceUtils;
-import app.permissions.NetworkUtils;
-import app.permissions.ToastUtil;
-import app.permissions.ViewUtils;
-
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
+import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
+import network.NetworkUtils;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.ads.ui.SimUniAdsActivity;
 import com.zendaza.server.ctsmove.main.feedback.SimFeedbackActivity;
 import com.zendaza.server.ctsmove.main.setting.ui.SimAdSetUpActivity;
-import com.zendaza.server.ctsmove.main.tools.DebugTools;
+import com.zendaza.server.ctsmove.main.tools.DebugUtils;
 import com.zendaza.server.ctsmove.main.user.UserViewModel;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAds;
-import com.jalritec.module_base.AppInfo;
+import com.zenralix.attribute.AttributionHelper;
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.matrix.MatrixConfig;
+import com.zenralix.policy.PolicyManager;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.AdResult;
+import com.zenralix.uniads.AdSdk;
+import com.jalritec.module_base.ChannelInfo;
 
 import databinding.MeFragmentBinding;
-import links.PolicyUrls;
-import t7.c;
-import v7.g;
-import v7.k;
-import v7.l;
-import v7.m;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
+import analytics.Analytics;
+import app.preference.PreferenceManager2;
+import privacy.PrivacyUrls;
 import app.policy.PolicyLinks;
 
-public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewModel> {
+public class MeFragment extends SimBaseFragment<MeFragmentBinding, UserViewModel> {
 
-   public final boolean useOverseasUrl = AppUtils.isOverseas();
+   public final boolean useOverseasUrl = LocaleUtils.isOverseas();
    public boolean adsRequested = false;
    @Override
-   public void setupListeners() {
-      super.setupListeners();
-      ViewUtils.applyPressEffect(binding.feedbackItem, binding.checkUpdateItem);
+   public void initViewObservable() {
+      super.initViewObservable();
+      ClickUtils.applyClickEffect(binding.feedbackItem, binding.checkUpdateItem);
 
       binding.servicePolicyItem.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            c.c("event_service_policy_click");
-            String titleText = getString(R.string.term_service);
+            Analytics.logEvent("event_service_policy_click");
+            String titleText = getString(R.string.sim_terms_of_service);
             if (useOverseasUrl) {
                PolicyLinks.openPolicyPage(getActivity(), titleText, "https://policy-host.example/static_html/service_agreement.html");
             } else {
@@ -69,8 +74,8 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
       binding.privacyPolicyItem.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            c.c("event_privacy_policy_click");
-            String titleText = getString(R.string.privacy_policy);
+            Analytics.logEvent("event_privacy_policy_click");
+            String titleText = getString(R.string.sim_terms_privacy_policy);
             if (useOverseasUrl) {
                PolicyLinks.openPolicyPage(getActivity(), titleText, "https://policy-host.example/static_html/privacy_policy.html");
             } else {
@@ -83,7 +88,7 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
          @Override
          public void onClick(View v) {
             String titleText = getString(R.string.fz_yjfk_l);
-            PolicyLinks.openPolicyPage(getActivity(), titleText, PolicyUrls.feedbackUrl);
+            PolicyLinks.openPolicyPage(getActivity(), titleText, PrivacyUrls.feedbackUrl);
          }
       });
       binding.qualificationItem.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +97,7 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
             String titleText = getString(R.string.clmh_zzjj);
             PolicyLinks.openPolicyPage(getActivity(),
                     titleText,
-                    PolicyUrls.qualificationUrl);
+                    PrivacyUrls.qualificationUrl);
          }
       });
 
@@ -102,14 +107,14 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
             String titleText = getString(R.string.clmh_zcxy);
             PolicyLinks.openPolicyPage(getActivity(),
                     titleText,
-                    PolicyUrls.registerAgreementUrl);
+                    PrivacyUrls.registerAgreementUrl);
          }
       });
       binding.feedbackItem.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            c.c("event_setting_feedback_click");
-            ActivityNavigator.start(SimFeedbackActivity.class, getActivity());
+            Analytics.logEvent("event_setting_feedback_click");
+            ActivityNavigator.startActivity(SimFeedbackActivity.class, getActivity());
          }
       });
       binding.logoutItem.setOnClickListener(new View.OnClickListener() {
@@ -120,29 +125,29 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
          }
       });
 
-      if (AppInfo.isReviewMode() || AppInfo.isAdsDisabled()) {
+      if (ChannelInfo.isReviewMode() || ChannelInfo.isAdsDisabled()) {
          binding.adSettingItem.setVisibility(View.GONE);
       } else {
          binding.adSettingItem.setVisibility(View.VISIBLE);
 
          binding.adSettingItem.setOnClickListener(v -> {
-            c.c("event_ad_config_click");
-            ActivityNavigator.start(SimAdSetUpActivity.class, getActivity());
+            Analytics.logEvent("event_ad_config_click");
+            ActivityNavigator.startActivity(SimAdSetUpActivity.class, getActivity());
          });
       }
 
       binding.checkUpdateItem.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            c.c("event_renew_click");
+            Analytics.logEvent("event_renew_click");
             if (getContext() == null) {
                return;
             }
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-               ToastUtil.show(getContext().getString(R.string.network_error));
+               ToastUtil.show(getContext().getString(R.string.sim_current_no_net));
                return;
             }
-            ToastUtil.show(getContext().getString(R.string.this_version_latest));
+            ToastUtil.show(getContext().getString(R.string.sim_newest_version));
          }
       });
 
@@ -189,19 +194,19 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
    }
 
    @Override
-   public int getBindingVariable() {
+   public int initVariableId() {
       return 8388622;
    }
 
    @Override
-   public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+   public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       return R.layout.me_fragment;
    }
 
    @Override
    public UserViewModel initViewModel() {
-      binding.versionText.setText(getResources().getString(R.string.about_version, DeviceUtils.getVersionName(getContext())));
-      binding.appIcon.setImageResource(R.mipmap.ic_launcher);
+      binding.versionText.setText(getResources().getString(R.string.sim_version_number, AppInfoUtils.getVersionName(getContext())));
+      binding.appIcon.setImageResource(R.mipmap.sim_ic_logo);
       return super.initViewModel();
    }
 
@@ -209,31 +214,31 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
       if (!AdsHelper.isAdEnabled("me_standalone")) {
          return;
       }
-      m adRequest = com.zenralix.uniads.c.b().d("me_standalone");
+      AdLoader<AdContent> adRequest = AdSdk.getInstance().createLoader("me_standalone");
       AdsHelper.resetInterval("me_standalone");
       if (adRequest != null) {
-         if (!adRequest.d() && getActivity() != null) {
-            adRequest.a(getActivity());
+         if (!adRequest.isApplicationScope() && getActivity() != null) {
+            adRequest.setActivity(getActivity());
          }
-         adRequest.b(SystemInfo.m(getContext()) - SystemInfo.a(getContext(), 48), -1);
-         adRequest.e(new l<g>() {
-            public void i() {
+         adRequest.setPreferredSize(ContextUtils.getScreenWidth(getContext()) - ContextUtils.dp2px(getContext(), 48), -1);
+         adRequest.setListener(new AdLoadListener2<AdContent>() {
+            public void onLoadFailure() {
 
             }
             @Override
-            public void c(com.zenralix.uniads.a<g> adResponse) {
-               g ads = adResponse.get();
+            public void onLoadSuccess(AdResult<AdContent> adResponse) {
+               AdContent ads = adResponse.get();
                if (ads != null) {
-                  ads.m(new k() {
-                     public void d(UniAds ad) {
+                  ads.registerCallback(new AdCallback() {
+                     public void onAdDismiss(Ad ad) {
                         ad.recycle();
                      }
 
-                     public void e(UniAds ad) {
+                     public void onAdShow(Ad ad) {
 
                      }
 
-                     public void j(UniAds ad) {
+                     public void onAdInteraction(Ad ad) {
 
                      }
                   });
@@ -250,7 +255,7 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
    }
 
    public final void openAdsActivity() {
-      if (com.zendaza.server.ctsmove.main.tools.DebugTools.isEnabled()) {
+      if (DebugUtils.isDebugEnabled()) {
          Activity activity = getActivity();
          if (activity != null) {
             activity.startActivity(new Intent(activity, SimUniAdsActivity.class));
@@ -259,7 +264,7 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
    }
 
    public final void showDebugInfo() {
-      if (DebugTools.isEnabled()) {
+      if (DebugUtils.isDebugEnabled()) {
          StringBuffer messageBuffer = new StringBuffer();
          DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
          String versionName = MainApplication.getVersionName();
@@ -273,11 +278,11 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
          messageBuffer.append("VersionName:").append(versionName).append("\n");
          messageBuffer.append("VersionCode:").append(versionCode).append("\n");
 
-         messageBuffer.append("Channel:").append(AppInfo.getChannel()).append("\n");
+         messageBuffer.append("Channel:").append(ChannelInfo.getChannel()).append("\n");
 
-         messageBuffer.append("GoogleADID:").append(SystemInfo.e(getContext())).append("\n");
-         messageBuffer.append("UserDimen:").append(com.zenralix.matrix.c.d(getContext())).append("\n");
-         messageBuffer.append("AndroidID:").append(SystemInfo.e(getContext())).append("\n");
+         messageBuffer.append("GoogleADID:").append(ContextUtils.getAndroidId(getContext())).append("\n");
+         messageBuffer.append("UserDimen:").append(MatrixConfig.getUserDimen(getContext())).append("\n");
+         messageBuffer.append("AndroidID:").append(ContextUtils.getAndroidId(getContext())).append("\n");
 
          messageBuffer.append("Build.MANUFACTURER:").append(Build.MANUFACTURER).append("\n");
          messageBuffer.append("Build.MODEL:").append(Build.MODEL).append("\n");
@@ -285,14 +290,14 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
          messageBuffer.append("Build.VERSION.RELEASE:").append(Build.VERSION.RELEASE).append("\n");
          messageBuffer.append("Build.VERSION.SDK_INT:").append(Build.VERSION.SDK_INT).append("\n");
 
-         messageBuffer.append("policy version code:").append(p7.b.a().b()).append("AdPolicy Version Code").append(com.zenralix.uniads.c.b().e()).append("\n");
+         messageBuffer.append("policy version code:").append(PolicyManager.get().getVersion()).append("AdPolicy Version Code").append(AdSdk.getInstance().getPolicyVersion()).append("\n");
          messageBuffer.append("key_is_verify:").append(MainApplication.isVerified()).append("\n");
 
-         messageBuffer.append("key_pause_lazarus:").append(((SharedPreferences) n7.a.a(MainApplication.getContext()).d()).getBoolean("key_pause_lazarus", true)).append("\n");
+         messageBuffer.append("key_pause_lazarus:").append(PreferenceManager2.getInstance(MainApplication.getContext()).getDefaultPreferences().getBoolean("key_pause_lazarus", true)).append("\n");
 
-         com.zenralix.attribute.c.a attribution = com.zenralix.attribute.c.b(getContext());
+         AttributionHelper.AttributionInfo attribution = AttributionHelper.getAttribution(getContext());
          if (attribution != null) {
-            messageBuffer.append("Attribution media source:").append(attribution.a).append("\n");
+            messageBuffer.append("Attribution media source:").append(attribution.mediaSource).append("\n");
          } else {
             messageBuffer.append("Attribution media source:").append("null").append("\n");
          }
@@ -300,7 +305,7 @@ public class MeFragment extends BaseBindingFragment<MeFragmentBinding, UserViewM
          new AlertDialog.Builder(getContext())
                  .setMessage(messageBuffer).show();
 
-         Log.e("image_matting", "android_id =" + SystemInfo.e(getContext()));
+         Log.e("image_matting", "android_id =" + ContextUtils.getAndroidId(getContext()));
       }
    }
 }

@@ -13,23 +13,24 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import model.SimTemplateBean;
-import v4.ItemViewHolder;
+import bean.ShortcutBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds template thumbnails into list rows; items are located by equals() lookup in dataList, so
  * the first and last rows get edge margins.
  */
-public class TemplateAdapter extends v4.BaseAdapterState<SimTemplateBean, ItemViewHolder>
+public class TemplateAdapter extends BaseQuickAdapter<ShortcutBean, BaseViewHolder>
 {
 
-    public TemplateAdapter(@Nullable List<SimTemplateBean> adsSimTemplateBeans, Context context)
+    public TemplateAdapter(@Nullable List<ShortcutBean> adsSimTemplateBeans, Context context)
     {
         super(2114519137, adsSimTemplateBeans);
     }
 
-    @Override public void convert(@NonNull ItemViewHolder helper,
-    SimTemplateBean item)
+    @Override public void convert(@NonNull BaseViewHolder helper,
+    ShortcutBean item)
     {
 
         ImageView imageView = (ImageView) helper.getView(2114453600);
@@ -41,7 +42,7 @@ public class TemplateAdapter extends v4.BaseAdapterState<SimTemplateBean, ItemVi
             // -1 when the list is null or empty; duplicate items resolve to the first match, so
             // only that copy is treated as first or last.
             int indexOf = indexOfItem(item);
-            int count = dataList != null ? dataList.size() : 0;
+            int count = mData != null ? mData.size() : 0;
             if (indexOf == 0)
             {
                 relativeLayoutParams.leftMargin = imageView.getResources().getDimensionPixelSize(2114322802);
@@ -64,8 +65,8 @@ public class TemplateAdapter extends v4.BaseAdapterState<SimTemplateBean, ItemVi
         Resources resources = imageView.getResources();
         // override fixes the decoded size to these dimensions rather than the view's measured
         // size.
-        Glide.with(context)
-                .load(item.imageUrl)
+        Glide.with(mContext)
+                .load(item.imageRes)
                 .override(resources.getDimensionPixelSize(2114322510),
                         resources.getDimensionPixelSize(2114322462)
                 )
@@ -73,13 +74,13 @@ public class TemplateAdapter extends v4.BaseAdapterState<SimTemplateBean, ItemVi
 
     }
 
-    public final int indexOfItem(SimTemplateBean sTemplateBean)
+    public final int indexOfItem(ShortcutBean sTemplateBean)
     {
-        if (dataList == null || dataList.isEmpty())
+        if (mData == null || mData.isEmpty())
         {
             return -1;
         }
 
-        return dataList.indexOf(sTemplateBean);
+        return mData.indexOf(sTemplateBean);
     }
 }

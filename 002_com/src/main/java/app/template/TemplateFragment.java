@@ -15,9 +15,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.permissions.ActivityNavigator;
-
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.common.widget.PageLoadLayout;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 
 import analytics.Analytics;
 
-public class TemplateFragment extends BaseBindingFragment<TemplateBinding, ThemeTemplateViewModel>
+public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemplateViewModel>
 {
 
     public final String tag = "TemplateFragment";
@@ -66,7 +65,7 @@ public class TemplateFragment extends BaseBindingFragment<TemplateBinding, Theme
     public boolean noPadding = false;
 
     // Ad items are removed when clicked; template items open the template screen.
-    public ThemeAdapter.OnItemClickListener itemClickListener = new ThemeAdapter.OnItemClickListener()
+    public ThemeAdapter.ItemClickListener itemClickListener = new ThemeAdapter.ItemClickListener()
     {
         @Override
         public void onItemClick(int position)
@@ -333,7 +332,7 @@ public class TemplateFragment extends BaseBindingFragment<TemplateBinding, Theme
         viewModel.loadTemplates(categoryId, 1, false);
     }
 
-    @Override public void readArguments()
+    @Override public void initParam()
     {
         Bundle arguments = getArguments();
         if (null != arguments)
@@ -350,7 +349,7 @@ public class TemplateFragment extends BaseBindingFragment<TemplateBinding, Theme
         clearData();
     }
 
-    @Override public void observeViewModel()
+    @Override public void initViewObservable()
     {
 
         Fragment parentFragment = getParentFragment();
@@ -363,11 +362,11 @@ public class TemplateFragment extends BaseBindingFragment<TemplateBinding, Theme
             themeViewModel.setActivity(getActivity());
             themeViewModel.setContext(getContext());
         }
-        viewModel.result.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
+        viewModel.templateResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback()
         {
             @Override public void onPropertyChanged(Observable sender, int propertyId)
             {
-                handleResult(viewModel.result.get());
+                handleResult(viewModel.templateResult.get());
             }
         });
         // Covers the case where the fragment became visible before the view existed.
@@ -540,13 +539,13 @@ public class TemplateFragment extends BaseBindingFragment<TemplateBinding, Theme
     /**
      * Caches the context here, before setupRecycler and Glide use it.
      */
-    @Override @LayoutRes public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    @Override @LayoutRes public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         context = getContext();
         return 2114519128;
     }
 
-    @Override public int getVariableId()
+    @Override public int initVariableId()
     {
         return 8388622;
     }

@@ -18,19 +18,21 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.consent.ConsentManager;
+import guide.GuideStubs;
 import app.databinding.AdItemBinding;
 import app.databinding.ThemeItemBinding;
-import app.permissions.DimenUtils;
-
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.widget.HollowLayout;
 import com.zendaza.server.ctsmove.main.ads.AdActionListener;
 import com.zendaza.server.ctsmove.main.ads.OriginalAdContainer;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 import com.zendaza.server.ctsmove.main.template.ui.ThemeViewModel;
-import com.bumptech.glide.request.h;
-import com.zenralix.matrix.SystemInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.zenralix.matrix.ContextUtils;
 
 import java.util.List;
 
@@ -43,10 +45,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
     private static final int TYPE_NORMAL = 1;
     private static final int TYPE_AD = 3;
     private int itemWidth;
-    private h primaryOptions;
-    private h secondaryOptions;
-    private h tertiaryOptions;
-    private h quaternaryOptions;
+    private RequestOptions primaryOptions;
+    private RequestOptions secondaryOptions;
+    private RequestOptions tertiaryOptions;
+    private RequestOptions quaternaryOptions;
     private boolean paddingFirstRows;
     private Rect hollowRect;
     private View footerView;
@@ -135,28 +137,28 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
         }
         // Two columns share the screen width minus this margin. For example, 1080 px wide with a
         // 108 px margin gives (1080 - 108) / 2 = 486 px per item.
-        int itemMargin = SystemInfo.a(this.context, 36);
+        int itemMargin = ContextUtils.dp(this.context, 36);
         int width = displayMetrics.widthPixels - itemMargin;
         itemWidth = (int) (width / 2.0f);
 
-        int cornerRadius = SystemInfo.a(this.context, 8);
-        a2.b corners = new a2.b(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-        primaryOptions = new h()
-                .p0(new b4.h[]{corners})
-                .a0(R.drawable.image_background)
-                .j(R.drawable.image_background);
+        int cornerRadius = ContextUtils.dp(this.context, 8);
+        GranularRoundedCorners corners = new GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+        primaryOptions = new RequestOptions()
+                .transform(new Transformation[]{corners})
+                .placeholder(R.drawable.image_background)
+                .error(R.drawable.image_background);
 
-        secondaryOptions = new h().p0(new b4.h[]{corners}).a0(R.drawable.image_foreground).j(R.drawable.image_foreground);
+        secondaryOptions = new RequestOptions().transform(new Transformation[]{corners}).placeholder(R.drawable.image_foreground).error(R.drawable.image_foreground);
 
-        tertiaryOptions = new h()
-                .p0(new b4.h[]{corners})
-                .a0(R.drawable.image_cutout)
-                .j(R.drawable.image_cutout);
+        tertiaryOptions = new RequestOptions()
+                .transform(new Transformation[]{corners})
+                .placeholder(R.drawable.image_cutout)
+                .error(R.drawable.image_cutout);
 
-        quaternaryOptions = new h()
-                .p0(new b4.h[]{corners})
-                .a0(R.drawable.image_title)
-                .j(R.drawable.image_title);
+        quaternaryOptions = new RequestOptions()
+                .transform(new Transformation[]{corners})
+                .placeholder(R.drawable.image_title)
+                .error(R.drawable.image_title);
     }
 
     /**
@@ -213,11 +215,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
         }
 
         itemBinding.image.setLayoutParams(imageViewParams);
-        com.bumptech.glide.b.t(context)
-                .b()
-                .s0(primaryOptions)
-                .K0(bean.thumbnail_origin_url)
-                .D0(itemBinding.image);
+        Glide.with(context)
+                .asBitmap()
+                .apply(primaryOptions)
+                .load(bean.thumbnail_origin_url)
+                .into(itemBinding.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,14 +236,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
                 return;
             }
             hollowShown = true;
-            HollowLayout.HollowParams hollowParams = new HollowLayout.HollowParams();
+            HollowLayout.Config hollowParams = new HollowLayout.Config();
             // Negative insets grow the highlighted area beyond the item by 6 dp on the sides and 8
             // dp at top and bottom.
-            hollowParams.insets = new Rect(-DimenUtils.dp2px(context, 6f), -DimenUtils.dp2px(context, 8f),
-                    -DimenUtils.dp2px(context, 6f), -DimenUtils.dp2px(context, 8f));
+            hollowParams.rect = new Rect(-DensityUtils.dp2px(context, 6f), -DensityUtils.dp2px(context, 8f),
+                    -DensityUtils.dp2px(context, 6f), -DensityUtils.dp2px(context, 8f));
             holder.itemView.setTag(R.id.dam_hollow_view_params, hollowParams);
             holder.itemView.setTag(1);
-            ConsentManager.onGuideShown();
+            GuideStubs.onGuideShown();
         } else if (holder.itemView.getTag() != null) {
             // Recycled holders may still carry the marker tag from item 0, so any other item
             // clears it.
@@ -296,9 +298,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ItemViewHold
         }
         View view;
         if (viewType == TYPE_AD) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_ad_round, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.ad_item, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(R.layout.item_home, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.theme_item, parent, false);
         }
         return new ItemViewHolder(view);
     }

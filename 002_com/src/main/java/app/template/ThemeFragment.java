@@ -24,24 +24,23 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.BaseAdapterState;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import ads.AdCallback;
-import ads.AdInterstitial;
-import ads.AdLoadCallback;
-import ads.AdRequest;
-
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 import analytics.Analytics;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.common.widget.PageLoadLayout;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.camera.util.FaceDetectorUtil;
 import com.zendaza.server.ctsmove.main.comics.ComicsGuideDialog;
 import com.zendaza.server.ctsmove.main.comics.SimComicsMainActivity;
-import com.zendaza.server.ctsmove.main.hair.ui.HintToast;
-import com.zendaza.server.ctsmove.main.hair.ui.LoadingHelper;
+import com.zendaza.server.ctsmove.main.hair.ui.AdToast;
+import com.zendaza.server.ctsmove.main.hair.ui.LoadingOverlay;
 import com.zendaza.server.ctsmove.main.hair.ui.OneKeyHairDialog;
 import com.zendaza.server.ctsmove.main.home.ui.PSTabFragment;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
@@ -49,10 +48,9 @@ import com.zendaza.server.ctsmove.main.matting.ui.SimGroupPhotoTemplateListActiv
 import com.zendaza.server.ctsmove.main.template.model.ThemeGetResult;
 import com.zendaza.server.ctsmove.main.template.ui.ThemeViewModel;
 import com.google.android.material.tabs.TabLayout;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAds;
-import com.zenralix.uniads.UniAdsExtensions;
-
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.ClassRegistry;
 import app.core.MainApplication;
 
 import databinding.FragmentThemeBinding;
@@ -60,9 +58,9 @@ import databinding.LayoutCustomTabBinding;
 
 import face.FaceCapture;
 
-import guide.GuideHelper;
+import guide.GuideManager;
 
-import hairstyle.HairStyleLauncher;
+import hair.HairPhotoLauncher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,22 +72,21 @@ import kotlin.jvm.functions.Function0;
 import listener.OnRefreshListener;
 import listener.SimpleMultiListener;
 
-import log.Logger;
+import logging.Logger;
 
-import model.CategoryItem;
+import bean.ShortcutBean;
 
-import nano.PTu;
+import nano.PTu$CategoryInfo;
 
 import org.json.JSONObject;
 
-import app.permissions.ActivityNavigator;
-import app.permissions.PreferenceUtils;
-
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 import refresh.RefreshFooter;
 import refresh.RefreshHeader;
 import refresh.RefreshLayout;
 
-public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, ThemeViewModel> {
+public class ThemeFragment extends SimBaseFragment<FragmentThemeBinding, ThemeViewModel> {
 
     private final String tag = "ThemeFragment";
     private Context context;
@@ -97,22 +94,22 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     private TemplateAdapter tabAdapter;
     private final Handler hintHandler = new HintHandler(this);
     private boolean hintPending = false;
-    private final GuideHelper guideHelper = new GuideHelper();
-    private final LoadingHelper dismissHelper = new LoadingHelper();
+    private final GuideManager guideHelper = new GuideManager();
+    private final LoadingOverlay dismissHelper = new LoadingOverlay();
 
     @Override
-    public int getVariableId() {
+    public int initVariableId() {
         return 8388622;
     }
 
     @Override
-    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context = getContext();
         return R.layout.fragment_theme;
     }
 
     @Override
-    public void readArguments() {
+    public void initParam() {
 
     }
 
@@ -126,7 +123,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     }
 
     @Override
-    public void observeViewModel() {
+    public void initViewObservable() {
         // 点击重试按钮
         binding.pslCategories.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
             @Override
@@ -143,9 +140,9 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         binding.rvTabs.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.rvTabs.setAdapter(tabAdapter);
 
-        viewModel.themes.observe(this, new Observer<List<CategoryItem>>() {
+        viewModel.themes.observe(this, new Observer<List<ShortcutBean>>() {
             @Override
-            public void onChanged(List<CategoryItem> tabs) {
+            public void onChanged(List<ShortcutBean> tabs) {
                 // 数据加载完成后再显示引导
                 tabAdapter.setNewData(tabs);
                 // Posted so the RecyclerView lays out the new items before the guides measure
@@ -166,15 +163,15 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             }
         });
 
-        tabAdapter.setOnItemClickListener(new BaseAdapterState.OnItemClickListener() {
+        tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseAdapterState adapter, View view, int position) {
-                // Items that are not CategoryItem, or have an empty or unknown type, do nothing.
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, View view, int position) {
+                // Items that are not ShortcutBean, or have an empty or unknown type, do nothing.
                 Object item = adapter.getItem(position);
-                if (!(item instanceof CategoryItem)) {
+                if (!(item instanceof ShortcutBean)) {
                     return;
                 }
-                CategoryItem category = (CategoryItem) item;
+                ShortcutBean category = (ShortcutBean) item;
 
                 if (TextUtils.isEmpty(category.type)) {
                     return;
@@ -199,29 +196,29 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         viewModel.loadLocalThemes();
     }
 
-    private void onComicClick(CategoryItem category) {
+    private void onComicClick(ShortcutBean category) {
         Analytics.trackEvent("event_comic_face_click");
-        if (!SystemInfo.r(getActivity())) {
+        if (!ContextUtils.isActivityAlive(getActivity())) {
             return;
         }
         Analytics.trackEvent("event_comic_face_click");
         // The first-use flag is cleared before the dialog shows, so closing it without confirming
         // still counts as used.
-        if (PreferenceUtils.getBoolean(getActivity(), "is_first_use_cartoon", true)) {
-            PreferenceUtils.putBoolean(getActivity(), "is_first_use_cartoon", false);
+        if (PrefsUtil.getBooleanWithDefault(getActivity(), "is_first_use_cartoon", true)) {
+            PrefsUtil.putBoolean(getActivity(), "is_first_use_cartoon", false);
             ComicsGuideDialog dialog = new ComicsGuideDialog(getActivity());
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.bindClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!SystemInfo.r(getActivity())) {
+                    if (!ContextUtils.isActivityAlive(getActivity())) {
                         return;
                     }
                     dialog.dismissDialog();
-                    AdsHelper.showRewardAd(getActivity(), "comic_face_reward", new Runnable() {
+                    AdsHelper.loadStandaloneAds(getActivity(), "comic_face_reward", new Runnable() {
                         @Override
                         public void run() {
                             // Runs after the reward ad, when the activity may already be gone.
-                            if (!SystemInfo.r(getActivity())) {
+                            if (!ContextUtils.isActivityAlive(getActivity())) {
                                 return;
                             }
                             SimComicsMainActivity.start(getActivity());
@@ -235,15 +232,15 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         }
     }
 
-    private void onHairClick(CategoryItem category) {
+    private void onHairClick(ShortcutBean category) {
         Analytics.trackEvent("event_hairstyle_click");
         // This flag is cleared only in startHairCapture, so the dialog keeps appearing until a
         // capture actually starts, not merely when it is closed.
-        if (PreferenceUtils.getBoolean(getActivity(), "is_first_use_hair", true)) {
+        if (PrefsUtil.getBooleanWithDefault(getActivity(), "is_first_use_hair", true)) {
             // 显示引导图
-            boolean isShowed = PreferenceUtils.getBoolean(getActivity(), "is_dialog_hair_guide_showed", false);
+            boolean isShowed = PrefsUtil.getBooleanWithDefault(getActivity(), "is_dialog_hair_guide_showed", false);
             if (!isShowed) {
-                PreferenceUtils.putBoolean(getActivity(), "is_dialog_hair_guide_showed", true);
+                PrefsUtil.putBoolean(getActivity(), "is_dialog_hair_guide_showed", true);
             }
             OneKeyHairDialog dialog = new OneKeyHairDialog();
             dialog.setListener(new OneKeyHairDialog.OneKeyHairListener() {
@@ -277,9 +274,9 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         }
     }
 
-    private void onGroupPhotoClick(CategoryItem category) {
+    private void onGroupPhotoClick(ShortcutBean category) {
         Analytics.trackEvent("event_group_photo_click");
-        ActivityNavigator.start(SimGroupPhotoTemplateListActivity.class, getActivity(), new Bundle());
+        ActivityNavigator.startActivity(SimGroupPhotoTemplateListActivity.class, getActivity(), new Bundle());
     }
 
     /**
@@ -292,17 +289,17 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             // captured locals must be effectively final. onAdDismiss reads it, so capture starts
             // after the ad closes only if the reward was verified before that.
             boolean[] rewardVerified = new boolean[]{false};
-            AdRequest adRequest = com.zenralix.uniads.c
-                    .b()
-                    .d("hairstyle_reward");
+            AdLoader adRequest = com.zenralix.uniads.AdSdk
+                    .getInstance()
+                    .createLoader("hairstyle_reward");
             if (adRequest != null) {
                 // The loading indicator is dismissed through resetHint on failure or dismissal,
                 // and in onStop.
                 dismissHelper.show(getActivity());
-                if (!adRequest.hasActivity()) {
-                    adRequest.attachActivity(getActivity());
+                if (!adRequest.isApplicationScope()) {
+                    adRequest.setActivity(getActivity());
                 }
-                adRequest.putExtension(UniAdsExtensions.c, new UniAdsExtensions.d() {
+                adRequest.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String userId, int rewardType, String rewardName) {
                         if (rewardVerify) {
@@ -312,8 +309,8 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                         }
                     }
                 });
-                adRequest.setAdSize(SystemInfo.m(getActivity()) - SystemInfo.a(getActivity(), 32), -1);
-                adRequest.setLoadCallback(new AdLoadCallback<AdInterstitial>() {
+                adRequest.setPreferredSize(ContextUtils.getScreenWidth(getActivity()) - ContextUtils.dp(getActivity(), 32), -1);
+                adRequest.setListener(new AdLoadListener2<AdContent>() {
 
                     @Override
                     public void onLoadFailure() {
@@ -321,22 +318,22 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                     }
 
                     @Override
-                    public void onLoadSuccess(com.zenralix.uniads.a<AdInterstitial> adResult) {
-                        AdInterstitial ad = adResult.get();
+                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
+                        AdContent ad = adResult.get();
                         if (ad != null) {
-                            ad.m(new AdCallback() {
+                            ad.registerCallback(new AdCallback() {
 
                                 @Override
-                                public void onAdClick(UniAds uniAds) {
+                                public void onAdInteraction(Ad uniAds) {
 
                                 }
 
                                 @Override
-                                public void onAdShow(UniAds uniAds) {
+                                public void onAdShow(Ad uniAds) {
 
                                 }
                                 @Override
-                                public void onAdDismiss(UniAds uniAds) {
+                                public void onAdDismiss(Ad uniAds) {
                                     resetHint();
                                     if (rewardVerified[0]) {
                                         startHairCapture();
@@ -351,7 +348,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                                 try {
                                     ad.show(getActivity());
-                                    AdsHelper.instance.invokeIfKsVideo(ad, new Function0<Unit>() {
+                                    AdsHelper.INSTANCE.invokeIfKsVideo(ad, new Function0<Unit>() {
                                         @Override
                                         public Unit invoke() {
                                             // Capture is then deferred to the next onResume
@@ -380,7 +377,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     }
 
     public void showGuideHints() {
-        if (!SystemInfo.r(getActivity())) {
+        if (!ContextUtils.isActivityAlive(getActivity())) {
             return;
         }
         // Guides are never placed over a fragment that is not visible.
@@ -403,11 +400,11 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         if (tabRect == null) {
             return;
         }
-        guideHelper.showMoreGuide(getActivity(), tabRect);
+        guideHelper.tryShowCutGuide(getActivity(), tabRect);
     }
 
     private void scrollAndShowGuide(String tagName) {
-        // Any failure, including a non-CategoryItem cast in findTabIndex, only skips this one
+        // Any failure, including a non-ShortcutBean cast in findTabIndex, only skips this one
         // guide.
         try {
             int index = findTabIndex(tagName);
@@ -417,15 +414,15 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
 
             // Tags other than these three return before the list is scrolled.
             if (ObjectsCompat.equals(tagName, "cartoon")) {
-                if (!guideHelper.shouldShowCartoonGuide(getActivity())) {
+                if (!guideHelper.canShowCartoonGuide(getActivity())) {
                     return;
                 }
             } else if (ObjectsCompat.equals(tagName, "hair")) {
-                if (!guideHelper.shouldShowHairGuide(getActivity())) {
+                if (!guideHelper.canShowHairGuide(getActivity())) {
                     return;
                 }
             } else if (ObjectsCompat.equals(tagName, "group_photo")) {
-                if (!guideHelper.shouldShowGroupPhotoGuide(getActivity())) {
+                if (!guideHelper.canShowGroupPhotoGuide(getActivity())) {
                     return;
                 }
             } else {
@@ -439,7 +436,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             binding.rvTabs.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!SystemInfo.r(getActivity())) {
+                    if (!ContextUtils.isActivityAlive(getActivity())) {
                         return;
                     }
                     int itemCounts = binding.rvTabs.getChildCount();
@@ -463,11 +460,11 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                         return;
                     }
                     if (ObjectsCompat.equals(tagName, "cartoon")) {
-                        guideHelper.showCartoonGuide(getActivity(), rect);
+                        guideHelper.tryShowCartoonGuide(getActivity(), rect);
                     } else if (ObjectsCompat.equals(tagName, "hair")) {
-                        guideHelper.showHairGuide(getActivity(), rect);
+                        guideHelper.tryShowHairGuide(getActivity(), rect);
                     } else if (ObjectsCompat.equals(tagName, "group_photo")) {
-                        guideHelper.showGroupPhotoGuide(getActivity(), rect);
+                        guideHelper.tryShowGroupPhotoGuide(getActivity(), rect);
                     }
                 }
             });
@@ -481,14 +478,14 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
      */
     private boolean isRectVisible(Rect rect) {
         // 判断矩形是否完全在屏幕范围内
-        return rect.left>=0&&rect.right<=SystemInfo.m(getActivity())&&rect.top>=0&&rect.bottom<=SystemInfo.l(getActivity());
+        return rect.left>=0&&rect.right<=ContextUtils.getScreenWidth(getActivity())&&rect.top>=0&&rect.bottom<=ContextUtils.getScreenHeight(getActivity());
     }
 
     private void showGuideOverlay() {
         Rect faceRect = viewModel.cropRect.getValue();
         Rect parentRect = getParentBounds();
         if (faceRect != null && parentRect != null) {
-            guideHelper.showCropGuide(getActivity(), faceRect, parentRect);
+            guideHelper.showNewUserGuide(getActivity(), faceRect, parentRect);
         }
     }
 
@@ -502,7 +499,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             return -1;
         }
         for (int i = 0; i < count; i++) {
-            CategoryItem category = (CategoryItem) tabAdapter.getItem(i);
+            ShortcutBean category = (ShortcutBean) tabAdapter.getItem(i);
             if (tag.equals(category.type)) {
                 return i;
             }
@@ -529,13 +526,13 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         return "android:switcher:" + viewId + ":" + position;
     }
 
-    private List<Fragment> createTabFragments(List<PTu.CategoryInfo> categories) {
+    private List<Fragment> createTabFragments(List<PTu$CategoryInfo> categories) {
         List<Fragment> fragments = new ArrayList<>();
         // 只有第一次进推荐页面才展示 ps 引导
-        boolean isFirst = PreferenceUtils.getBoolean(getContext(), "is_in_ps_fragment", true);
+        boolean isFirst = PrefsUtil.getBooleanWithDefault(getContext(), "is_in_ps_fragment", true);
         if (isFirst) {
             // 第一次展示 ps 教程
-            PreferenceUtils.putBoolean(getContext(), "is_in_ps_fragment", false);
+            PrefsUtil.putBoolean(getContext(), "is_in_ps_fragment", false);
         }
         for (int i = 0; i < categories.size(); i++) {
             // A fragment the FragmentManager already holds under the pager tag is reused.
@@ -550,22 +547,22 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                         new TemplateFragment.LoadListener() {
                             @Override
                             public void onLoaded(boolean hasMore, boolean removeLoadMore) {
-                                binding.srlRefresh.o(hasMore);
+                                binding.srlRefresh.setEnableRefresh(hasMore);
                                 if (removeLoadMore) {
-                                    binding.srlRefresh.B(false);
+                                    binding.srlRefresh.setEnableLoadMore(false);
                                 }
                             }
 
                             @Override
                             public void setRefreshing(boolean start) {
-                                binding.srlRefresh.t(start);
-                                binding.srlRefresh.B(true);
+                                binding.srlRefresh.setRefreshing(start);
+                                binding.srlRefresh.setEnableLoadMore(true);
                             }
 
                             @Override
                             public void onHidden() {
-                                binding.srlRefresh.B(true);
-                                binding.srlRefresh.k();
+                                binding.srlRefresh.setEnableLoadMore(true);
+                                binding.srlRefresh.finishRefresh();
                             }
                         }, i == 0));
             }
@@ -573,7 +570,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         return fragments;
     }
 
-    private void setupTabs(List<PTu.CategoryInfo> categories) {
+    private void setupTabs(List<PTu$CategoryInfo> categories) {
         // Null or empty categories show the error state and build no pager.
         if (categories == null || categories.size() == 0) {
             binding.pslCategories.showError();
@@ -639,7 +636,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             TabLayout.Tab tabAt = binding.tlTabs.getTabAt(i);
             if (tabAt != null) {
                 LayoutCustomTabBinding customTabBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_custom_tab, null, false);
-                customTabBinding.tvTemplateTabTitle.setText(categories.get(i).title);
+                customTabBinding.tvTemplateTabTitle.setText(categories.get(i).name);
                 // Outer edges get tabPadding0 and inner edges tabPadding1. With three tabs:
                 // (p0,p1), (p1,p1), (p1,p0). A single tab gets (p0,p0).
                 customTabBinding.getRoot().setPadding(i == 0 ? tabPadding0 : tabPadding1, 0, i == itemCount - 1 ? tabPadding0 : tabPadding1, 0);
@@ -716,7 +713,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     public void onStop() {
         super.onStop();
         // The loading indicator never outlives the fragment being stopped.
-        dismissHelper.dismiss();
+        dismissHelper.hide();
     }
 
     /**
@@ -731,16 +728,16 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         // 移除提示
         resetHint();
         // 记录
-        PreferenceUtils.putBoolean(activity, "is_first_use_hair", false);
+        PrefsUtil.putBoolean(activity, "is_first_use_hair", false);
         // 执行抽脸
         FaceCapture.start(activity, new FaceCapture.Callback() {
             @Override
             public void onFaceDetected(String photoPath, FaceDetectorUtil.FaceInfo faceInfo, boolean isUsedDefaultVersion) {
                 // 启动换发
                 if (isUsedDefaultVersion) {
-                    HairStyleLauncher.launchDefault(photoPath, faceInfo);
+                    HairPhotoLauncher.launchSimHair(photoPath, faceInfo);
                 } else {
-                    HairStyleLauncher.launch(photoPath, faceInfo);
+                    HairPhotoLauncher.launchSimHairFromCamera(photoPath, faceInfo);
                 }
             }
 
@@ -779,11 +776,11 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     // region for TabLayout
 
     private class ThemePagerAdapter extends FragmentPagerAdapter {
-        private List<PTu.CategoryInfo> tabs;
+        private List<PTu$CategoryInfo> tabs;
         private List<Fragment> fragments;
 
         @SuppressLint("WrongConstant")
-        public ThemePagerAdapter(FragmentManager fm, List<PTu.CategoryInfo> tabs, List<Fragment> fragments) {
+        public ThemePagerAdapter(FragmentManager fm, List<PTu$CategoryInfo> tabs, List<Fragment> fragments) {
             // With this behavior, every page is resumed and told its visibility through
             // setUserVisibleHint, not only the current one.
             super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -803,7 +800,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             return fragments.get(position);
         }
 
-        public PTu.CategoryInfo getTabInfo(int position) {
+        public PTu$CategoryInfo getTabInfo(int position) {
             return tabs.get(position);
         }
     }
@@ -833,16 +830,16 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
         if (!AdsHelper.isAdEnabled("sort_standalone")) {
             return;
         }
-        AdRequest adRequest = com.zenralix.uniads.c
-                .b()
-                .d("sort_standalone");
+        AdLoader adRequest = com.zenralix.uniads.AdSdk
+                .getInstance()
+                .createLoader("sort_standalone");
         AdsHelper.resetInterval("sort_standalone");
         if (null != adRequest) {
-            adRequest.setAdSize(SystemInfo.m(getActivity()) - SystemInfo.a(getActivity(), 48), -1);
-            if (!adRequest.hasActivity()) {
-                adRequest.attachActivity(getActivity());
+            adRequest.setPreferredSize(ContextUtils.getScreenWidth(getActivity()) - ContextUtils.dp(getActivity(), 48), -1);
+            if (!adRequest.isApplicationScope()) {
+                adRequest.setActivity(getActivity());
             }
-            adRequest.setLoadCallback(new AdLoadCallback<AdInterstitial>() {
+            adRequest.setListener(new AdLoadListener2<AdContent>() {
 
                 @Override
                 public void onLoadFailure() {
@@ -850,27 +847,27 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
                 }
 
                 @Override
-                public void onLoadSuccess(com.zenralix.uniads.a<AdInterstitial> adResult) {
+                public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
                     // A null result or a gone activity skips showing.
-                    if (adResult == null || !SystemInfo.r(getActivity())) {
+                    if (adResult == null || !ContextUtils.isActivityAlive(getActivity())) {
                         return;
                     }
-                    AdInterstitial ad = adResult.get();
-                    ad.m(new AdCallback() {
+                    AdContent ad = adResult.get();
+                    ad.registerCallback(new AdCallback() {
                         @Override
-                        public void onAdDismiss(UniAds uniAds) {
+                        public void onAdDismiss(Ad uniAds) {
                             if (uniAds != null) {
                                 uniAds.recycle();
                             }
                         }
 
                         @Override
-                        public void onAdClick(UniAds uniAds) {
+                        public void onAdInteraction(Ad uniAds) {
 
                         }
 
                         @Override
-                        public void onAdShow(UniAds uniAds) {
+                        public void onAdShow(Ad uniAds) {
 
                         }
 
@@ -883,11 +880,11 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     }
 
     private void bindRefreshLayout() {
-        if (!SystemInfo.r(getActivity())) {
+        if (!ContextUtils.isActivityAlive(getActivity())) {
             return;
         }
         // smartRefreshLayout
-        binding.srlRefresh.E(new OnRefreshListener() {
+        binding.srlRefresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -900,13 +897,13 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Logger.debug(tag, "smartRefreshLayout onRefresh");
-                binding.srlRefresh.A();
+                binding.srlRefresh.resetNoMoreData();
                 if (pagerAdapter != null) {
                     ((TemplateFragment) pagerAdapter.getItem(binding.vpTabs.getCurrentItem())).refresh();
                 }
             }
         });
-        binding.srlRefresh.D(new SimpleMultiListener() {
+        binding.srlRefresh.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
@@ -932,14 +929,14 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
      * 设置底部导航栏是否可见
      */
     private void setBottomBarVisible(boolean visible) {
-        if (!SystemInfo.r(getActivity())) {
+        if (!ContextUtils.isActivityAlive(getActivity())) {
             return;
         }
         // Only that activity handles the bottom bar; elsewhere this does nothing.
         if (!(getActivity() instanceof SimChooseBottomTabActivity)) {
             return;
         }
-        ((SimChooseBottomTabActivity) getActivity()).scheduleAd(visible);
+        ((SimChooseBottomTabActivity) getActivity()).scheduleUserStayAds(visible);
     }
 
     /**
@@ -955,7 +952,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
 
     private void showHint() {
         if (hintPending) {
-            HintToast.show(getString(R.string.sim_get_template_fail), getString(R.string.sim_use_template_notice), getContext());
+            AdToast.show(getString(R.string.sim_get_template_fail), getString(R.string.sim_use_template_notice), getContext());
             // While hintPending stays true, this re-queues itself every 8 * 1000 = 8000 ms.
             // resetHint clears the flag and removes every what == 1 message, so both must keep
             // using the code 1.
@@ -964,7 +961,7 @@ public class ThemeFragment extends BaseBindingFragment<FragmentThemeBinding, The
     }
 
     private void resetHint() {
-        dismissHelper.dismiss();
+        dismissHelper.hide();
         hintPending = false;
         hintHandler.removeMessages(1);
     }

@@ -7,11 +7,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.permissions.ActivityUtils2;
+import com.zendaza.server.ctsmove.common.utils.WindowUtil;
 
 import com.zendaza.server.ctsmove.R;
 
-public class UpdateDialog extends l1.a<UpdateDialog> {
+public class UpdateDialog extends com.zendaza.server.ctsmove.common.flyco.dialog.widget.base.BaseDialog<UpdateDialog> {
    public String version;
    public String notes;
    public TextView versionText;
@@ -29,9 +29,9 @@ public class UpdateDialog extends l1.a<UpdateDialog> {
    }
 
    @Override
-   public View g() {
-      m(0.7f);
-      f(0.6f);
+   public View onCreateView() {
+      widthScale(0.7f);
+      heightScale(0.6f);
       setCanceledOnTouchOutside(false);
       setCancelable(false);
 
@@ -55,11 +55,11 @@ public class UpdateDialog extends l1.a<UpdateDialog> {
    }
 
    public final void initViews() {
-      rootView = View.inflate(b_3, R.layout.dialog_update, null);
-      closeButton = rootView.findViewById(R.id.update_close_iv);
-      versionText = rootView.findViewById(R.id.update_version_tv);
-      confirmButton = rootView.findViewById(R.id.update_confirm_tv);
-      notesView = rootView.findViewById(R.id.release_notes_wv);
+      rootView = View.inflate(mContext, R.layout.sim_base_dialog_update, null);
+      closeButton = rootView.findViewById(R.id.iv_close);
+      versionText = rootView.findViewById(R.id.tv_version);
+      confirmButton = rootView.findViewById(R.id.tv_upgrade);
+      notesView = rootView.findViewById(R.id.wv_update_log);
 
       notesView.getSettings().setDefaultTextEncodingName("UTF-8");
    }
@@ -94,10 +94,10 @@ public class UpdateDialog extends l1.a<UpdateDialog> {
    @Override
    public void show() {
       super.show();
-      ActivityUtils2.setupDialogWindow((Activity) b_3, getWindow());
+      WindowUtil.fitWindowWidth((Activity) mContext, getWindow());
    }
 
    @Override
-   public void j() {
+   public void setUiBeforShow() {
    }
 }

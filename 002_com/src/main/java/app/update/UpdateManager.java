@@ -16,21 +16,21 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import app.permissions.ApkInstaller;
-import app.permissions.AppUtils;
-import app.permissions.PrefsManager;
-
+import com.zendaza.server.ctsmove.common.utils.ApkInstaller;
+import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
+import com.zendaza.server.ctsmove.main.GlobalApplication;
+import com.zendaza.server.ctsmove.common.utils.PrefsStore;
 import com.zendaza.server.ctsmove.R;
 
 import java.io.File;
 import java.util.Map;
 
-import config.AppConfig;
-import language.LanguageUtils;
-import report.ReportParams;
-import updater.UpdateCallback;
-import updater.UpdateChecker;
-import updater.UpgradeInfo;
+import app.core.CommonConfig;
+import app.download.DownloadListener;
+import app.download.UpdateDownloader;
+import app.download.UpdateInfo;
+import app.locale.LanguageCodeMapper;
+import report.Reporter;
 
 public class UpdateManager {
    public final String channelId = "313";
@@ -45,12 +45,12 @@ public class UpdateManager {
             switch (intent_id_tag) {
                case 1:
                   if (updateChecker != null) {
-                     updateChecker.cancelDownload();
+                     updateChecker.stop();
                   }
                   break;
                case 2:
                   if (info != null) {
-                     updateChecker.startDownload(info, downloadDir, apkName);
+                     updateChecker.download(info, downloadDir, apkName);
                   }
                   break;
                case 3:
@@ -63,21 +63,21 @@ public class UpdateManager {
    public Activity activity;
    public String downloadDir;
    public String apkName = "upgrade.apk";
-   public UpgradeInfo info;
+   public UpdateInfo info;
    public boolean silent = false;
    public NotificationCompat.Builder notification;
    public int notificationId = 106;
-   public UpdateChecker updateChecker;
+   public UpdateDownloader updateChecker;
    public UpdateDialog dialog = null;
 
    public UpdateManager(Activity activity) {
       this.activity = activity;
       this.appContext = activity.getApplicationContext();
-      downloadDir = AppConfig.getInstance().getDownloadDir();
+      downloadDir = CommonConfig.getInstance().getAppKey();
       notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
       registerReceiver();
       initNotification();
-      updateChecker = new UpdateChecker(appContext);
+      updateChecker = new UpdateDownloader(appContext);
       setupUpdateCallback();
    }
 
@@ -93,8 +93,8 @@ public class UpdateManager {
    public final void initNotification() {
       //android 8以上需要创建channel才能发通知栏
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
-      NotificationChannel channel = new NotificationChannel(channelId, AppConfig.getInstance()
-              .getAppName(), importance);
+      NotificationChannel channel = new NotificationChannel(channelId, CommonConfig.getInstance()
+              .getChannel(), importance);
       channel.enableLights(false);
       channel.setLightColor(Color.RED);
       channel.setShowBadge(false);
@@ -105,13 +105,13 @@ public class UpdateManager {
       notification.setWhen(System.currentTimeMillis())
               .setContentIntent(getMainIntent(0))
               .setOngoing(false);
-      int iconId = AppConfig.getInstance().getNotificationIcon();
+      int iconId = CommonConfig.getInstance().getPlatform();
       if (iconId > 0) {
          notification.setSmallIcon(iconId);
       }
-      notification.setContentTitle(appContext.getString(R.string.update_new_version_download_head))
-              .setContentText(appContext.getString(R.string.new_version_loading) + "0%")
-              .setTicker(appContext.getString(R.string.update_new_version_download_head_));
+      notification.setContentTitle(appContext.getString(R.string.sim_server_update_notify_title_wait_download))
+              .setContentText(appContext.getString(R.string.sim_server_update_notify_download_progress) + "0%")
+              .setTicker(appContext.getString(R.string.sim_server_update_notify_title_start_download));
       notification.setProgress(100, 0, false);
 
       notification.setDeleteIntent(getDismissIntent());
@@ -159,7 +159,7 @@ public class UpdateManager {
     */
    public final void installApk() {
       if (downloadDir == null) {
-         downloadDir = AppConfig.getInstance().getDownloadDir();
+         downloadDir = CommonConfig.getInstance().getAppKey();
       }
       File apk = new File(downloadDir, apkName);
       ApkInstaller.install(appContext, apk);
@@ -167,20 +167,20 @@ public class UpdateManager {
 
    public void checkUpdate(boolean isSilence) {
       this.silent = isSilence;
-      Map<String, String> params = ReportParams.getParams();
+      Map<String, String> params = Reporter.buildParams();
       String url = "https://support.update-host.example/api/client";
       //请求检查升级的接口
-      updateChecker.checkUpdate(url, params);
+      updateChecker.request(url, params);
    }
 
    public final void saveLatestVersion(String versionName) {
       if (TextUtils.isEmpty(versionName)) {
          return;
       }
-      PrefsManager preferencesManager = PrefsManager.getInstance();
+      PrefsStore preferencesManager = PrefsStore.getInstance();
       String lastVersion = preferencesManager.getString("base_info", "LATEST_CHECK_VERSION_KEY", "");
       //目前最新版本比之前缓存的最新版本还大才缓存
-      if (UpdateChecker.compareVersion(versionName, lastVersion) > 0) {
+      if (UpdateDownloader.compareVersions(versionName, lastVersion) > 0) {
          preferencesManager.putString("base_info", "LATEST_CHECK_VERSION_KEY", versionName);
       }
    }
@@ -196,27 +196,27 @@ public class UpdateManager {
    }
 
    public final void setupUpdateCallback() {
-      updateChecker.setCallback(new UpdateCallback() {
+      updateChecker.setListener(new DownloadListener() {
          @Override
          public void onDownloadFailed() {
-            updateChecker.cancelDownload();
+            updateChecker.stop();
 
-            String error = appContext.getString(R.string.update_error);
+            String error = appContext.getString(R.string.sim_server_update_notify_title_download_fail);
             notification.setContentTitle(error);
             notification.setContentIntent(getRetryIntent());
             notificationManager.notify(notificationId, notification.build());
             Toast.makeText(appContext, error, Toast.LENGTH_SHORT).show();
 
             if (dialog != null && dialog.isShowing()) {
-               dialog.setConfirmButton(R.string.update_confirm_positive, true);
+               dialog.setConfirmButton(R.string.sim_key_upgrade, true);
             }
          }
 
          @Override
-         public void onDownloadComplete() {
-            String complete = appContext.getString(R.string.update_completed);
+         public void onDownloadFinished() {
+            String complete = appContext.getString(R.string.sim_server_update_notify_title_download_finish);
             notification.setContentTitle(complete)
-                    .setContentText(appContext.getString(R.string.credit_me));
+                    .setContentText(appContext.getString(R.string.sim_server_update_notify_click_install));
             notification.setProgress(0, 0, false);
             notification.setAutoCancel(true);
             notification.setContentIntent(getInstallIntent());
@@ -231,12 +231,12 @@ public class UpdateManager {
          }
 
          @Override
-         public void onDownloadProgress(int current, int total) {
-            int percent = (int) (current * 100) / total;//百分比化
+         public void onProgress(int current, int total) {
+            int percent = total > 0 ? (int) (current * 100) / total : 0;//百分比化
             percent = Math.min(percent, 100);
             percent = Math.max(percent, 0);
-            notification.setContentTitle(appContext.getString(R.string.downloading_content_head))
-                    .setContentText(appContext.getString(R.string.new_version_loading) + percent
+            notification.setContentTitle(appContext.getString(R.string.sim_server_update_notify_title_downloading))
+                    .setContentText(appContext.getString(R.string.sim_server_update_notify_download_progress) + percent
                             + "%");
             notification.setContentIntent(getMainIntent(0));
 
@@ -247,30 +247,30 @@ public class UpdateManager {
          @Override
          public void onCheckResult(int type, Object data) {
             if (type == 1) {
-               info = (UpgradeInfo) data;
+               info = (UpdateInfo) data;
                String notes = null;
-               if (info.releaseNotes != null && info.releaseNotes.size() > 0) {
-                  notes = info.releaseNotes.get(LanguageUtils.getLanguage(AppUtils.getApp()));
+               if (info.contents != null && info.contents.size() > 0) {
+                  notes = info.contents.get(LanguageCodeMapper.map(LocaleUtils.getLanguage()));
                   if (TextUtils.isEmpty(notes)) {
-                     notes = info.releaseNotes.get("en");
+                     notes = info.contents.get("en");
                   }
                }
                if (activity == null || activity.isFinishing()) {
                   return;
                }
-               final boolean needForceUpgrade = "verysilent".equals(info.updateType);
+               final boolean needForceUpgrade = "verysilent".equals(info.installMode);
                final UpdateDialog dialog = new UpdateDialog(activity);
-               dialog.setVersionInfo(info.versionName, notes);
+               dialog.setVersionInfo(info.version, notes);
                dialog.setHideClose(needForceUpgrade);
                dialog.setConfirmListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
                      if (dialog.isHideClose()) {
-                        dialog.setConfirmButton(R.string.downloading, false);
+                        dialog.setConfirmButton(R.string.sim_key_duringUpgrade, false);
                      } else {
                         dialog.dismiss();
                      }
-                     updateChecker.startDownload(info, downloadDir, apkName);
+                     updateChecker.download(info, downloadDir, apkName);
                      notificationManager.notify(notificationId, notification.build());
                   }
                });
@@ -279,18 +279,18 @@ public class UpdateManager {
                if (needForceUpgrade) {
                   UpdateManager.this.dialog = dialog;
                }
-               saveLatestVersion(info.versionName);
-               PrefsManager.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", needForceUpgrade);
+               saveLatestVersion(info.version);
+               PrefsStore.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", needForceUpgrade);
             }
          }
 
          @Override
          public void onNoUpdate() {
             if (!silent) {
-               Toast.makeText(appContext, appContext.getString(R.string.update_nosoft), Toast
+               Toast.makeText(appContext, appContext.getString(R.string.sim_server_update_version_newest), Toast
                        .LENGTH_SHORT).show();
             }
-            PrefsManager.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", false);
+            PrefsStore.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", false);
          }
 
          @Override
@@ -298,11 +298,11 @@ public class UpdateManager {
          }
 
          @Override
-         public void onDownloadStart() {
+         public void onStart() {
          }
 
          @Override
-         public void onDownloadCancelled() {
+         public void onStop() {
          }
       });
    }

@@ -12,24 +12,24 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import listadapter.BaseAdapterState;
-import listadapter.ItemViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds only each item's image path into image_view. Every other view in the item layout stays as
  * inflated.
  */
-public class ImageAdapter extends BaseAdapterState<ImageBean, ItemViewHolder> {
+public class ImageAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder> {
     public ImageAdapter(int layoutResId, @Nullable List<ImageBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void convert(@NonNull ItemViewHolder helper, ImageBean item) {
+    public void convert(@NonNull BaseViewHolder helper, ImageBean item) {
         // Glide replaces any earlier request on a recycled ImageView, so a reused cell does not
         // keep loading the old image.
-        Glide.with(context).load(item.getImgPath())
-                .apply(RequestOptions.v0())
-                .into((ImageView) helper.findView(R.id.image_view));
+        Glide.with(mContext).load(item.getImgPath())
+                .apply(RequestOptions.fitCenterTransform())
+                .into((ImageView) helper.getView(R.id.image_view));
     }
 }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.permissions.DimenUtils;
-
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import com.zendaza.server.ctsmove.R;
 
 /**
@@ -46,7 +45,7 @@ public class TopBarHolder {
         if (statusBarView != null) {
             WindowManager.LayoutParams attr = activity.getWindow().getAttributes();
             attr.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            int statusBarHeight = DimenUtils.getStatusBarHeight(activity);
+            int statusBarHeight = DensityUtils.getStatusBarHeight(activity);
             statusBarView.getLayoutParams().height = statusBarHeight;
         }
     }

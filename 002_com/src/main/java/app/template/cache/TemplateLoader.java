@@ -3,15 +3,13 @@ package app.template.cache;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.permissions.BitmapUtils;
-import app.permissions.FileUtils;
-import app.permissions.HashUtils;
-import app.permissions.StorageUtils;
+import com.zendaza.server.ctsmove.common.utils.BitmapUtils;
+import com.zendaza.server.ctsmove.common.utils.FileUtil;
+import com.zendaza.server.ctsmove.common.utils.DigestUtil;
 import app.core.MainApplication;
-import app.log.Logger;
-import app.task.BackgroundTask;
-import app.task.VoidBackgroundTask;
-import app.template.task.TemplateTask;
+import logging.Logger;
+import task.BackgroundTask;
+import app.template.DownloadTask;
 
 import com.zendaza.server.ctsmove.main.template.db.TemplateDao;
 import com.zendaza.server.ctsmove.main.template.db.TemplateDataBase;
@@ -30,11 +28,11 @@ public class TemplateLoader {
      */
     public static void deleteCache(TemplateDao dao, String id, TemplateBean bean) {
         try {
-            dao.deleteById(id);
+            dao.deleteByTemplateId(id);
             if (bean != null && bean.backgroundsource != null) {
                 File templateDir = new File(bean.backgroundsource).getParentFile();
                 if (templateDir != null) {
-                    FileUtils.delete(templateDir);
+                    FileUtil.deleteRecursively(templateDir);
                 }
             }
         } catch (Exception e) {
@@ -42,16 +40,15 @@ public class TemplateLoader {
         }
     }
 
-    public static TemplateTask cleanupTask(TemplateTask task) {
-        StorageUtils.deleteDir(task.getDirPath());
-        FileUtils.delete(new File(task.getDirPath()));
+    public static DownloadTask cleanupTask(DownloadTask task) {
+        FileUtil.deleteRecursively(new File(task.getZipfilePath()));
         return task;
     }
 
-    public static TemplateTask insertTemplate(TemplateDao dao, TemplateTask task) {
+    public static DownloadTask insertTemplate(TemplateDao dao, DownloadTask task) {
         // A null list inserts nothing and leaves the task without a bean. An empty list still
         // inserts a bean with all paths null.
-        List<String> unzippedFiles = task.unzippedFiles;
+        List<String> unzippedFiles = task.fileNames;
         String background = null, foreground = null, cutout = null, templateFile = null;
         if (unzippedFiles != null) {
             if (unzippedFiles.size() < 1) {
@@ -80,11 +77,11 @@ public class TemplateLoader {
                 }
             }
 
-            TemplateBean bean = new TemplateBean(task.title, background, foreground, cutout, templateFile, task.getAdsUnlock());
+            TemplateBean bean = new TemplateBean(task.templateId, background, foreground, cutout, templateFile, task.getAdsUnlock());
 
             dao.insert(bean);
 
-            task.setBean(bean);
+            task.setTemplateBean(bean);
         }
 
         return task;
@@ -93,29 +90,29 @@ public class TemplateLoader {
     /**
      * The result always has five slots, in this order: background, foreground, cutout, template
      * info, title. Missing parts stay as null so the positions never shift. This needs
-     * task.getBean() to be set first.
+     * task.getTemplateBean() to be set first.
      */
-    public static List<Object> buildDisplayData(TemplateTask task) {
+    public static List<Object> buildDisplayData(DownloadTask task) {
         List<Object> content = new ArrayList<>();
-        if (!TextUtils.isEmpty(task.getBean().backgroundsource)) {
-            content.add(BitmapUtils.decodeFile(task.getBean().backgroundsource));
+        if (!TextUtils.isEmpty(task.getTemplateBean().backgroundsource)) {
+            content.add(BitmapUtils.decodeFile(task.getTemplateBean().backgroundsource));
         } else {
             content.add(null);
         }
 
-        if (!TextUtils.isEmpty(task.getBean().foregroundsource)) {
-            content.add(BitmapUtils.decodeFile(task.getBean().foregroundsource));
+        if (!TextUtils.isEmpty(task.getTemplateBean().foregroundsource)) {
+            content.add(BitmapUtils.decodeFile(task.getTemplateBean().foregroundsource));
         } else {
             content.add(null);
         }
-        if (!TextUtils.isEmpty(task.getBean().cutoutsource)) {
-            content.add(BitmapUtils.decodeFile(task.getBean().cutoutsource));
+        if (!TextUtils.isEmpty(task.getTemplateBean().cutoutsource)) {
+            content.add(BitmapUtils.decodeFile(task.getTemplateBean().cutoutsource));
         } else {
             content.add(null);
         }
 
-        if (!TextUtils.isEmpty(task.getBean().getTemplateinfo())) {
-            content.add(task.getBean().getTemplateinfo());
+        if (!TextUtils.isEmpty(task.getTemplateBean().getTemplateinfo())) {
+            content.add(task.getTemplateBean().getTemplateinfo());
         } else {
             content.add(null);
         }
@@ -211,7 +208,7 @@ public class TemplateLoader {
             public Integer doInBackground() {
                 TemplateBean template = TemplateDataBase
                         .getDao(MainApplication.getContext())
-                        .queryById(bean.id);
+                        .findByTemplateId(bean.id);
                 if (template == null) {
                     return bean.ads_unlock;
                 }
@@ -237,7 +234,7 @@ public class TemplateLoader {
      * nothing usable is stored. The caller's checks depend on this mixed return type.
      */
     public static Object resolveTemplate(TemplateDao dao, DataBean bean) {
-        TemplateBean templateBean = dao.queryById(bean.id);
+        TemplateBean templateBean = dao.findByTemplateId(bean.id);
         if (templateBean == null) {
             return bean;
         }
@@ -245,7 +242,7 @@ public class TemplateLoader {
         // Rows whose template info is set but is not a template.json path are deleted and treated
         // as uncached. Empty template info is kept.
         if (!TextUtils.isEmpty(dumpPath) && !templateBean.templateinfo.endsWith("template.json")) {
-            dao.deleteById(bean.id);
+            dao.deleteByTemplateId(bean.id);
         } else {
             bean.ads_unlock = templateBean.ads_unlock;
             templateBean.setDataBean(bean);
@@ -255,15 +252,15 @@ public class TemplateLoader {
     }
 
     public static void saveAdsUnlock(DataBean bean, int adsUnlock) {
-        new VoidBackgroundTask() {
+        new BackgroundTask<Void>() {
             @Override
             public Void doInBackground() {
                 TemplateBean templateBean = TemplateDataBase.getDao(MainApplication.getContext())
-                        .queryById(bean.id);
+                        .findByTemplateId(bean.id);
                 // Without a stored row, neither the database nor the bean is changed.
                 if (templateBean != null) {
                     templateBean.ads_unlock = bean.ads_unlock = adsUnlock;
-                    TemplateDataBase.getDao(MainApplication.getContext()).update(templateBean);
+                    TemplateDataBase.getDao(MainApplication.getContext()).updateTemplates(templateBean);
                 }
                 return null;
             }
@@ -271,15 +268,14 @@ public class TemplateLoader {
     }
 
 
-    public static TemplateTask prepareTemplatePaths(TemplateTask task) {
-        String path = task.getBaseDir() + File.separator + task.getName();
-        task.setPath(path);
+    public static DownloadTask prepareTemplatePaths(DownloadTask task) {
+        String path = task.getDirectory() + File.separator + task.getFilename();
+        task.setZipfilePath(path);
 
         // The output folder is named by the hash of the source path, so the same source always
         // maps to the same folder.
-        String outputDir = task.getBaseDir() + File.separator + HashUtils.hash(path);
-        task.setUnzipPath(outputDir);
-        task.setUnzipSuccess(FileUtils.copy(path, outputDir));
+        String outputDir = task.getDirectory() + File.separator + DigestUtil.digest(path);
+        task.setFileNames(FileUtil.unzip(path, outputDir));
 
         return task;
     }
@@ -290,7 +286,7 @@ public class TemplateLoader {
             // skips this.
             TemplateDao dao = TemplateDataBase.getDao(MainApplication.getContext());
             for (DataBean bean : list) {
-                TemplateBean template = dao.queryById(bean.id);
+                TemplateBean template = dao.findByTemplateId(bean.id);
                 if (template != null) {
                     bean.ads_unlock = template.ads_unlock;
                 }

@@ -49,18 +49,18 @@ object ReportKeyEventUtils {
                 // makes the method return null.
                 a = event.toInt()
             }
-            com.zenralix.attribute.b_2.b(ctx)?.let { attributionInfo ->
-                load.b = attributionInfo.a
-                load.c = attributionInfo.c
-                load.d = attributionInfo.b
-                load.e = attributionInfo.d
-                load.f = attributionInfo.e
-                load.g = attributionInfo.f
-                load.h = attributionInfo.g
+            com.zenralix.attribute.AttributionHelper.getAttribution(ctx)?.let { attributionInfo ->
+                load.b = attributionInfo.mediaSource
+                load.c = attributionInfo.campaign
+                load.d = attributionInfo.channel
+                load.e = attributionInfo.adGroup
+                load.f = attributionInfo.creative
+                load.g = attributionInfo.clickTime
+                load.h = attributionInfo.installTime
                 val list = ArrayList<ReportE.AddictionReportRequest.ExtraEntry>()
                 // load.o is set only after every key has been read. One failing value drops all
                 // extras, not just that entry.
-                attributionInfo.i?.let { extraJsonObject ->
+                attributionInfo.extras?.let { extraJsonObject ->
                     try {
                         val keys = extraJsonObject.keys()
                         while (keys.hasNext()) {
@@ -99,12 +99,12 @@ object ReportKeyEventUtils {
             extAdShowExtJsonString?.let {
                 load.n = it
             }
-            return com.zenralix.matrix.b_2.b(
+            return com.zenralix.matrix.ProtoHttpClient.post(
                 ctx.applicationContext,
                 reportUrl,
                 load,
                 ReportE.AddictionReportResponse::class.java
-            ).b()
+            ).body as ReportE.AddictionReportResponse?
         } catch (e: Throwable) {
             e.printStackTrace()
             return null
@@ -133,7 +133,7 @@ object ReportKeyEventUtils {
                         HashSet()
                     ) as HashSet<String>
             }
-            val attributionInfo = com.zenralix.attribute.b_2.b(ctx)
+            val attributionInfo = com.zenralix.attribute.AttributionHelper.getAttribution(ctx)
             // A pending report is sent as event "1", and only once attribution data is available.
             // Until then it stays pending.
             if (pendingReportType != -1 && attributionInfo != null) {

@@ -17,10 +17,7 @@ import androidx.annotation.NonNull;
 import app.preference.PreferenceManager2;
 
 import com.google.protobuf.nano.MessageNano;
-import com.zenralix.mpsp.nano.PreferenceProto$PreferenceItem;
-import com.zenralix.mpsp.nano.PreferenceProto$PreferenceStorage;
-import com.zenralix.mpsp.nano.PreferenceProto$StringMap;
-import com.zenralix.mpsp.nano.PreferenceProto$TimeInterval;
+import com.zenralix.mpsp.nano.PreferenceProto;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +38,7 @@ import java.util.Set;
 public class PreferenceStore extends PreferenceManager2 {
     private final Context context;
     private final Map<String, Map<String,
-            PreferenceProto$PreferenceItem>> policies;
+            PreferenceProto.PreferenceItem>> policies;
     private final Map<String, SharedPreferencesImpl> spaces;
     final private File storeFile;
     final private File backupFile;
@@ -60,8 +57,8 @@ public class PreferenceStore extends PreferenceManager2 {
      * does not matter.
      */
     private static boolean equalValueEntries(
-            PreferenceProto$StringMap.ValueEntry[] entries1,
-            PreferenceProto$StringMap.ValueEntry[] entries2) {
+            PreferenceProto.StringMap.ValueEntry[] entries1,
+            PreferenceProto.StringMap.ValueEntry[] entries2) {
         if (entries1 == null) {
             return entries2 == null || entries2.length == 0;
         }
@@ -72,12 +69,12 @@ public class PreferenceStore extends PreferenceManager2 {
             return false;
         }
         final Map<String, String> map1 = new HashMap<>();
-        for (PreferenceProto$StringMap.ValueEntry entry : entries1) {
-            map1.put(entry.a, entry.b);
+        for (PreferenceProto.StringMap.ValueEntry entry : entries1) {
+            map1.put(entry.key, entry.value);
         }
-        for (PreferenceProto$StringMap.ValueEntry entry : entries2) {
-            final String value1 = map1.get(entry.a);
-            if (!TextUtils.equals(value1, entry.b)) {
+        for (PreferenceProto.StringMap.ValueEntry entry : entries2) {
+            final String value1 = map1.get(entry.key);
+            if (!TextUtils.equals(value1, entry.value)) {
                 return false;
             }
         }
@@ -102,15 +99,15 @@ public class PreferenceStore extends PreferenceManager2 {
      * True only if both maps have the same size and every key maps to an equal item.
      */
     private static boolean equalItemMaps(
-            Map<String, PreferenceProto$PreferenceItem> map1,
-            Map<String, PreferenceProto$PreferenceItem> map2) {
+            Map<String, PreferenceProto.PreferenceItem> map1,
+            Map<String, PreferenceProto.PreferenceItem> map2) {
         if (map1.size() != map2.size()) {
             return false;
         }
-        for (Map.Entry<String, PreferenceProto$PreferenceItem> entry : map1.entrySet()) {
+        for (Map.Entry<String, PreferenceProto.PreferenceItem> entry : map1.entrySet()) {
             final String key = entry.getKey();
-            final PreferenceProto$PreferenceItem value1 = entry.getValue();
-            final PreferenceProto$PreferenceItem value2 = map2.get(key);
+            final PreferenceProto.PreferenceItem value1 = entry.getValue();
+            final PreferenceProto.PreferenceItem value2 = map2.get(key);
             if (value2 == null) {
                 return false;
             }
@@ -125,43 +122,43 @@ public class PreferenceStore extends PreferenceManager2 {
      * An unknown type tag compares unequal even to itself, so such a space always counts as
      * changed.
      */
-    private static boolean equalItems(PreferenceProto$PreferenceItem item1,
-            PreferenceProto$PreferenceItem item2) {
-        if (item1.d != item2.d) {
+    private static boolean equalItems(PreferenceProto.PreferenceItem item1,
+            PreferenceProto.PreferenceItem item2) {
+        if (item1.type != item2.type) {
             return false;
         }
         // The value type tag selects which accessor holds the value
-        switch (item1.d) {
+        switch (item1.type) {
             case 11:
-                return item1.d() == item2.d();
+                return item1.getBoolValue() == item2.getBoolValue();
             case 12:
-                return item1.h() == item2.h();
+                return item1.getIntValue() == item2.getIntValue();
             case 13:
-                return item1.i() == item2.i();
+                return item1.getLongValue() == item2.getLongValue();
             case 14:
-                return item1.f() == item2.f();
+                return item1.getDoubleValue() == item2.getDoubleValue();
             case 15:
-                return TextUtils.equals(item1.m(), item2.m());
+                return TextUtils.equals(item1.getStringValue(), item2.getStringValue());
             case 16:
-                return Arrays.equals(item1.e(), item2.e());
+                return Arrays.equals(item1.getBytesValue(), item2.getBytesValue());
             case 17:
-                return item1.g() == item2.g();
+                return item1.getFloatValue() == item2.getFloatValue();
             case 31:
-                return equalIntervals(item1.n(), item2.n());
+                return equalIntervals(item1.getTimeIntervalValue(), item2.getTimeIntervalValue());
             case 32:
-                return Arrays.equals(item1.k().a, item2.k().a);
+                return Arrays.equals(item1.getStringArrayValue().values, item2.getStringArrayValue().values);
             case 33:
-                return Arrays.equals(item1.j().a, item2.j().a);
+                return Arrays.equals(item1.getIntArrayValue().values, item2.getIntArrayValue().values);
             case 34:
-                return equalValueEntries(item1.l().a, item2.l().a);
+                return equalValueEntries(item1.getStringMapValue().entries, item2.getStringMapValue().entries);
             default:
                 return false;
         }
     }
 
-    private static boolean equalIntervals(PreferenceProto$TimeInterval interval1,
-            PreferenceProto$TimeInterval interval2) {
-        return interval1.a == interval2.a && interval1.b == interval2.b;
+    private static boolean equalIntervals(PreferenceProto.TimeInterval interval1,
+            PreferenceProto.TimeInterval interval2) {
+        return interval1.interval == interval2.interval && interval1.firstInterval == interval2.firstInterval;
     }
 
     /**
@@ -206,10 +203,10 @@ public class PreferenceStore extends PreferenceManager2 {
      * Callers must hold the policies lock. An unknown space gets a new empty map. Returns null
      * when the current map is the very object the caller already has, meaning nothing changed.
      */
-    private Map<String, PreferenceProto$PreferenceItem> getOrCreatePolicyMap(String space,
-            Map<String, PreferenceProto$PreferenceItem> oldValues) {
+    private Map<String, PreferenceProto.PreferenceItem> getOrCreatePolicyMap(String space,
+            Map<String, PreferenceProto.PreferenceItem> oldValues) {
         ensureLoaded();
-        Map<String, PreferenceProto$PreferenceItem> map = policies.get(space);
+        Map<String, PreferenceProto.PreferenceItem> map = policies.get(space);
         if(map == null) {
             map = new HashMap<>();
             policies.put(space, map);
@@ -221,26 +218,26 @@ public class PreferenceStore extends PreferenceManager2 {
     }
 
     /**
-     * Groups items by space (f), then by key (c). A space's map object is replaced only when its
+     * Groups items by space (prefName), then by key. A space's map object is replaced only when its
      * content differs, which keeps the identity check in getOrCreatePolicyMap meaningful. Spaces
      * missing from the new storage become empty, and spaces seen for the first time always count
      * as changed.
      */
-    private void applyStorage2(PreferenceProto$PreferenceStorage storage) {
-        this.version = storage.a;
-        final Map<String, Map<String, PreferenceProto$PreferenceItem>> newMaps = new HashMap<>();
-        for (PreferenceProto$PreferenceItem item : storage.b) {
-            Map<String, PreferenceProto$PreferenceItem> oldMap = newMaps.get(item.f);
+    private void applyStorage2(PreferenceProto.PreferenceStorage storage) {
+        this.version = storage.version;
+        final Map<String, Map<String, PreferenceProto.PreferenceItem>> newMaps = new HashMap<>();
+        for (PreferenceProto.PreferenceItem item : storage.items) {
+            Map<String, PreferenceProto.PreferenceItem> oldMap = newMaps.get(item.prefName);
             if (oldMap == null) {
                 oldMap = new HashMap<>();
-                newMaps.put(item.f, oldMap);
+                newMaps.put(item.prefName, oldMap);
             }
-            oldMap.put(item.c, item);
+            oldMap.put(item.key, item);
         }
         final Set<String> changedSpaces = new HashSet<>();
-        for (Map.Entry<String, Map<String, PreferenceProto$PreferenceItem>> entry : policies.entrySet()) {
-            final Map<String, PreferenceProto$PreferenceItem> oldMap = entry.getValue();
-            Map<String, PreferenceProto$PreferenceItem> newMap = newMaps.remove(entry.getKey());
+        for (Map.Entry<String, Map<String, PreferenceProto.PreferenceItem>> entry : policies.entrySet()) {
+            final Map<String, PreferenceProto.PreferenceItem> oldMap = entry.getValue();
+            Map<String, PreferenceProto.PreferenceItem> newMap = newMaps.remove(entry.getKey());
             if (newMap == null) {
                 newMap = new HashMap<>();
             }
@@ -279,12 +276,12 @@ public class PreferenceStore extends PreferenceManager2 {
     /**
      * Reads the older store kept in SharedPreferences. Any decode or parse failure yields null.
      */
-    private PreferenceProto$PreferenceStorage readFromPreferences() {
+    private PreferenceProto.PreferenceStorage readFromPreferences() {
         final SharedPreferences prefs = context.getSharedPreferences(
                 "sp_policy_manager", Context.MODE_MULTI_PROCESS);
         final String data = prefs.getString("key_policy", "");
         try {
-            return PreferenceProto$PreferenceStorage.c(Base64.decode(data,
+            return PreferenceProto.PreferenceStorage.parseFrom(Base64.decode(data,
                     android.util.Base64.DEFAULT));
         } catch (Throwable ignored) {
             return null;
@@ -294,7 +291,7 @@ public class PreferenceStore extends PreferenceManager2 {
     /**
      * Reads the whole file. Any I/O or parse failure yields null so the caller can fall back.
      */
-    private PreferenceProto$PreferenceStorage readFile(File file) {
+    private PreferenceProto.PreferenceStorage readFile(File file) {
         if (!file.exists()) {
             return null;
         }
@@ -303,7 +300,7 @@ public class PreferenceStore extends PreferenceManager2 {
             FileInputStream fs = new FileInputStream(file);
             fs.read(content);
             fs.close();
-            return PreferenceProto$PreferenceStorage.c(content);
+            return PreferenceProto.PreferenceStorage.parseFrom(content);
         } catch (Throwable ignored) {
             return null;
         }
@@ -313,10 +310,10 @@ public class PreferenceStore extends PreferenceManager2 {
      * Tries the main file, then the backup, then the older SharedPreferences store. If all fail it
      * returns an empty storage. Disk reads are allowed because this can run on the main thread.
      */
-    private PreferenceProto$PreferenceStorage readStorage() {
+    private PreferenceProto.PreferenceStorage readStorage() {
         final StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
         try {
-            PreferenceProto$PreferenceStorage storage = readFile(storeFile);
+            PreferenceProto.PreferenceStorage storage = readFile(storeFile);
             if (storage == null) {
                 storage = readFile(backupFile);
             }
@@ -329,8 +326,8 @@ public class PreferenceStore extends PreferenceManager2 {
                 }
             }
             if (storage == null) {
-                storage = new PreferenceProto$PreferenceStorage();
-                storage.b = new PreferenceProto$PreferenceItem[0];
+                storage = new PreferenceProto.PreferenceStorage();
+                storage.items = new PreferenceProto.PreferenceItem[0];
             }
             return storage;
         } finally {
@@ -416,7 +413,7 @@ public class PreferenceStore extends PreferenceManager2 {
      * access to reload.
      */
     @Override
-    public void importStorage(PreferenceProto$PreferenceStorage storage) {
+    public void importStorage(PreferenceProto.PreferenceStorage storage) {
         FileLocker.FileRegionLock fileLock = fileLocker.lockExclusive();
         try {
             synchronized (policies) {
@@ -447,30 +444,30 @@ public class PreferenceStore extends PreferenceManager2 {
      * arrives.
      */
     @Override
-    public boolean applyStorage(PreferenceProto$PreferenceStorage storage) {
-        if (storage.b != null && storage.b.length > 0) {
+    public boolean applyStorage(PreferenceProto.PreferenceStorage storage) {
+        if (storage.items != null && storage.items.length > 0) {
             synchronized (policies) {
                 ensureLoaded();
-                for (int i = 0; i < storage.b.length; ++i) {
-                    final PreferenceProto$PreferenceItem item = storage.b[i];
-                    if (!item.p()) {
+                for (int i = 0; i < storage.items.length; ++i) {
+                    final PreferenceProto.PreferenceItem item = storage.items[i];
+                    if (!item.hasTimeIntervalValue()) {
                         continue;
                     }
-                    PreferenceProto$TimeInterval timeInterval = item.n();
-                    Map<String, PreferenceProto$PreferenceItem> policyMap = policies.get(item.f);
-                    final PreferenceProto$PreferenceItem old;
+                    PreferenceProto.TimeInterval timeInterval = item.getTimeIntervalValue();
+                    Map<String, PreferenceProto.PreferenceItem> policyMap = policies.get(item.prefName);
+                    final PreferenceProto.PreferenceItem old;
                     if (policyMap != null) {
-                        old = policyMap.get(item.c);
+                        old = policyMap.get(item.key);
                     } else {
                         old = null;
                     }
-                    // Keeps the start time (c) of an item that already had an interval, so
+                    // Keeps the start time of an item that already had an interval, so
                     // reapplying a policy does not restart its interval. Only new intervals are
                     // stamped with the current time.
-                    if (old != null && old.p()) {
-                        timeInterval.c = old.n().c;
+                    if (old != null && old.hasTimeIntervalValue()) {
+                        timeInterval.startTime = old.getTimeIntervalValue().startTime;
                     } else {
-                        timeInterval.c = System.currentTimeMillis();
+                        timeInterval.startTime = System.currentTimeMillis();
                     }
                 }
             }
@@ -505,9 +502,9 @@ public class PreferenceStore extends PreferenceManager2 {
     /**
      * Returns null when the caller's map is still current.
      */
-    public Map<String, PreferenceProto$PreferenceItem> getPolicyMap(
+    public Map<String, PreferenceProto.PreferenceItem> getPolicyMap(
             String space,
-            Map<String, PreferenceProto$PreferenceItem> oldValues) {
+            Map<String, PreferenceProto.PreferenceItem> oldValues) {
         synchronized (policies) {
             return getOrCreatePolicyMap(space, oldValues);
         }

@@ -238,16 +238,16 @@ public class SharedPreferencesImpl implements StoragePreferences {
      * either was refreshed. Callers hold the loadedItems lock.
      */
     private boolean ensureLoaded() {
-        Map<String, PreferenceProto.PreferenceItem> items = this.provider.reloadIfChanged(this.prefName, this.items);
+        Map<String, PreferenceProto.PreferenceItem> items = this.provider.getPolicyMap(this.prefName, this.items);
         if (items != null || this.needsReload) {
             if (items != null) {
                 this.items = items;
             }
             if (this.needsReload) {
                 this.needsReload = false;
-                // Reading holds the exclusive region lock, while writes in persist hold the shared
+                // Reading holds the shared region lock, while writes in persist hold the exclusive
                 // one.
-                FileLocker.FileRegionLock lock = this.fileLock.lockExclusive();
+                FileLocker.FileRegionLock lock = this.fileLock.lockShared();
                 try {
                     loadItems(readStorageOrBackup());
                 } finally {
@@ -701,7 +701,7 @@ public class SharedPreferencesImpl implements StoragePreferences {
             return SharedPreferencesImpl.this.executor.submit(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    FileLocker.FileRegionLock lock = SharedPreferencesImpl.this.fileLock.lockShared();
+                    FileLocker.FileRegionLock lock = SharedPreferencesImpl.this.fileLock.lockExclusive();
                     // The new contents are written to .new first and renamed over the main file.
                     // The previous file becomes .bak, which readStorageOrBackup falls back to.
                     File fileNew = new File(SharedPreferencesImpl.this.file.getAbsolutePath() + ".new");

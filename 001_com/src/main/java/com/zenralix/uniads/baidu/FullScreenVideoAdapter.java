@@ -11,7 +11,7 @@ import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$FullScreenVideoParams;
 import adpage.AdCallback;
 import adpage.PageLoader;
-import content.AdContent;
+import com.zenralix.uniads.AdContent;
 import rtb.BiddingAd;
 
 import java.util.UUID;
@@ -96,7 +96,7 @@ public class FullScreenVideoAdapter extends BaiduAdsBase implements AdContent {
         // before the load starts.
         if (!autoLoad) {
             if (params.ecpmLevelEnabled) {
-                handler.sendTimeout();
+                handler.sendError(payloadIndex, com.zenralix.uniads.internal.AdError.SKIPPED_BY_DYNAMIC_PLACEMENT);
             }
             ad.load();
         }

@@ -22,8 +22,8 @@ import com.zenralix.uniads.proto.nano.UniAdsProto$BaiduNativeExpressParams;
 import com.zenralix.uniads.proto.nano.UniAdsProto$NativeExpressParams;
 import adpage.AdCallback;
 import adpage.PageLoader;
-import content.AdLifecycleListener;
-import content.AdLoadListener;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
 import rtb.BiddingAd;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.UUID;
  * Feed express adapter that renders the first response in a FeedNativeView. It hands out either a
  * view or a fragment, chosen by the callback in onAttach.
  */
-public class NativeExpressAdapter extends BaiduAdsBase implements AdLoadListener, AdLifecycleListener {
+public class NativeExpressAdapter extends BaiduAdsBase implements DisplayAd, AdLifecycleListener {
     private final BaiduNativeManager nativeManager;
     private final RequestParameters requestParams;
     private final UniAdsProto$BaiduNativeExpressParams params;
@@ -156,11 +156,11 @@ public class NativeExpressAdapter extends BaiduAdsBase implements AdLoadListener
                 .build();
         // The manager is built on the application context, while the views use the activity
         // context from createView.
-        nativeManager = new BaiduNativeManager(host.getApplicationContext(), placement.base.placementId);
+        nativeManager = new BaiduNativeManager(host.getContext(), placement.base.placementId);
         nativeManager.setAppSid(appSid);
         if (!autoLoad) {
             if (this.params.ecpmLevelEnabled) {
-                handler.sendTimeout();
+                handler.sendError(payloadIndex, com.zenralix.uniads.internal.AdError.SKIPPED_BY_DYNAMIC_PLACEMENT);
             }
             nativeManager.loadFeedAd(requestParams, feedAdListener);
         }
@@ -228,7 +228,7 @@ public class NativeExpressAdapter extends BaiduAdsBase implements AdLoadListener
 
     private void onDislikeClicked() {
         if (adContainer != null) {
-            adContainer.dismiss("");
+            adContainer.onDislike("");
         }
     }
 

@@ -12,7 +12,7 @@ import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$RewardParams;
 import adpage.AdCallback;
 import adpage.PageLoader;
-import content.AdContent;
+import com.zenralix.uniads.AdContent;
 import rtb.BiddingAd;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class RewardVideoAdapter extends BaiduAdsBase implements AdContent {
         ad.setShowDialogOnSkip(params.baiduParams.showDialogOnSkip);
         if (!autoLoad) {
             if (params.baiduParams.ecpmLevelEnabled) {
-                handler.sendTimeout();
+                handler.sendError(payloadIndex, com.zenralix.uniads.internal.AdError.SKIPPED_BY_DYNAMIC_PLACEMENT);
             }
             ad.load();
         }
@@ -149,7 +149,7 @@ public class RewardVideoAdapter extends BaiduAdsBase implements AdContent {
 
     @Override
     public void onAttach(final AdCallback<? extends Ad> callback) {
-        rewardCallback = (ClassRegistry.RewardEvents) callback.getExtension(ClassRegistry.REWARD_KEY);
+        rewardCallback = (ClassRegistry.RewardEvents) callback.getExtension(ClassRegistry.REWARD);
     }
 
     @Override

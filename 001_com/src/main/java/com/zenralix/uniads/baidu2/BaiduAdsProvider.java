@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.util.Log;
 import android.util.Size;
 
-import adsapi.AdLoadListener;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zenralix.uniads.Ad;
 import adpage.AdCallback;
 import adpage.PageLoader;
 import com.zenralix.uniads.internal.AdHost;
-import com.zenralix.uniads.internal.BaseAdsProvider;
+import com.zenralix.uniads.internal.AdProvider;
 import com.zenralix.uniads.internal.AdUtils;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsProviderParams;
@@ -23,7 +23,7 @@ import sky.PermissionSettings;
  * Builds Baidu splash and content-express ads. isReady, showInActivity and handleIntent always
  * return false here.
  */
-public class BaiduAdsProvider extends BaseAdsProvider {
+public class BaiduAdsProvider extends AdProvider {
 
     private String appId;
 
@@ -75,10 +75,10 @@ public class BaiduAdsProvider extends BaseAdsProvider {
         switch (adsType) {
             case SPLASH:
                 // This is an unchecked cast, so callers must pass an AdCallback whose type
-                // parameter is AdLoadListener.
-                return newSplashAds((AdCallback<AdLoadListener>) adCallback, placement, slotId, listener);
+                // parameter is DisplayAd.
+                return newSplashAds((AdCallback<DisplayAd>) adCallback, placement, slotId, listener);
             case CONTENT_EXPRESS:
-                return newContentExpressAds((AdCallback<AdLoadListener>) adCallback, placement, slotId, listener);
+                return newContentExpressAds((AdCallback<DisplayAd>) adCallback, placement, slotId, listener);
             default:
                 return false;
         }
@@ -99,15 +99,15 @@ public class BaiduAdsProvider extends BaseAdsProvider {
         return false;
     }
 
-    private boolean newContentExpressAds(AdCallback<AdLoadListener> adCallback,
+    private boolean newContentExpressAds(AdCallback<DisplayAd> adCallback,
                                          UniAdsProto$AdsPlacement placement, int slotId,
                                          PageLoader.PageHandler listener) {
-        BaiduContentExpressAds ads = new BaiduContentExpressAds(sdkContext, adCallback.getUuid(),
-            adCallback.getAdsPage(), placement, slotId, listener);
+        BaiduContentExpressAds ads = new BaiduContentExpressAds(sdkContext, adCallback.getRequestId(),
+            adCallback.getPage(), placement, slotId, listener);
         return true;
     }
 
-    private boolean newSplashAds(AdCallback<AdLoadListener> adCallback, UniAdsProto$AdsPlacement placement,
+    private boolean newSplashAds(AdCallback<DisplayAd> adCallback, UniAdsProto$AdsPlacement placement,
                                  int slotId, PageLoader.PageHandler listener) {
         // The expiry duration is looked up per provider and ad type.
         final long expireDuration = sdkContext.getExpireDuration(getAdProviderType(), Ad.AdRequest.SPLASH);
@@ -118,8 +118,8 @@ public class BaiduAdsProvider extends BaseAdsProvider {
 
         FeedRequestParameters parameters = new FeedRequestParameters(adSize.getWidth(), adSize.getHeight());
 
-        BaiduSplashAdsImpl ads = new BaiduSplashAdsImpl(sdkContext, adCallback.getUuid(),
-            adCallback.getAdsPage(), placement, slotId, listener, expireDuration, parameters, appId);
+        BaiduSplashAdsImpl ads = new BaiduSplashAdsImpl(sdkContext, adCallback.getRequestId(),
+            adCallback.getPage(), placement, slotId, listener, expireDuration, parameters, appId);
         return true;
     }
 

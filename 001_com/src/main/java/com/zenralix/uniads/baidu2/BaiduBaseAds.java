@@ -2,7 +2,7 @@ package com.zenralix.uniads.baidu2;
 
 import android.content.Context;
 
-import adsapi.AdEventListener;
+import com.zenralix.uniads.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import adpage.PageLoader;
@@ -22,6 +22,9 @@ public abstract class BaiduBaseAds extends BaseAd {
     protected long expireTime;
 
     protected final AdEventDispatcher callbacks;
+    protected final int slotId;
+    protected PageLoader.PageHandler listener;
+    protected final long expireDuration;
 
     public BaiduBaseAds(Context ctx, UUID uuid,
                         UniAdsProto$AdsPage adsPage,
@@ -29,6 +32,9 @@ public abstract class BaiduBaseAds extends BaseAd {
                         int slotId, PageLoader.PageHandler listener, long expireDuration) {
         super(ctx, uuid, adsPage,
             placement);
+        this.slotId = slotId;
+        this.listener = listener;
+        this.expireDuration = expireDuration;
         // Wall-clock milliseconds, taken when the ad object is built, which is when loading
         // begins.
         loadStartTime = System.currentTimeMillis();
@@ -57,7 +63,7 @@ public abstract class BaiduBaseAds extends BaseAd {
     }
 
     @Override
-    public void registerCallback(AdEventListener l) {
+    public void registerCallback(AdCallback l) {
         // Once recycled, the listener is no longer replaced, so new callbacks never reach a
         // recycled ad.
         if (!recycled) {

@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import adsapi.AdEventListener;
-import adsapi.AdLifecycleListener;
-import adsapi.AdLoadListener;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.ClassRegistry;
@@ -29,7 +28,7 @@ import sky.PermissionSettings;
  * Content-express ad. Its view is built in onAttach, so getAdsView and getAdsFragment depend on
  * onAttach having run first.
  */
-public class BaiduContentExpressAds extends BaseAd implements AdLoadListener, AdLifecycleListener {
+public class BaiduContentExpressAds extends BaseAd implements DisplayAd, AdLifecycleListener {
     private final int slotId;
     private final long expireDuration;
     private final long loadStartTime;
@@ -65,7 +64,7 @@ public class BaiduContentExpressAds extends BaseAd implements AdLoadListener, Ad
     public BaiduContentExpressAds(AdHost bridge, UUID uuid, UniAdsProto$AdsPage adsPage,
                                   UniAdsProto$AdsPlacement placement,
                                   int slotId, PageLoader.PageHandler listener) {
-        super(bridge.getAppContext(), uuid, adsPage, placement);
+        super(bridge.getContext(), uuid, adsPage, placement);
         this.slotId = slotId;
         this.listener = listener;
 
@@ -138,7 +137,7 @@ public class BaiduContentExpressAds extends BaseAd implements AdLoadListener, Ad
     }
 
     @Override
-    public void registerCallback(AdEventListener l) {
+    public void registerCallback(com.zenralix.uniads.AdCallback l) {
         callbacks.setListener(l);
     }
 
@@ -148,16 +147,16 @@ public class BaiduContentExpressAds extends BaseAd implements AdLoadListener, Ad
 
         // fragmentMode must be set before this call because the view is built with it.
         expressView = new BaiduContentExpressView(this, placement.base.placementId,
-            placement.base.timeout, params.viewOption, callbacks,
+            placement.base.timeoutMsec, params.viewOption, callbacks,
             fragmentMode);
 
         PermissionSettings.setPermission();
         //Theme config
-        ClassRegistry.IconPosition iconPos = (ClassRegistry.IconPosition) adCallback.getOption(ClassRegistry.ICON_POSITION);
+        ClassRegistry.IconPosition iconPos = (ClassRegistry.IconPosition) adCallback.getExtension(ClassRegistry.ICON_POSITION);
         if (iconPos != null) {
             expressView.setIconPosition(iconPos);
         }
-        ClassRegistry.ThemeMode themeMode = (ClassRegistry.ThemeMode) adCallback.getOption(ClassRegistry.THEME_MODE);
+        ClassRegistry.ThemeMode themeMode = (ClassRegistry.ThemeMode) adCallback.getExtension(ClassRegistry.THEME_MODE);
         // Any theme other than LIGHT gets a transparent background and dark-theme primary text. A
         // null theme keeps the view defaults.
         if (themeMode != null && themeMode != ClassRegistry.ThemeMode.LIGHT) {

@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import adsapi.AdLifecycleListener;
-import adsapi.AdLoadListener;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zenralix.uniads.Ad;
 import adpage.AdCallback;
@@ -30,7 +30,7 @@ import sky.Splash;
  * Splash ad drawn into a full-size container. It is shown at most once: on the first window attach
  * in view mode, or on the first fragment resume in fragment mode.
  */
-public class BaiduSplashAdsImpl extends BaiduBaseAds implements AdLoadListener, AdLifecycleListener {
+public class BaiduSplashAdsImpl extends BaiduBaseAds implements DisplayAd, AdLifecycleListener {
     private final Splash splash;
 
     private UniAdsProto$SplashParams splashParams;
@@ -41,7 +41,7 @@ public class BaiduSplashAdsImpl extends BaiduBaseAds implements AdLoadListener, 
     public BaiduSplashAdsImpl(AdHost bridge, UUID uuid, UniAdsProto$AdsPage page,
                               UniAdsProto$AdsPlacement placement, int slotId, PageLoader.PageHandler handler,
                               long expireDuration, FeedRequestParameters parameters, String appId) {
-        super(bridge.getAppContext(), uuid, page, placement, slotId, handler, expireDuration);
+        super(bridge.getContext(), uuid, page, placement, slotId, handler, expireDuration);
 
         // Missing splash params fall back to a default instance, so later reads never see null.
         splashParams = placement.getSplashParams();
@@ -50,11 +50,11 @@ public class BaiduSplashAdsImpl extends BaiduBaseAds implements AdLoadListener, 
             Log.d("UniAds", "SplashParams is null, using default");
         }
 
-        container = new LinearLayout(bridge.getAppContext());
+        container = new LinearLayout(bridge.getContext());
         // -1 is MATCH_PARENT in both directions, so the container fills its parent.
         container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // A timeout of zero or less counts as unset and is replaced by 4200.
-        if (placement.base.timeout <= 0) {
+        if (placement.base.timeoutMsec <= 0) {
             //无效值，用默认值
             splash = new Splash(getContext(), container,
                 splashListener, appId, placement.base.placementId,
@@ -63,7 +63,7 @@ public class BaiduSplashAdsImpl extends BaiduBaseAds implements AdLoadListener, 
         } else {
             splash = new Splash(getContext(), container,
                 splashListener, appId, placement.base.placementId,
-                true, parameters, placement.base.timeout, false,
+                true, parameters, placement.base.timeoutMsec, false,
                 true);
         }
 
@@ -119,7 +119,39 @@ public class BaiduSplashAdsImpl extends BaiduBaseAds implements AdLoadListener, 
     }
 
     private final Splash.Listener splashListener = new Splash.Listener() {
+        @Override
+        public void onADLoaded() {
+            if (listener != null) {
+                loadEndTime = System.currentTimeMillis();
+                expireTime = android.os.SystemClock.elapsedRealtime() + expireDuration;
+                listener.sendLoaded(slotId, BaiduSplashAdsImpl.this);
+                listener = null;
+            }
+        }
 
+        @Override
+        public void onAdFailed(String reason) {
+            if (listener != null) {
+                listener.sendFailure(slotId, com.zenralix.uniads.internal.AdError.NOFILL, java.util.Collections.<String, Object>singletonMap("message", reason));
+                listener = null;
+                recycle();
+            }
+        }
+
+        @Override
+        public void onAdPresent() {
+            callbacks.dispatchShow();
+        }
+
+        @Override
+        public void onAdClick() {
+            callbacks.dispatchInteraction();
+        }
+
+        @Override
+        public void onAdDismissed() {
+            callbacks.dispatchDismiss();
+        }
     };
 
     private boolean fragmentMode;

@@ -24,7 +24,7 @@ import java.util.Set;
  * index: activityAds when its context is an Activity, globalAds otherwise. Expiry and activity
  * teardown work from these indexes.
  */
-class AdCacheManager {
+public class AdCacheManager {
     private static class CacheRequest {
         Ad.AdProvider provider;
         String placement;
@@ -94,7 +94,7 @@ class AdCacheManager {
     private final Map<Activity, Set<Ad>> activityAds = new HashMap<>();
     private final Set<Ad> globalAds = new HashSet<>();
 
-    AdCacheManager(Application application) {
+    public AdCacheManager(Application application) {
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
@@ -277,7 +277,7 @@ class AdCacheManager {
      * Returns null if there is none. An expired ad is also removed and recycled, and null is
      * returned for it.
      */
-    Ad takeAd(Ad.AdProvider provider, String placement, Context host) {
+    public Ad takeAd(Ad.AdProvider provider, String placement, Context host) {
         Map<String, Map<Context, List<Ad>>> m0 = cache.get(provider);
         if (m0 == null) {
             return null;
@@ -328,7 +328,7 @@ class AdCacheManager {
      * Refuses expired ads and ads whose activity is finishing; placeholder activities are exempt
      * from that check.
      */
-    void cacheAd(Ad ad) {
+    public void cacheAd(Ad ad) {
         Ad.AdProvider provider = ad.getAdsProvider();
         String placement = ad.getAdsPlacement();
         Context context = ad.getContext();

@@ -3,7 +3,7 @@ package com.zenralix.uniads.internal;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.AdCallback;
+import com.zenralix.uniads.AdCallback;
 import com.zenralix.uniads.Ad;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zenralix.uniads.klevin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adapi.AdCallback;
+import com.zenralix.uniads.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.internal.AdEventDispatcher;

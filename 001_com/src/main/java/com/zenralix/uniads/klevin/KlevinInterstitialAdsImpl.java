@@ -3,8 +3,8 @@ package com.zenralix.uniads.klevin;
 import android.app.Activity;
 import android.content.Context;
 
-import adapi.AdContent;
-import adpage.LoadSession;
+import com.zenralix.uniads.AdContent;
+import adpage.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
@@ -62,7 +62,7 @@ public class KlevinInterstitialAdsImpl extends KlevinAdsBase implements AdConten
     }
 
     @Override
-    public void onAttach(LoadSession<? extends Ad> callback) {
+    public void onAttach(AdCallback<? extends Ad> callback) {
 
     }
 

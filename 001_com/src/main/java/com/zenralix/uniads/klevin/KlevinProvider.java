@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adapi.AdContent;
-import adapi.AdLoadListener;
-import adpage.LoadSession;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.DisplayAd;
+import adpage.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.ClassRegistry;
 import com.zenralix.uniads.internal.AdHost;
-import com.zenralix.uniads.internal.BaseProvider;
+import com.zenralix.uniads.internal.AdProvider;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsProviderParams;
 import com.zenralix.uniads.proto.nano.UniAdsProto$KlevinProviderParams;
@@ -27,7 +27,7 @@ import uniads.KlevinAdapter;
 /**
  * Ad provider backed by the Klevin SDK, creating reward, interstitial and splash ads.
  */
-public class KlevinProvider extends BaseProvider {
+public class KlevinProvider extends AdProvider {
 
     private boolean initialized = false;
 
@@ -81,21 +81,21 @@ public class KlevinProvider extends BaseProvider {
     }
 
     @Override
-    public boolean loadRtbAd(Ad.AdRequest request, LoadSession<?> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
+    public boolean loadRtbAd(Ad.AdRequest request, AdCallback<?> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
         if (!initialized) {
             Log.e("UniAds", "KlevinADManager initialization failed");
             return false;
         }
         switch (request) {
             case REWARD_VIDEO:
-                return createRewardAd((LoadSession<AdLoadListener>) callback, placement, index, listener);
+                return createRewardAd((AdCallback<DisplayAd>) callback, placement, index, listener);
             case INTERSTITIAL_EXPRESS:
             case EXT_INTERSTITIAL_EXPRESS:
                 // Both interstitial kinds share one implementation. The request type is passed
                 // through so getAdsType reports it.
-                return createInterstitialAd((LoadSession<AdContent>) callback, placement, index, listener, request);
+                return createInterstitialAd((AdCallback<AdContent>) callback, placement, index, listener, request);
             case SPLASH:
-                return createSplashAd((LoadSession<AdLoadListener>) callback, placement, index, listener);
+                return createSplashAd((AdCallback<DisplayAd>) callback, placement, index, listener);
             default:
                 return false;
         }
@@ -134,24 +134,24 @@ public class KlevinProvider extends BaseProvider {
         return "Klevin SDK(1.5.0.28)";
     }
 
-    private boolean createInterstitialAd(LoadSession<AdContent> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener, Ad.AdRequest adType) {
+    private boolean createInterstitialAd(AdCallback<AdContent> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener, Ad.AdRequest adType) {
         // Interstitials get the session's context, while reward and splash ads get sdkContext as
         // their host.
-        long dueTimeStamp = sdkContext.getTimeout(getAdProviderType(), adType);
-        new KlevinInterstitialAdsImpl(callback.getContext(), callback.getUuid(), callback.getPage(), placement, index,
+        long dueTimeStamp = sdkContext.getExpireDuration(getAdProviderType(), adType);
+        new KlevinInterstitialAdsImpl(callback.getContext(), callback.getRequestId(), callback.getPage(), placement, index,
                 listener, dueTimeStamp, adType);
         return true;
     }
 
-    private boolean createRewardAd(LoadSession<AdLoadListener> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
-        long dueTimeStamp = sdkContext.getTimeout(getAdProviderType(), Ad.AdRequest.REWARD_VIDEO);
-        new KlevinRewardAdsImpl(sdkContext, callback.getUuid(), callback.getPage(), placement, index, listener, dueTimeStamp);
+    private boolean createRewardAd(AdCallback<DisplayAd> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
+        long dueTimeStamp = sdkContext.getExpireDuration(getAdProviderType(), Ad.AdRequest.REWARD_VIDEO);
+        new KlevinRewardAdsImpl(sdkContext, callback.getRequestId(), callback.getPage(), placement, index, listener, dueTimeStamp);
         return true;
     }
 
-    private boolean createSplashAd(LoadSession<AdLoadListener> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
-        long dueTimeStamp = sdkContext.getTimeout(getAdProviderType(), Ad.AdRequest.SPLASH);
-        new KlevinSplashAdsImpl(sdkContext, callback.getUuid(), callback.getPage(), placement, index,
+    private boolean createSplashAd(AdCallback<DisplayAd> callback, UniAdsProto$AdsPlacement placement, int index, adpage.PageLoader.PageHandler listener) {
+        long dueTimeStamp = sdkContext.getExpireDuration(getAdProviderType(), Ad.AdRequest.SPLASH);
+        new KlevinSplashAdsImpl(sdkContext, callback.getRequestId(), callback.getPage(), placement, index,
                 listener, dueTimeStamp);
         return true;
     }
@@ -160,7 +160,7 @@ public class KlevinProvider extends BaseProvider {
      * Registers the keys that reward ads look up in onAttach.
      */
     private void registerAdClasses() {
-        ClassRegistry.register(ClassRegistry.rewardCallbackKey, ClassRegistry.RewardCallback.class);
-        ClassRegistry.register(ClassRegistry.rewardEventsKey, ClassRegistry.RewardEvents.class);
+        ClassRegistry.register(ClassRegistry.REWARD_CALLBACK, ClassRegistry.RewardCallback.class);
+        ClassRegistry.register(ClassRegistry.REWARD, ClassRegistry.RewardEvents.class);
     }
 }

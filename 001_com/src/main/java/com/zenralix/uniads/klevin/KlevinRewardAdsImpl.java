@@ -2,8 +2,8 @@ package com.zenralix.uniads.klevin;
 
 import android.app.Activity;
 
-import adapi.AdContent;
-import adpage.LoadSession;
+import com.zenralix.uniads.AdContent;
+import adpage.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.ClassRegistry;
@@ -65,11 +65,11 @@ public class KlevinRewardAdsImpl extends KlevinAdsBase implements AdContent, Rew
     }
 
     @Override
-    public void onAttach(LoadSession<? extends Ad> callback) {
+    public void onAttach(AdCallback<? extends Ad> callback) {
         // Looks up entries under the keys KlevinProvider registers. The casts throw
         // ClassCastException if a stored value has another type, and either result may be null.
-        rewardTarget = (ClassRegistry.RewardCallback) callback.get(ClassRegistry.rewardCallbackKey);
-        rewardCallback = (ClassRegistry.RewardEvents) callback.get(ClassRegistry.rewardEventsKey);
+        rewardTarget = (ClassRegistry.RewardCallback) callback.getExtension(ClassRegistry.REWARD_CALLBACK);
+        rewardCallback = (ClassRegistry.RewardEvents) callback.getExtension(ClassRegistry.REWARD);
     }
 
     @Override

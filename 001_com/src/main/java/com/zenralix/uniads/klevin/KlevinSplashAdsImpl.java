@@ -8,9 +8,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import adapi.AdLifecycleListener;
-import adapi.AdLoadListener;
-import adpage.LoadSession;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
+import adpage.AdCallback;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.internal.AdHost;
@@ -28,7 +28,7 @@ import java.util.UUID;
  * Splash ad shown once: when its container attaches to a window in view mode, or when the fragment
  * first resumes in fragment mode.
  */
-public class KlevinSplashAdsImpl extends KlevinAdsBase implements AdLoadListener, AdLifecycleListener, SplashAd.SplashAdLoadListener, SplashAd.SplashAdListener {
+public class KlevinSplashAdsImpl extends KlevinAdsBase implements DisplayAd, AdLifecycleListener, SplashAd.SplashAdLoadListener, SplashAd.SplashAdListener {
 
     private LinearLayout container;
     private ExpressFragment fragment;
@@ -142,8 +142,8 @@ public class KlevinSplashAdsImpl extends KlevinAdsBase implements AdLoadListener
      * returns the right object.
      */
     @Override
-    public void onAttach(LoadSession<? extends Ad> callback) {
-        useFragment = callback.supportsFragment();
+    public void onAttach(AdCallback<? extends Ad> callback) {
+        useFragment = callback.isFragmentMode();
         if (!useFragment) {
             container.addOnAttachStateChangeListener(attachListener);
         }

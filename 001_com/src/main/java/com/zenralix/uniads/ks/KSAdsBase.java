@@ -9,7 +9,7 @@ import com.zenralix.uniads.internal.AdHost;
 import com.zenralix.uniads.internal.AdUtils;
 import com.zenralix.uniads.internal.BaseAd;
 
-import adlistener.AdCallback;
+import com.zenralix.uniads.AdCallback;
 
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;

@@ -24,10 +24,10 @@ import com.zenralix.uniads.internal.ExpressFragment;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 
-import adlistener.AdLifecycleListener;
-import adlistener.AdLoadListener;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
 
-import adpage.AdLoader;
+import adpage.AdCallback;
 
 import java.util.UUID;
 
@@ -36,7 +36,7 @@ import java.util.UUID;
  * otherwise. onAttach must run before the getters because it sets the mode flags and creates the
  * container.
  */
-public abstract class KSContentAdsImpl extends KSAdsBase implements AdLoadListener, AdLifecycleListener {
+public abstract class KSContentAdsImpl extends KSAdsBase implements DisplayAd, AdLifecycleListener {
     protected boolean darkMode;
     protected boolean expressMode;
 
@@ -179,11 +179,11 @@ public abstract class KSContentAdsImpl extends KSAdsBase implements AdLoadListen
     protected abstract View onCreateRawView();
 
     @Override
-    public void onAttach(AdLoader<? extends Ad> loader) {
-        ClassRegistry.ThemeMode themeMode = (ClassRegistry.ThemeMode) loader.getOption(ClassRegistry.THEME_MODE);
+    public void onAttach(AdCallback<? extends Ad> loader) {
+        ClassRegistry.ThemeMode themeMode = (ClassRegistry.ThemeMode) loader.getExtension(ClassRegistry.THEME_MODE);
         // Any theme that is set and is not LIGHT counts as dark. A missing option counts as light.
         darkMode = themeMode != null && themeMode != ClassRegistry.ThemeMode.LIGHT;
-        expressMode = loader.isExpressMode();
+        expressMode = loader.isFragmentMode();
         if (useContainer && !expressMode) {
             container = new FragmentContainer(getContext());
         }

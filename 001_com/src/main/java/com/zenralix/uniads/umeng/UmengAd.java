@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import adpage.PageLoader;
 
-import adapi.AdCallback;
+import com.zenralix.uniads.AdCallback;
 
 import com.zenralix.uniads.Ad.AdProvider;
 import com.zenralix.uniads.internal.AdError;

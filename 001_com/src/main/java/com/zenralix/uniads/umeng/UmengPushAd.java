@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import adpage.AdsHolder;
+import adpage.AdCallback;
 import adpage.PageLoader;
 
-import adapi.AdLifecycleListener;
-import adapi.AdLoadListener;
+import com.zenralix.uniads.AdLifecycleListener;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.Ad.AdRequest;
@@ -34,7 +34,7 @@ import java.util.UUID;
  * Push-notification ad. It loads a native banner through UMUnionSdk and renders it in a
  * UMengNativeAdView. That view is shown directly or wrapped in a fragment, as the holder chooses.
  */
-public class UmengPushAd extends UmengAd implements AdLoadListener, AdLifecycleListener, UPushAdApi.AdLoadListener<UMNativeAD> {
+public class UmengPushAd extends UmengAd implements DisplayAd, AdLifecycleListener, UPushAdApi.AdLoadListener<UMNativeAD> {
 
     private int notificationStyle;
     private boolean showAsFragment;
@@ -112,9 +112,9 @@ public class UmengPushAd extends UmengAd implements AdLoadListener, AdLifecycleL
     }
 
     @Override
-    public void onAttach(AdsHolder<? extends Ad> listener) {
+    public void onAttach(AdCallback<? extends Ad> listener) {
         // This must run before getAdsView or getAdsFragment is used for display.
-        showAsFragment = listener.isShowAsFragment();
+        showAsFragment = listener.isFragmentMode();
         notificationView.bindAd(null, nativeAd);
     }
 

@@ -4,6 +4,7 @@ import scheduler.AlarmScheduler
 import android.content.Context
 import android.util.Log
 import com.jalritec.module_base.utils.ReportKeyEventUtils
+import app.preference.PreferenceManager2
 
 class AliveReportReceiver {
     private class AliveReportThread(private val context: Context) : Thread("AliveReport") {
@@ -28,6 +29,18 @@ class AliveReportReceiver {
                 e.printStackTrace()
                 Log.d("LBE-Sec", "AliveReportReceiver Exception:" + e.message)
             }
+        }
+    }
+
+    companion object {
+        // The flag lives where main.ads.AliveReportReceiver keeps it.
+        private fun hasTriggered(context: Context): Boolean =
+            PreferenceManager2.getInstance(context).getPreferences("AliveReportPrefs")
+                .getBoolean("AliveReportHasTriggered", false)
+
+        private fun setTriggered(context: Context, triggered: Boolean) {
+            PreferenceManager2.getInstance(context).getPreferences("AliveReportPrefs").edit()
+                .putBoolean("AliveReportHasTriggered", triggered).apply()
         }
     }
 }

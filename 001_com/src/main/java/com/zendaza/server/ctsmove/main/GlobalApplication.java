@@ -26,24 +26,24 @@ import com.zendaza.server.ctsmove.common.utils.StoragePaths;
 import com.zendaza.server.ctsmove.main.locker.SimS2TopFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLLittleFragment;
-import com.zenralix.mpsp.nano.PreferenceProto$PreferenceStorage;
+import com.zenralix.mpsp.nano.PreferenceProto;
 import com.jalritec.module_base.BaseApp;
 import com.jalritec.module_base.BaseAppConfig;
 import com.jalritec.module_base.ChannelInfo;
 
 import ads.AdsConfig;
 import appinfo.BuildInfo;
-import channel.ChannelUtils;
+import com.jalritec.module_base.utils.ChannelUtils;
 import app.core.CommonConfig;
 import flavor.BuildFlavor;
 import lifecycle.AppLifecycleHelper;
 import lockscreen.ChannelConfig;
 import lockscreen.FragmentRouter;
-import lockscreen.NotificationSettings;
+import notification.NotificationSettings;
 import logging.LogEntry;
 import logging.Logger;
 import app.preference.PreferenceManager2;
-import storage.PreferenceProvider;
+import app.preference.PreferenceDefaults;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,7 +135,7 @@ public class GlobalApplication extends BaseApp {
      * Also called from reloadConfig after the paths are refreshed, so the log path and storage dir
      * are rebuilt from the current paths.
      */
-    private void initSdks() {
+    public void initSdks() {
         SdkInitializer.getInstance().with(this).init();
         // 初始化日志系统
         String rl = createRunningLogPath();
@@ -240,10 +240,10 @@ public class GlobalApplication extends BaseApp {
         }
 
         @Override
-        public PreferenceProto$PreferenceStorage getPreferenceStorage() {
+        public PreferenceProto.PreferenceStorage getPreferenceStorage() {
             // The flag is recomputed on every call from the device clock against a fixed
             // millisecond timestamp, so it can change between calls.
-            return PreferenceProvider.create(System.currentTimeMillis() >= 1650444505146L);
+            return PreferenceDefaults.createStorage(System.currentTimeMillis() >= 1650444505146L);
         }
 
         @Override

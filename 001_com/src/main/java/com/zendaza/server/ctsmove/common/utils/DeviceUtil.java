@@ -20,7 +20,7 @@ public class DeviceUtil {
 
     private static String TAG = "DeviceUtil";
     /**
-     * The instance part is "" whenever c_2.f(...) is true, so the hash then covers only the build
+     * The instance part is "" whenever MatrixUtils.isDeviceIdRestricted(...) is true, so the hash then covers only the build
      * digits.
      */
     public static String getDeviceIdNoAbi(Context context) {
@@ -31,11 +31,11 @@ public class DeviceUtil {
     }
 
     /**
-     * Returns "" without hashing when c_2.f(...) is true; otherwise the same as getDeviceIdNoAbi
+     * Returns "" without hashing when MatrixUtils.isDeviceIdRestricted(...) is true; otherwise the same as getDeviceIdNoAbi
      * plus the ABI digit.
      */
     public static String getDeviceIdWithAbi(Context context) {
-        if (com.zenralix.matrix.c_2.f(GlobalApplication.getContext())) {
+        if (com.zenralix.matrix.MatrixUtils.isDeviceIdRestricted(GlobalApplication.getContext())) {
             return "";
         }
 
@@ -50,7 +50,7 @@ public class DeviceUtil {
      * two IDs, so the results never match them.
      */
     public static String getDeviceId2(Context context) {
-        if (com.zenralix.matrix.c_2.f(GlobalApplication.getContext())) {
+        if (com.zenralix.matrix.MatrixUtils.isDeviceIdRestricted(GlobalApplication.getContext())) {
             return "";
         }
 
@@ -112,7 +112,7 @@ public class DeviceUtil {
     }
 
     private static String getSerialOrUuid(Context context) {
-        if (com.zenralix.matrix.c_2.f(GlobalApplication.getContext())) {
+        if (com.zenralix.matrix.MatrixUtils.isDeviceIdRestricted(GlobalApplication.getContext())) {
             return "";
         }
         String result;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import log.Logger;
+import logging.Logger;
 
 public class MediaUtil {
     /**

@@ -1,13 +1,13 @@
 package com.zendaza.server.ctsmove.main.ads
 
 import android.app.Activity
-import adkit.AdCallback
-import adkit.AdContent
-import adkit.AdLoadListener2
+import com.zenralix.uniads.AdCallback
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdLoadListener2
 import com.zendaza.server.ctsmove.main.GlobalApplication
 import com.zenralix.matrix.ContextUtils
 import com.zenralix.uniads.Ad
-import com.zenralix.uniads.AdReference
+import com.zenralix.uniads.AdResult
 import com.zenralix.uniads.AdSdk
 
 class AdLoader private constructor() {
@@ -23,16 +23,16 @@ class AdLoader private constructor() {
         if (!PageAds.isEnabled(page)) {
             return
         }
-        val adLoader = AdSdk.getManager().getLoader(page)
+        val adLoader = AdSdk.getInstance().createLoader<AdContent>(page)
         if (adLoader != null) {
-            if (!adLoader.isActivityBound) {
-                adLoader.bindActivity(activity)
+            if (!adLoader.isApplicationScope) {
+                adLoader.setActivity(activity)
             }
             // Ad width is the screen width less 32dp, e.g. 1080px on a 3x-density screen gives
             // 1080 - 96 = 984px.
-            val width = ContextUtils.screenWidth(GlobalApplication.getContext()) - ContextUtils.dp(GlobalApplication.getContext(), 32)
-            adLoader.setSize(width, 0)
-            adLoader.setLoadListener(AdLoadCallback(callback, activity))
+            val width = ContextUtils.screenWidth(GlobalApplication.getContext()) - ContextUtils.dp(GlobalApplication.getContext(), 32f)
+            adLoader.setPreferredSize(width, 0)
+            adLoader.setListener(AdLoadCallback(callback, activity))
             adLoader.load()
         }
     }
@@ -46,7 +46,7 @@ class AdLoader private constructor() {
             callback?.onLoadSuccess(null)
         }
 
-        override fun onLoadSuccess(reference: AdReference<AdContent?>?) {
+        override fun onLoadSuccess(reference: AdResult<AdContent?>?) {
             if (reference != null) {
                 val activity = this.activity
                 val callback = this.callback

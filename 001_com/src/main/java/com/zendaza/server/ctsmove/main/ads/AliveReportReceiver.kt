@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import analytics.Analytics
 import app.preference.PreferenceManager2
-import com.zendaza.server.ctsmove.main.tools.StatisticsReporter
+import com.jalritec.module_base.utils.ReportKeyEventUtils
 
 class AliveReportReceiver : BroadcastReceiver() {
     @SuppressLint("ApplySharedPref", "LogNotTimber")
@@ -43,7 +43,7 @@ class AliveReportReceiver : BroadcastReceiver() {
                     }
                     // The flag is written only when the report returns non-null, so a failed
                     // report is retried on the next alarm.
-                    if (StatisticsReporter.report("9", context) != null) {
+                    if (ReportKeyEventUtils.reportEventData2("9", context) != null) {
                         writeTriggered(context, true)
                         Analytics.event("alarm_report")
                         Log.i("AppShield", "AliveReport ReportE.FIRST_ALIVE_10_MINUTE_AFTER_INSTALL success")

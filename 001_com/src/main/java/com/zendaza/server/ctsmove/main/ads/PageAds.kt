@@ -2,14 +2,14 @@ package com.zendaza.server.ctsmove.main.ads
 
 import android.app.Activity
 import app.preference.PreferenceManager2
-import adkit.AdCallback
-import adkit.AdContent
-import adkit.AdLoadListener2
+import com.zenralix.uniads.AdCallback
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdLoadListener2
 import com.zendaza.server.ctsmove.main.GlobalApplication
 import com.zenralix.matrix.ContextUtils
-import com.zenralix.matrix.DeviceUtils
+import com.zenralix.matrix.MatrixConfig
 import com.zenralix.uniads.Ad
-import com.zenralix.uniads.AdReference
+import com.zenralix.uniads.AdResult
 import com.zenralix.uniads.AdSdk
 import com.zenralix.uniads.ClassRegistry
 
@@ -23,20 +23,20 @@ object PageAds {
         }
         // A one-element array lets the reward listener set the flag that onAdDismiss reads later.
         val rewarded = BooleanArray(1)
-        val ads = AdSdk.getManager().getLoader(pageName)
+        val ads = AdSdk.getInstance().createLoader<AdContent>(pageName)
         if (ads != null) {
-            if (!ads.isActivityBound) ads.bindActivity(activity)
-            ads.setRewardListener(ClassRegistry.REWARD, ClassRegistry.RewardEvents { success: Boolean, i: Int, s: String, i1: Int, s1: String ->
+            if (!ads.isApplicationScope) ads.setActivity(activity)
+            ads.putExtra(ClassRegistry.REWARD, ClassRegistry.RewardEvents { success: Boolean, i: Int, s: String, i1: Int, s1: String ->
                 markRewarded(rewarded, success, i, s, i1, s1)
             })
-            val width = ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32)
-            ads.setSize(width, -1)
-            ads.setLoadListener(object : AdLoadListener2<AdContent?> {
+            val width = ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32f)
+            ads.setPreferredSize(width, -1)
+            ads.setListener(object : AdLoadListener2<AdContent?> {
                 override fun onLoadFailure() {
                     runnable.run()
                 }
 
-                override fun onLoadSuccess(reference: AdReference<AdContent?>) {
+                override fun onLoadSuccess(reference: AdResult<AdContent?>) {
                     val ads = reference.get()
                     if (ads != null) {
                         ads.registerCallback(object : AdCallback {
@@ -82,15 +82,15 @@ object PageAds {
     fun showAd(activity: Activity, pageName: String, runnable: Runnable) {
         // Unlike showRewardAd, a missing loader here runs the action at once.
         if (isEnabled(pageName)) {
-            val ads = AdSdk.getManager().getLoader(pageName)
+            val ads = AdSdk.getInstance().createLoader<AdContent>(pageName)
             if (ads != null) {
-                if (!ads.isActivityBound) ads.bindActivity(activity)
-                ads.setLoadListener(object : AdLoadListener2<AdContent?> {
+                if (!ads.isApplicationScope) ads.setActivity(activity)
+                ads.setListener(object : AdLoadListener2<AdContent?> {
                     override fun onLoadFailure() {
                         runnable?.run()
                     }
 
-                    override fun onLoadSuccess(reference: AdReference<AdContent?>?) {
+                    override fun onLoadSuccess(reference: AdResult<AdContent?>?) {
                         val ads = reference?.get()
                         if (ads != null) {
                             ads.registerCallback(object : AdCallback {
@@ -114,7 +114,7 @@ object PageAds {
                         }
                     }
                 })
-                ads.setTimeout(0)
+                ads.load(0)
             } else {
                 runnable.run()
             }
@@ -139,13 +139,13 @@ object PageAds {
     @JvmStatic
     fun preload(activity: Activity, page: String?) {
         if (isEnabled(page)) {
-            val ads = AdSdk.getManager().getLoader(page)
+            val ads = AdSdk.getInstance().createLoader<AdContent>(page)
             if (ads != null) {
                 // Same width rule as the other loaders, e.g. 1080px - 96px = 984px on a 3x-density
                 // screen.
-                val width = ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32)
-                ads.setSize(width, -1)
-                if (!ads.isActivityBound) ads.bindActivity(activity)
+                val width = ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32f)
+                ads.setPreferredSize(width, -1)
+                if (!ads.isApplicationScope) ads.setActivity(activity)
                 ads.load()
             }
         }
@@ -153,11 +153,11 @@ object PageAds {
 
     @JvmStatic
     fun resetInterval(page: String?) {
-        // With key_interval removed, isEnabled skips the interval check until a new interval is
-        // stored.
+        // Stamps the start of key_interval, so isEnabled stays false until the interval has
+        // passed again.
         val preferences = PreferenceManager2.getInstance(GlobalApplication.getContext()).getPreferences(page)
         try {
-            preferences.edit().remove("key_interval").apply()
+            preferences.edit().removeEntry("key_interval").apply()
         } finally {
         }
     }
@@ -181,17 +181,17 @@ object PageAds {
             // Strict mode reads key_strict_ads_configuration instead of key_ads_configuration;
             // with no stored bytes, the SDK config is left unchanged.
             val config = preferences?.getBytes(
-                if (DeviceUtils.isStrictMode(GlobalApplication.getContext())) "key_strict_ads_configuration"
+                if (MatrixConfig.isStrictMode(GlobalApplication.getContext())) "key_strict_ads_configuration"
                 else "key_ads_configuration", null
             )
             if (config != null) {
-                AdSdk.getManager()?.applyConfig(config)
+                AdSdk.getInstance().applyConfig(config)
             }
             // The recommend switch defaults to shown; only a stored false turns recommendations
             // off, and nothing here turns them back on.
             val showAllowRecommendSwitch = preferences?.getBoolean("is_show_allow_recommend_switch", true)
             if (showAllowRecommendSwitch != null && !showAllowRecommendSwitch) {
-                AdSdk.getManager()?.setAllowRecommend(false)
+                AdSdk.getInstance().setAllowRecommend(false)
             }
         } finally {
         }

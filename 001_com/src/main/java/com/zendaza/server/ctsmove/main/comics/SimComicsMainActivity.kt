@@ -1,9 +1,9 @@
 package com.zendaza.server.ctsmove.main.comics
 
-import adapi.AdCallback
-import adapi.AdContent
-import adapi.AdLoadListener2
-import adapi.AdLoader
+import com.zenralix.uniads.AdCallback
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdLoadListener2
+import com.zenralix.uniads.AdLoader
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
@@ -38,8 +38,8 @@ import com.zenralix.uniads.Ad
 import com.zenralix.uniads.AdResult
 import com.zenralix.uniads.AdSdk
 import com.zenralix.uniads.ClassRegistry
-import com.simplemobiletools.commons.extensions.a
-import com.simplemobiletools.commons.extensions.c
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 import dialog.ConfirmDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +71,7 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
 
 
 
+        @JvmStatic
         fun start(ctx: Context) {
             val intent = Intent(ctx, SimComicsMainActivity::class.java)
             // CLEAR_TOP reuses an instance already in the task and clears the activities above it.
@@ -141,10 +142,10 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                     .load(selectedImagePath)
                     .addListener(object :RequestListener<Bitmap>{
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             if (null != resource) {
@@ -158,7 +159,7 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide handle the failure on the target as
@@ -203,6 +204,7 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                     }
                 } catch (e: Exception) {
                     Log.w(TAG, "doComicsPhotoModeAction: ", e)
+                    runOnUiThread { loadingHelper.hide() }
                 }
             }
         }
@@ -247,7 +249,7 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
     }
 
     private fun jumpToHomeDelay(delay: Long) {
-        MainHandler.get().postDelayed(
+        MainHandler.getInstance().postDelayed(
             {
                 finish()
             },
@@ -257,23 +259,23 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
 
     internal fun switchSavePhotoMode() {
         mIsSavePhotoMode = true
-        binding.ivAdVideo.a()
-        binding.ivWatermark.c()
+        binding.ivAdVideo.beGone()
+        binding.ivWatermark.beVisible()
 
         binding.tvActionBut.setText(resources.getString(R.string.sim_save_photo))
     }
 
     private fun playVideoAd(){
-        if (PageAds.isAdEnabled("comic_face_reward")) {
+        if (PageAds.isEnabled("comic_face_reward")) {
             // A one-element array is a mutable holder shared by the reward callback and
             // onAdDismiss, which runs later.
             val rewardedRef = booleanArrayOf(false)
-            val loader: AdLoader<AdContent>? = AdSdk.get().createLoader("comic_face_reward")
+            val loader: AdLoader<AdContent>? = AdSdk.getInstance().createLoader("comic_face_reward")
             if (loader != null) {
-                if (!loader.hasActivity()) {
-                    loader.attachActivity(this)
+                if (!loader.isApplicationScope) {
+                    loader.setActivity(this)
                 }
-                loader.setExtra(ClassRegistry.REWARD_CALLBACK,
+                loader.putExtra(ClassRegistry.REWARD,
                     ClassRegistry.RewardEvents { rewarded, _, _, _, _ ->
                         if (rewarded) {
                             rewardedRef[0] = true
@@ -281,11 +283,11 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                     })
                 // The width is the screen width minus 32 dp. On a 1080 px screen at density 3,
                 // that is 1080 - 96 = 984 px.
-                loader.setSize(
+                loader.setPreferredSize(
                     ContextUtils.getScreenWidth(this) -
                             ContextUtils.dpToPx(this, 32), -1
                 )
-                loader.setLoadListener(object : AdLoadListener2<AdContent> {
+                loader.setListener(object : AdLoadListener2<AdContent> {
                     override fun onLoadSuccess(ads: AdResult<AdContent>) {
                         val ad = ads.get()
 
@@ -316,7 +318,7 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                                     ad.show(this@SimComicsMainActivity)
                                     // The flag set here is consumed in onResume, which then calls
                                     // adPlaySuccess once.
-                                    PageAds.registerKsAdCallback(ad) {
+                                    PageAds.runIfKsVideo(ad) {
                                         isKsAd = true
                                     }
                                 } catch (_: Throwable) {

@@ -10,11 +10,11 @@ import androidx.databinding.ObservableField;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
-import com.zendaza.server.ctsmove.common.utils.NetworkUtils;
-import com.zendaza.server.ctsmove.common.utils.ToastUtils;
+import network.NetworkUtils;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import com.zendaza.server.ctsmove.common.utils.TextFormatUtils;
 
-import async.SimpleTask;
+import task.BackgroundTask;
 
 public class FeedbackViewModel extends BaseViewModel {
 
@@ -48,14 +48,14 @@ public class FeedbackViewModel extends BaseViewModel {
         //当前无网络
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             // No dialog is shown yet, so there is nothing to dismiss on this path.
-            ToastUtils.showToast(getContext().getString(R.string.sim_current_no_net));
+            ToastUtil.show(getContext().getString(R.string.sim_current_no_net));
             return;
         }
 
         // Both onSuccess and onError dismiss this dialog, so it never stays open.
         showDialog(getContext().getString(R.string.sim_feedback_toast_uploading));
         //运行异步任务
-        new SimpleTask<Void>() {
+        new BackgroundTask<Void>() {
             @Override
             protected Void doInBackground() {
                 //模拟网络请求
@@ -65,7 +65,7 @@ public class FeedbackViewModel extends BaseViewModel {
 
             @Override
             protected void onSuccess(Void result) {
-                ToastUtils.showToast(getContext().getString(R.string.sim_feedback_toast_success));
+                ToastUtil.show(getContext().getString(R.string.sim_feedback_toast_success));
                 dismissDialog();
                 // The page closes only on success; after a failure the typed text stays for
                 // another try.
@@ -74,7 +74,7 @@ public class FeedbackViewModel extends BaseViewModel {
 
             @Override
             protected void onError(Throwable t) {
-                ToastUtils.showToast(getContext().getString(R.string.sim_feedback_toast_upload_fail));
+                ToastUtil.show(getContext().getString(R.string.sim_feedback_toast_upload_fail));
                 dismissDialog();
             }
 
@@ -88,17 +88,17 @@ public class FeedbackViewModel extends BaseViewModel {
     public void sendMsg() {
         // A null or empty message is rejected; text of only spaces still passes.
         if (TextUtils.isEmpty(msg.get())) {
-            ToastUtils.showToast(getContext().getString(R.string.sim_feedback_toast_content_null));
+            ToastUtil.show(getContext().getString(R.string.sim_feedback_toast_content_null));
             return;
         }
         // The email starts as "" rather than null, so an untouched field fails here and an email
         // is required to send.
         if (!email.get().contains("@")) {
             //提示邮箱格式错误
-            ToastUtils.showToast(getContext().getString(R.string.sim_feedback_toast_email_error));
+            ToastUtil.show(getContext().getString(R.string.sim_feedback_toast_email_error));
         } else {
             if (TextUtils.isEmpty(email.get().trim())) {
-                ToastUtils.showToast(getContext().getString(R.string.sim_feedback_toast_email_error));
+                ToastUtil.show(getContext().getString(R.string.sim_feedback_toast_email_error));
             } else {
                 upload(email.get(), TextFormatUtils.format(msg.get()), true);
             }

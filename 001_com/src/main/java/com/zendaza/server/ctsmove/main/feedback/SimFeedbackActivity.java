@@ -30,7 +30,7 @@ public class SimFeedbackActivity extends SimBaseActivity<SimMoreActivityFeedback
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ClickUtils.init(binding.tvSend);
+        ClickUtils.applyDebounce(binding.tvSend);
         //初始不可点击，输入内容后才启用
         binding.tvSend.setEnabled(false);
         binding.tvSend.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class SimFeedbackActivity extends SimBaseActivity<SimMoreActivityFeedback
         toolBarViewModel.setTitle(getResources().getString(R.string.sim_feedback_title));
         toolBarViewModel.setOnBackClick(new ToolBarViewModelV1.OnBackClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick() {
                 // The toolbar back press closes without the slide animation that a successful send
                 // uses.
                 finish();

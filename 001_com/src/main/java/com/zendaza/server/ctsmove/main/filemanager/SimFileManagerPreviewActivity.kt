@@ -21,13 +21,13 @@ import com.zendaza.server.ctsmove.main.filemanager.extensions.rescanFolder
 import com.zendaza.server.ctsmove.main.filemanager.utils.ClickGuard
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider
 import com.zendaza.server.ctsmove.main.filemanager.control.FileManagerController
-import com.zenralix.matrix.d_2
+import com.zenralix.matrix.ContextUtils
 import com.simplemobiletools.commons.extensions.formatSize
 import com.simplemobiletools.commons.extensions.toast
 import dialog.BaseDialog
 import logging.Logger
 import model.FileItem
-import threading.TaskRunner
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 import java.io.File
 
 /**
@@ -100,7 +100,7 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
         // The cast requires clRootView's layout params to be FrameLayout params. Reassigning them
         // afterwards is what applies the new top margin.
         val params = binding.clRootView.layoutParams as FrameLayout.LayoutParams
-        params.topMargin = d_2.o(this)
+        params.topMargin = ContextUtils.getStatusBarHeight(this)
         binding.clRootView.layoutParams = params
 
         // Both extras are mandatory: a missing "source" or "media_type" throws here.
@@ -142,7 +142,7 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
 
         // The list comes from the shared controller, so this reruns whenever it is reloaded. A
         // null or empty list closes the preview.
-        FileManagerController.getInstanceLazy().fileList.observe(this) { list ->
+        FileManagerController.instance.fileList.observe(this) { list ->
             Log.i(TAG, "preview:$list")
             if (null == list || list.isEmpty()) {
                 finish()
@@ -251,7 +251,7 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
             }
         }
 
-        TaskRunner.runInBackground {
+        ensureBackgroundThread {
             deleteData.forEach { v ->
                 val parentPath = v.getFileInfo().parentPath
                 applicationContext?.rescanFolder(parentPath)
@@ -280,9 +280,9 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
     }
 
     private fun showProgressInner(isClean: Boolean) {
-        // The dialog is not shown when d_2.s returns false for this activity. It is created once
+        // The dialog is not shown when ContextUtils.isActivityAlive returns false for this activity. It is created once
         // and reused.
-        if (!d_2.s(this)) return
+        if (!ContextUtils.isActivityAlive(this)) return
         if (mDialog == null) {
             mDialog = LoadingDialog(this)
         }
@@ -360,8 +360,8 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
                 dismissDialog()
             })
 
-            // Listeners are attached either way; showing and the show event depend on d_2.s.
-            if (d_2.s(this@SimFileManagerPreviewActivity)) {
+            // Listeners are attached either way; showing and the show event depend on ContextUtils.isActivityAlive.
+            if (ContextUtils.isActivityAlive(this@SimFileManagerPreviewActivity)) {
                 showDialog()
                 Analytics.trackEvent("event_clean_cancel_dialog_show")
             }

@@ -35,12 +35,12 @@ object NewsDataApiManager {
         request.pageSize = 10
         GlobalScope.launch {
             val dataResponse = try {
-                com.zenralix.matrix.b_2.b(
+                com.zenralix.matrix.ProtoHttpClient.post(
                     application,
                     "https://api.newsfeed.example/weather/news/get_news_list",
                     request,
                     News.GetNewsListResponse::class.java,
-                ).b()
+                ).body
             } catch (ex: Exception) {
                 Log.d("DataApiManager", "loadMoreData() called")
                 null

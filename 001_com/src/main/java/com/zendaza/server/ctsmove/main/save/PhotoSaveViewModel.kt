@@ -5,21 +5,21 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zendaza.server.ctsmove.R
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseContract
+import model.BaseModel
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel
 import com.zendaza.server.ctsmove.common.utils.BitmapUtils
 import com.zendaza.server.ctsmove.common.utils.MediaUtil
 import com.zendaza.server.ctsmove.common.utils.StoragePaths
 import com.zendaza.server.ctsmove.main.GlobalApplication
 import com.zenralix.matrix.ContextUtils
-import i0.Logger
-import i1.LoadResult
+import logging.Logger
+import model.LoadResult
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseContract>(app) {
+class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
     class SavedPhotoResult : LoadResult<Bitmap>() {
         var filePath: String? = null
     }
@@ -41,7 +41,7 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseContract>(app) {
             // The name uses whole seconds, so saves within the same second share one path; for
             // example, 1234567 ms gives "bkgear1234no_water.png". An existing file is deleted
             // first so the rename below can take its place.
-            val finalPath = StoragePaths.basePath + File.separator + "bkgear${System.currentTimeMillis() / 1000}no_water.png"
+            val finalPath = StoragePaths.saveDir + File.separator + "bkgear${System.currentTimeMillis() / 1000}no_water.png"
             val originFile = File(finalPath)
             if (originFile.exists()) {
                 originFile.delete()

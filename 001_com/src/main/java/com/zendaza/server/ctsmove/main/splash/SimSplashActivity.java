@@ -11,10 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ads.AdCallback;
-import ads.AdLoadListener;
-import ads.AdLoadListener2;
-import ads.AdLoader;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import channel.ChannelUtils;
+import com.jalritec.module_base.utils.ChannelUtils;
 
 import logging.Logger;
 
@@ -45,7 +45,7 @@ import logging.Logger;
  */
 
 public class SimSplashActivity extends SimBaseActivity<SimMainActivitySplashBinding, SplashViewModel>
-        implements AdLoadListener2<AdLoadListener>, AdCallback {
+        implements AdLoadListener2<DisplayAd>, AdCallback {
     public static final String EXTRA_GOTO_MAIN = "EXTRA_GOTO_MAIN";
     private final static String TAG = "SplashActivity";
 
@@ -112,7 +112,7 @@ public class SimSplashActivity extends SimBaseActivity<SimMainActivitySplashBind
             return;
         }
         mStartDisplayTime = System.currentTimeMillis();
-        AdLoader<AdLoadListener> loader = AdSdk.getInstance().createLoader("splash_express");
+        AdLoader<DisplayAd> loader = AdSdk.getInstance().createLoader("splash_express");
         if (loader != null) {
             loader.setListener(this);
             loader.setActivity(this);
@@ -227,10 +227,10 @@ public class SimSplashActivity extends SimBaseActivity<SimMainActivitySplashBind
     }
 
     @Override
-    public void onLoadSuccess(AdResult<AdLoadListener> result) {
+    public void onLoadSuccess(AdResult<DisplayAd> result) {
         // A null result is treated like a failed load.
         if (result.get() != null) {
-            AdLoadListener ads = result.get();
+            DisplayAd ads = result.get();
             ads.registerCallback(this);
             // Once the ad is shown, routing waits for onAdDismiss.
             binding.splashContainer.addView(ads.getAdsView());

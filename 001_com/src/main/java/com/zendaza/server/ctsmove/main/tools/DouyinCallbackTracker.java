@@ -8,11 +8,11 @@ import com.zendaza.server.ctsmove.common.utils.DeviceUtil;
 
 import java.util.HashMap;
 
-import n0.PreferenceManager;
-import o0.HttpClient;
+import prefs.PreferenceStore;
+import http.HttpClient;
 import okhttp3.Call;
-import p0.TrackApi;
-import q0.ResultCallback;
+import request.FormRequestBuilder;
+import callback.StringCallback;
 
 /**
  * Sends one activation report for installs from a single channel. The holder class gives lazy,
@@ -31,14 +31,14 @@ public class DouyinCallbackTracker {
      * Once cleared, reportActivation sends nothing again.
      */
     private void disableCallback() {
-        PreferenceManager.getInstance().putBoolean("callbackAd", false);
+        PreferenceStore.getInstance().putBoolean("callbackAd", false);
     }
 
     public void reportActivation(Context context) {
         // Defaults to true, so the report is tried on each call until a response arrives. Two
         // calls before a response can both send.
-        if (PreferenceManager.getInstance().getBoolean("callbackAd", true)) {
-            String channel = AppInfoUtils.getChannel(context.getApplicationContext(), "category");
+        if (PreferenceStore.getInstance().getBoolean("callbackAd", true)) {
+            String channel = AppInfoUtils.getMetaData(context.getApplicationContext(), "category");
             // Other channels never send and never clear the flag.
             if ("ads-douyin".equals(channel)) {
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -50,7 +50,7 @@ public class DouyinCallbackTracker {
                 params.put("imei", deviceId);
                 String signature = "YOUR_SIGNATURE";
                 params.put("signature", signature);
-                ((TrackApi) HttpClient.getInstance().create("http://ad.toutiao.com/track/activate/")).params(params).build().enqueue(new ResultCallback() {
+                ((FormRequestBuilder) HttpClient.getInstance().request("http://ad.toutiao.com/track/activate/")).params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("douYinCallback", e.toString());

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import c4.AdCallback;
-import c4.AdLoadListener;
-import c4.AdLoadListener2;
-import c4.AdLoader;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
+import com.zenralix.uniads.DisplayAd;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
@@ -32,12 +32,17 @@ import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
-import e1.FileInfo;
-import s1.ConfigManager;
-import b2.ResourceReleaser;
-import w1.TemplateManager;
+import models.MediaItem;
+import app.update.UpdateConfig;
+import cleanup.CleanupHelper;
+import app.template.cache.SelectedDataBeans;
 import app.update.UpgradeManager;
-import a4.Analytics;
+import analytics.Analytics;
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.AdResult;
+import com.zenralix.uniads.AdSdk;
+import com.zenralix.uniads.ClassRegistry;
 
 import java.util.List;
 
@@ -61,7 +66,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
     private Context mContext;
 
 
-    private AdLoadListener expressAdsCache;
+    private DisplayAd expressAdsCache;
     private boolean isHandleLoadAd = false;
 
 
@@ -103,7 +108,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
 
                 // Template state is reset before each recognition flow so choices from a previous
                 // flow don't carry over.
-                TemplateManager.getInstance().reset();
+                SelectedDataBeans.getInstance().clear();
                 gotoAlbum(10);
 
             }
@@ -116,7 +121,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
                 if (!checkActivityLiveAndPermission(v)) {
                     return;
                 }
-                TemplateManager.getInstance().reset();
+                SelectedDataBeans.getInstance().clear();
                 gotoAlbum(11);
 
             }
@@ -128,7 +133,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
                 if (!checkActivityLiveAndPermission(v)) {
                     return;
                 }
-                TemplateManager.getInstance().reset();
+                SelectedDataBeans.getInstance().clear();
                 gotoAlbum(12);
 
             }
@@ -158,18 +163,18 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
         // Observers are bound to the fragment lifecycle. Each new list recomputes the size label.
         FileDataProvider.Companion.getInstance2()
                 .getVideos()
-                .observe(this, new Observer<List<FileInfo>>() {
+                .observe(this, new Observer<List<MediaItem>>() {
                     @Override
-                    public void onChanged(List<FileInfo> fileInfoData) {
+                    public void onChanged(List<MediaItem> fileInfoData) {
                         calculateSize(binding.tvVideoSize, fileInfoData);
 
                     }
                 });
         FileDataProvider.Companion.getInstance2()
                 .getImages()
-                .observe(this, new Observer<List<FileInfo>>() {
+                .observe(this, new Observer<List<MediaItem>>() {
                     @Override
-                    public void onChanged(List<FileInfo> fileInfoData) {
+                    public void onChanged(List<MediaItem> fileInfoData) {
                         calculateSize(binding.tvPicSize, fileInfoData);
 
                     }
@@ -211,7 +216,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
     @Override
     public void onDestroyView() {
         // Runs before super while mContext is still set.
-        ResourceReleaser.release(mContext.getApplicationContext());
+        CleanupHelper.release(mContext.getApplicationContext());
         super.onDestroyView();
     }
 
@@ -248,11 +253,11 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
      * Sums item sizes. A null list or null items add 0. Dividing twice by 1024 means a total of
      * 1,572,864 shows as "1.5M".
      */
-    private void calculateSize(TextView textView, List<FileInfo> fileInfoData) {
+    private void calculateSize(TextView textView, List<MediaItem> fileInfoData) {
         int length = fileInfoData != null ? fileInfoData.size() : 0;
         float totalSize = 0;
         for (int i = 0; i < length; i++) {
-            FileInfo item = fileInfoData.get(i);
+            MediaItem item = fileInfoData.get(i);
             if (item != null) {
                 totalSize += item.getSize();
             }
@@ -309,7 +314,7 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
             @Override
             public void run() {
                 Activity activity = getActivity();
-                if (!isHidden() && activity != null && ConfigManager.getInstance().shouldShowUpgrade()) {
+                if (!isHidden() && activity != null && UpdateConfig.getInstance().shouldShowUpgrade()) {
                     UpgradeManager.checkUpdate(activity);
                 }
             }
@@ -366,19 +371,19 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
             }
             expressAdsCache.registerCallback(new AdCallback() {
                 @Override
-                public void onAdShow(com.zenralix.uniads.a_2 ad) {
+                public void onAdShow(Ad ad) {
 
                 }
 
                 @Override
-                public void onAdInteraction(com.zenralix.uniads.a_2 ad) {
+                public void onAdInteraction(Ad ad) {
 
                 }
 
                 // On dismiss the ad is recycled and the container and cache are cleared, so the
                 // next resume can load again.
                 @Override
-                public void onAdDismiss(com.zenralix.uniads.a_2 ad) {
+                public void onAdDismiss(Ad ad) {
                     if (ad != null) {
                         ad.recycle();
                     }
@@ -417,15 +422,15 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
         if (!PageAds.isEnabled("more_page_native_express")) {
             return;
         }
-        AdLoader<AdLoadListener> builder = com.zenralix.uniads.e_2.b()
-                .a("more_page_native_express");
+        AdLoader<DisplayAd> builder = AdSdk.getInstance()
+                .createLoader("more_page_native_express");
         if (builder == null) {
             return;
         }
-        builder.setExpressSize(com.zenralix.matrix.d_2.n(getMyActivity()) - com.zenralix.matrix.d_2.a(getActivity(), 24), 0);
-        builder.setCallbackListener(com.zenralix.uniads.c_2.d, new com.zenralix.uniads.c_2.c_3() {
+        builder.setPreferredSize(ContextUtils.getScreenWidth(getMyActivity()) - ContextUtils.dp2px(getActivity(), 24), 0);
+        builder.putExtra(ClassRegistry.ACTIVITY_KEY, new ClassRegistry.ActivityHolder() {
             @Override
-            public void a(String message) {
+            public void onDislike(String message) {
                 // A message from this callback closes the current ad.
                 closeAdView();
             }
@@ -435,9 +440,9 @@ public class SimToolsFragment extends SimBaseFragment<SimMainFragmentLayoutBindi
                 return getMyActivity();
             }
         });
-        builder.setLoadListener(new AdLoadListener2<AdLoadListener>() {
+        builder.setListener(new AdLoadListener2<DisplayAd>() {
             @Override
-            public void onLoadSuccess(com.zenralix.uniads.b_2<AdLoadListener> adHolder) {
+            public void onLoadSuccess(AdResult<DisplayAd> adHolder) {
                 if (adHolder == null) {
                     return;
                 }

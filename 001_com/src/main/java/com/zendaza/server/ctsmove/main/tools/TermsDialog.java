@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.policy.PolicyLinks;
-import settings.SettingsStore;
+import prefs.PreferenceStore;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.flyco.dialog.widget.base.BaseDialog;
@@ -77,7 +77,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
             @Override
             public void onClick(View view) {
                 dismiss();
-                GlobalApplication.getInstance().exitApp();
+                GlobalApplication.getInstance().exitDelayed();
             }
         });
         return rootView;
@@ -167,7 +167,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
                 if(channel == null){
                     return false;
                 }
-                boolean shouldShowTermsDialog = SettingsStore.getInstance().getBoolean("FLAG_SHOW_TERMS_DIALOG", true);
+                boolean shouldShowTermsDialog = PreferenceStore.getInstance().getBoolean("FLAG_SHOW_TERMS_DIALOG", true);
                 if(channel.contains("huawei") && shouldShowTermsDialog){
                     return true;
                 }
@@ -185,7 +185,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
          * Persistent, and nothing here sets the flag back to true.
          */
         public static void disableTermsDialog() {
-            SettingsStore.getInstance().putBoolean("FLAG_SHOW_TERMS_DIALOG", false);
+            PreferenceStore.getInstance().putBoolean("FLAG_SHOW_TERMS_DIALOG", false);
         }
     }
 }

@@ -16,12 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import analytics.Analytics;
 
 import app.policy.PolicyLinks;
-import preference.PreferenceManager2;
+import app.preference.PreferenceManager2;
 
-import ads.AdCallback;
-import ads.AdContent;
-import ads.AdLoadListener2;
-import ads.AdLoader;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
@@ -29,25 +29,28 @@ import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
 import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
-import com.zendaza.server.ctsmove.common.utils.NetworkUtils;
-import com.zendaza.server.ctsmove.common.utils.ToastUtils;
+import network.NetworkUtils;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.ads.ui.SimUniAdsActivity;
 import com.zendaza.server.ctsmove.main.databinding.SimMoreActivityUserBinding;
 import com.zendaza.server.ctsmove.main.feedback.SimFeedbackActivity;
+import com.zendaza.server.ctsmove.main.customer.ui.SimCustomerCenterActivity;
+import com.zendaza.server.ctsmove.main.setting.ui.SimAboutActivity;
 import com.zendaza.server.ctsmove.main.setting.ui.SimAdSetUpActivity;
+import com.zendaza.server.ctsmove.main.setting.ui.SimMainAdSetUpActivity;
 import com.zendaza.server.ctsmove.main.tools.DebugUtils;
 import com.zenralix.attribute.AttributionHelper;
 import com.zenralix.matrix.ContextUtils;
-import com.zenralix.matrix.UserDimenUtils;
+import com.zenralix.matrix.MatrixConfig;
 import com.zenralix.policy.PolicyManager;
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.AdResult;
 import com.zenralix.uniads.AdSdk;
 import com.jalritec.module_base.ChannelInfo;
 
-import dialog.LogoutDialog;
+import app.logout.LogoutDialog;
 import dialog.RevokeDialog;
 
 import privacy.PrivacyUrls;
@@ -155,7 +158,27 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
             @Override
             public void onClick(View view) {
                 Analytics.logEvent("event_setting_feedback_click");
-                ActivityNavigator.start(SimFeedbackActivity.class, getActivity());
+                ActivityNavigator.startActivity(SimFeedbackActivity.class, getActivity());
+            }
+        });
+
+        // Customer service, About and the settings page (rows of the layout).
+        binding.llCustomerService.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(SimCustomerCenterActivity.class, getActivity());
+            }
+        });
+        binding.llAbout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(SimAboutActivity.class, getActivity());
+            }
+        });
+        binding.llSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(SimMainAdSetUpActivity.class, getActivity());
             }
         });
 
@@ -178,16 +201,18 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
         // are set up. When the row is shown, the SDK setting is left untouched.
         if (isShowRecommend()) {
             binding.llUseSetting.setVisibility(View.VISIBLE);
+            binding.llSetting.setVisibility(View.VISIBLE);
             binding.llUseSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent("event_ad_config_click");
-                    ActivityNavigator.start(SimAdSetUpActivity.class, getActivity());
+                    ActivityNavigator.startActivity(SimAdSetUpActivity.class, getActivity());
                 }
             });
         } else {
             binding.llUseSetting.setVisibility(View.GONE);
-            AdSdk.getInstance().setRecommendEnabled(false);
+            binding.llSetting.setVisibility(View.GONE);
+            AdSdk.getInstance().setAllowRecommend(false);
         }
 
         //检查更新
@@ -202,9 +227,9 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
                 }
                 // No server check is made. With a network it always reports the newest version.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    ToastUtils.show(getContext().getString(R.string.sim_current_no_net));
+                    ToastUtil.show(getContext().getString(R.string.sim_current_no_net));
                 } else {
-                    ToastUtils.show(getContext().getString(R.string.sim_newest_version));
+                    ToastUtil.show(getContext().getString(R.string.sim_newest_version));
                 }
             }
         });
@@ -245,14 +270,14 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
         if (adLoader != null) {
             // An activity is only attached if the loader has none, and only while the fragment
             // still has one.
-            if(!adLoader.hasActivity() && getActivity() != null){
+            if(!adLoader.isApplicationScope() && getActivity() != null){
                 adLoader.setActivity(getActivity());
             }
             // Screen width minus 24dp on each side. For example, a 1080px screen at density 3
             // gives 1080 − 144 = 936px.
             final int desireWidth = ContextUtils.getScreenWidth(getContext()) - ContextUtils.dp2px(getContext(), 48);
             final int desireHeight = -1;
-            adLoader.setSize(desireWidth, desireHeight);
+            adLoader.setPreferredSize(desireWidth, desireHeight);
             adLoader.setListener(new AdLoadListener2<AdContent>() {
                 @Override
                 public void onLoadSuccess(final AdResult<AdContent> result) {
@@ -365,7 +390,7 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
         sb.append("\n");
 
         sb.append("UserDimen:");
-        sb.append(UserDimenUtils.getUserDimen(getContext()));
+        sb.append(MatrixConfig.getUserDimen(getContext()));
         sb.append("\n");
 
         sb.append("AndroidID:");

@@ -2,11 +2,11 @@ package com.zendaza.server.ctsmove.main.ads
 
 import android.app.Activity
 import app.core.MainApplication
-import com.zenralix.matrix.SystemInfo
-import com.zenralix.uniads.UniAds
-import v7.g
-import v7.k
-import v7.l
+import com.zenralix.matrix.ContextUtils
+import com.zenralix.uniads.Ad
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdCallback
+import com.zenralix.uniads.AdLoadListener2
 
 class AdLoadHelper {
     companion object {
@@ -23,58 +23,58 @@ class AdLoadHelper {
     fun loadAdDirect(
         activity: Activity?,
         pageId: String?,
-        callback: l<g>
+        callback: AdLoadListener2<AdContent>
     ) {
         // A disabled page or an unelapsed interval skips loading entirely, and the callback is
         // never invoked.
         if (!AdsHelper.isAdEnabled(pageId)) {
             return
         }
-        val loader = com.zenralix.uniads.c.b().d(pageId)
+        val loader = com.zenralix.uniads.AdSdk.getInstance().createLoader<AdContent>(pageId)
         if (loader != null) {
-            if (!loader.d()) {
-                loader.a(activity)
+            if (!loader.isApplicationScope) {
+                loader.setActivity(activity)
             }
-            // Same width expression as in AdsHelper: SystemInfo.m minus SystemInfo.a for 32.
-            loader.b(
-                SystemInfo.m(MainApplication.getContext()) - SystemInfo.a(MainApplication.getContext(), 32),
+            // Same width expression as in AdsHelper: screen width minus 32 dp.
+            loader.setPreferredSize(
+                ContextUtils.screenWidth(MainApplication.getContext()) - ContextUtils.dp(MainApplication.getContext(), 32f),
                 0
             )
-            loader.e(object : l<g> {
-                override fun c(loadMaterial: com.zenralix.uniads.a<g>?) {
-                    var material: g? = null
+            loader.setListener(object : AdLoadListener2<AdContent> {
+                override fun onLoadSuccess(loadMaterial: com.zenralix.uniads.AdResult<AdContent>?) {
+                    var material: AdContent? = null
                     if (loadMaterial != null) {
                         material = loadMaterial.get()
                     }
                     if (material != null) {
-                        (material as UniAds).m(AdLifecycleListener())
+                        (material as Ad).registerCallback(AdLifecycleListener())
                         // The ad is shown only while the activity is alive, but the callback
                         // receives null either way.
                         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                             material.show(activity)
                             AdsHelper.invokeIfKsVideo(material) { }
                         }
-                        callback?.c(null)
+                        callback?.onLoadSuccess(null)
                     }
                 }
 
-                override fun i() {
-                    callback?.c(null)
+                override fun onLoadFailure() {
+                    callback?.onLoadSuccess(null)
                 }
             })
             loader.load()
         }
     }
 
-    private class AdLifecycleListener : k {
-        override fun d(ads: UniAds) {
+    private class AdLifecycleListener : AdCallback {
+        override fun onAdDismiss(ads: Ad) {
             ads.recycle()
         }
 
-        override fun e(ads: UniAds) {
+        override fun onAdShow(ads: Ad) {
         }
 
-        override fun j(ads: UniAds) {
+        override fun onAdInteraction(ads: Ad) {
         }
     }
 }

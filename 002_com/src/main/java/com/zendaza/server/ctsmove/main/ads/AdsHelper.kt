@@ -2,13 +2,13 @@ package com.zendaza.server.ctsmove.main.ads
 
 import android.app.Activity
 import app.core.MainApplication
-import app.prefs.PreferenceHolder
-import com.zenralix.matrix.SystemInfo
-import com.zenralix.uniads.UniAds
-import com.zenralix.uniads.UniAdsExtensions
-import v7.g
-import v7.k
-import v7.l
+import app.preference.PreferenceManager2
+import com.zenralix.matrix.ContextUtils
+import com.zenralix.uniads.Ad
+import com.zenralix.uniads.ClassRegistry
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdCallback
+import com.zenralix.uniads.AdLoadListener2
 
 object AdsHelper {
     @JvmStatic
@@ -16,14 +16,14 @@ object AdsHelper {
         if (isAdEnabled(pageName)) {
             // Set by the reward callback; the runnable only runs on close once a reward was granted
             val rewarded = booleanArrayOf(false)
-            val loader = com.zenralix.uniads.c.b().d(pageName)
+            val loader = com.zenralix.uniads.AdSdk.getInstance().createLoader<AdContent>(pageName)
             if (loader != null) {
-                if (!loader.d()) {
-                    loader.a(activity)
+                if (!loader.isApplicationScope) {
+                    loader.setActivity(activity)
                 }
                 // The same rewarded array is captured here and passed to the listener, so both see
                 // one flag.
-                loader.f(UniAdsExtensions.c, UniAdsExtensions.d { isTriggered, rewardType, rewardName, rewardAmount, errorDesc ->
+                loader.putExtra(ClassRegistry.REWARD, ClassRegistry.RewardEvents { isTriggered, rewardType, rewardName, rewardAmount, errorDesc ->
                     onReward(
                         rewarded,
                         isTriggered,
@@ -33,21 +33,21 @@ object AdsHelper {
                         errorDesc
                     )
                 })
-                loader.b(
-                    SystemInfo.m(activity) - SystemInfo.a(activity, 32),
+                loader.setPreferredSize(
+                    ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32f),
                     -1
                 )
-                loader.e(object : l<g> {
-                    override fun c(ads: com.zenralix.uniads.a<g>) {
+                loader.setListener(object : AdLoadListener2<AdContent> {
+                    override fun onLoadSuccess(ads: com.zenralix.uniads.AdResult<AdContent>) {
                         val material = ads.get()
                         if (material != null) {
-                            (material as UniAds).m(
+                            (material as Ad).registerCallback(
                                 StandaloneAdListener(
                                     rewarded,
                                     runnable
                                 )
                             )
-                            if (SystemInfo.r(activity)) {
+                            if (ContextUtils.isActivityValid(activity)) {
                                 // Exceptions from show are swallowed so an SDK failure does not
                                 // reach the caller.
                                 try {
@@ -63,7 +63,7 @@ object AdsHelper {
                         }
                     }
 
-                    override fun i() {
+                    override fun onLoadFailure() {
                         runnable.run()
                     }
                 })
@@ -94,20 +94,20 @@ object AdsHelper {
     @JvmStatic
     fun loadStandaloneAdsFromCache(activity: Activity, pageName: String, runnable: Runnable) {
         if (isAdEnabled(pageName)) {
-            val loader = com.zenralix.uniads.c.b().d(pageName)
+            val loader = com.zenralix.uniads.AdSdk.getInstance().createLoader<AdContent>(pageName)
             if (loader != null) {
-                if (!loader.d()) {
-                    loader.a(activity)
+                if (!loader.isApplicationScope) {
+                    loader.setActivity(activity)
                 }
-                loader.e(object : l<g> {
-                    override fun c(loadMaterial: com.zenralix.uniads.a<g>?) {
-                        var material: g? = null
+                loader.setListener(object : AdLoadListener2<AdContent> {
+                    override fun onLoadSuccess(loadMaterial: com.zenralix.uniads.AdResult<AdContent>?) {
+                        var material: AdContent? = null
                         if (loadMaterial != null) {
                             material = loadMaterial.get()
                         }
                         if (material != null) {
-                            (material as UniAds).m(CacheAdListener(runnable))
-                            if (SystemInfo.r(activity)) {
+                            (material as Ad).registerCallback(CacheAdListener(runnable))
+                            if (ContextUtils.isActivityValid(activity)) {
                                 try {
                                     material.show(activity)
                                     invokeIfKsVideo(material) { runnable.run() }
@@ -119,11 +119,11 @@ object AdsHelper {
                         }
                     }
 
-                    override fun i() {
+                    override fun onLoadFailure() {
                         runnable?.run()
                     }
                 })
-                loader.c(0L)
+                loader.load(0L)
             } else {
                 runnable.run()
             }
@@ -137,15 +137,15 @@ object AdsHelper {
         if (!isAdEnabled(pageId)) {
             return
         }
-        val loader = com.zenralix.uniads.c.b().d(pageId)
+        val loader = com.zenralix.uniads.AdSdk.getInstance().createLoader<AdContent>(pageId)
         if (loader != null) {
             // The width is set before loading, as in the show paths.
-            loader.b(
-                SystemInfo.m(activity) - SystemInfo.a(activity, 32),
+            loader.setPreferredSize(
+                ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32f),
                 -1
             )
-            if (!loader.d()) {
-                loader.a(activity)
+            if (!loader.isApplicationScope) {
+                loader.setActivity(activity)
             }
             loader.load()
         }
@@ -153,11 +153,11 @@ object AdsHelper {
 
     @JvmStatic
     fun isAdEnabled(pageId: String?): Boolean {
-        val sp = PreferenceHolder.getInstance(MainApplication.getContext()).getPreferences(pageId)
+        val sp = PreferenceManager2.getInstance(MainApplication.getContext()).getPreferences(pageId)
         try {
             val stateEnabled = sp.getBoolean("key_enable", false)
-            val adInterval = sp.getInterval("key_interval")
-            return stateEnabled && (adInterval == null || adInterval.hasElapsed())
+            val adInterval = sp.getMetadata("key_interval")
+            return stateEnabled && (adInterval == null || adInterval.isEnabled)
         } catch (e: Exception) {
         }
         return false
@@ -165,8 +165,8 @@ object AdsHelper {
 
     @JvmStatic
     fun resetInterval(pageId: String?) {
-        PreferenceHolder.getInstance(MainApplication.getContext()).getPreferences(pageId).edit()
-            .markInterval("key_interval")
+        PreferenceManager2.getInstance(MainApplication.getContext()).getPreferences(pageId).edit()
+            .removeEntry("key_interval")
             .apply()
     }
 
@@ -174,45 +174,45 @@ object AdsHelper {
      * Null material is a no-op. The action runs only for the KS provider with a fullscreen or
      * reward video type.
      */
-    fun invokeIfKsVideo(material: g?, action: (() -> Unit)?) {
+    fun invokeIfKsVideo(material: AdContent?, action: (() -> Unit)?) {
         if (material == null) {
             return
         }
-        if ((material as UniAds).o() == UniAds.AdsProvider.KS
+        if ((material as Ad).adsProvider == Ad.AdProvider.KS
             && (
-                ((material as UniAds).a() == UniAds.AdsType.FULLSCREEN_VIDEO)
-                || ((material as UniAds).a() == UniAds.AdsType.REWARD_VIDEO)
+                ((material as Ad).adsType == Ad.AdRequest.FULLSCREEN_VIDEO)
+                || ((material as Ad).adsType == Ad.AdRequest.REWARD_VIDEO)
             )
         ) {
             action?.invoke()
         }
     }
 
-    private class CacheAdListener(private val runnable: Runnable?) : k {
+    private class CacheAdListener(private val runnable: Runnable?) : AdCallback {
         /**
          * Recycles the ad, then runs the runnable with no reward check.
          */
-        override fun d(ads: UniAds) {
+        override fun onAdDismiss(ads: Ad) {
             ads.recycle()
             runnable?.run()
         }
 
-        override fun e(ads: UniAds) {
+        override fun onAdShow(ads: Ad) {
         }
 
-        override fun j(ads: UniAds) {
+        override fun onAdInteraction(ads: Ad) {
         }
     }
 
     private class StandaloneAdListener(private val rewarded: BooleanArray, runnable: Runnable) :
-        k {
+        AdCallback {
         private val runnable: Runnable
 
         init {
             this.runnable = runnable
         }
 
-        override fun d(ads: UniAds) {
+        override fun onAdDismiss(ads: Ad) {
             // The runnable runs only if a reward was triggered; the ad is recycled in both cases.
             if (rewarded[0]) {
                 runnable.run()
@@ -220,31 +220,31 @@ object AdsHelper {
             ads.recycle()
         }
 
-        override fun e(ads: UniAds) {
+        override fun onAdShow(ads: Ad) {
         }
 
-        override fun j(ads: UniAds) {
+        override fun onAdInteraction(ads: Ad) {
         }
     }
 
     fun loadAdConfig() {
-        val entry = PreferenceHolder.getInstance(MainApplication.getContext()).getPreferences("page_ads_configuration")
+        val entry = PreferenceManager2.getInstance(MainApplication.getContext()).getPreferences("page_ads_configuration")
         // The matrix check picks the strict or the normal configuration key. Nothing is passed to
         // the SDK when no bytes are stored.
         val adConfig = entry?.getBytes(
-            if (com.zenralix.matrix.c.g(MainApplication.getContext()))
+            if (com.zenralix.matrix.MatrixConfig.isStrictMode(MainApplication.getContext()))
                 "key_strict_ads_configuration"
             else
                 "key_ads_configuration",
             null
         )
         if (adConfig != null) {
-            com.zenralix.uniads.c.b()?.f(adConfig)
+            com.zenralix.uniads.AdSdk.getInstance().applyConfig(adConfig)
         }
         // Only an explicit false turns the switch off; a missing entry or key leaves the SDK
         // untouched.
         if (entry?.getBoolean("is_show_allow_recommend_switch", true) == false) {
-            com.zenralix.uniads.c.b()?.c(false)
+            com.zenralix.uniads.AdSdk.getInstance().setAllowRecommend(false)
         }
     }
 }

@@ -14,16 +14,16 @@ import databinding.MComicsGuideBinding
 import dialog.BaseDialog
 
 /**
- * A dialog whose content is inflated from m_comics_guide; binding exists only after createView.
+ * A dialog whose content is inflated from m_comics_guide; binding exists only after onCreateContentView.
  */
 class ComicsGuideDialog(mContext: Context) : BaseDialog(mContext) {
     lateinit var binding: MComicsGuideBinding
     init {
         // Clears the base container background, so only the inflated layout's own background
         // shows.
-        getBaseBinding().contentLayout.background = null
+        getDialogBinding().container.background = null
     }
-    override fun createView(parent: ViewGroup?): View {
+    override fun onCreateContentView(parent: ViewGroup?): View {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(parent!!.context),
             R.layout.m_comics_guide,
@@ -33,7 +33,7 @@ class ComicsGuideDialog(mContext: Context) : BaseDialog(mContext) {
         return binding.root
     }
     /**
-     * Call only after createView, since binding is lateinit.
+     * Call only after onCreateContentView, since binding is lateinit.
      */
     fun bindClickListener(viewListener: View.OnClickListener) {
         binding.btnConfirm.setOnClickListener(viewListener)

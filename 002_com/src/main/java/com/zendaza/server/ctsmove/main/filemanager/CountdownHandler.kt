@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.zendaza.server.ctsmove.R
-import databinding.DialogDeleteConfirmBinding
+import com.zendaza.server.ctsmove.main.databinding.SimMainDialogDeleteConfirmLayoutBinding as DialogDeleteConfirmBinding
 
 // Shows the remaining seconds on the confirm button, then enables it
 class CountdownHandler(
@@ -24,12 +24,12 @@ class CountdownHandler(
         super.handleMessage(msg)
         if (time > 0){
             val text = context!!.getString(R.string.sim_delay_delete, time)
-            binding?.btnConfirm?.text = text
+            binding?.tvConfirm?.text = text
             time--
             sendEmptyMessageDelayed(0, 1000)
         }else if(time == 0){
-            binding?.btnConfirm?.isEnabled = true
-            binding?.btnConfirm?.setText(R.string.delete_confirm_button)
+            binding?.tvConfirm?.isEnabled = true
+            binding?.tvConfirm?.setText(R.string.delete)
         }
     }
 }

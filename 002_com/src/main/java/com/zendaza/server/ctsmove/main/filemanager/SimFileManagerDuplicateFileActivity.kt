@@ -10,36 +10,36 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import app.permissions.ViewUtils
+import com.zendaza.server.ctsmove.common.utils.ClickUtils
 import com.zendaza.server.ctsmove.R
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity
 import com.zendaza.server.ctsmove.main.ads.AdLoadHelper
 import com.zendaza.server.ctsmove.main.ads.AdsHelper
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider
 import com.zendaza.server.ctsmove.main.filemanager.extensions.scanFile
-import com.zendaza.server.ctsmove.main.filemanager.utils.ClickUtils
+import com.zendaza.server.ctsmove.main.filemanager.utils.ClickGuard
 import com.zendaza.server.ctsmove.main.filemanager.utils.Toaster
 import com.drakeet.multitype.MultiTypeAdapter
-import com.zenralix.matrix.SystemInfo
+import com.zenralix.matrix.ContextUtils
 import com.simplemobiletools.commons.extensions.formatSize
 import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 import dialog.BaseDialog
 import databinding.ActivityFileManageDuplicateBinding
-import model.FileGroup
+import model.DuplicateGroup as FileGroup
 import model.FileItem
 import analytics.Analytics
-import analytics.EventParams
-import ads.AdInterstitial
-import ads.AdLoadCallback
+import analytics.AnalyticsParams as EventParams
+import com.zenralix.uniads.AdContent
+import com.zenralix.uniads.AdLoadListener2
 import binder.FileGroupBinder
-import logger.Logger
+import logging.Logger
 import java.io.File
 
 /**
  * Lists groups of duplicate files. Selecting a group marks every file but the first, and deletion
  * always keeps the first file of each group.
  */
-open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManageDuplicateBinding, AdapterViewModel>() {
+open class SimFileManagerDuplicateFileActivity : SimBaseActivity<ActivityFileManageDuplicateBinding, AdapterViewModel>() {
     var adapter: MultiTypeAdapter? = null// 重复文件适配器
 
     private var selectMode: Boolean = false//选择模式
@@ -59,16 +59,16 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
      */
     private var pendingGroup: FileGroup? = null
 
-    var progressDialog: ProgressController? = null
+    var progressDialog: LoadingDialog? = null
     var stopConfirmDialog: BaseDialog? = null
 
-    companion object
+    companion object {}
 
 
 
-    override fun getVariableId(): Int = 0
+    override fun initVariableId(): Int = 0
 
-    override fun getLayoutRes(savedInstanceState: Bundle?): Int {
+    override fun initContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_file_manage_duplicate
     }
 
@@ -95,7 +95,7 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
         Logger.debug("duplicateFileData observe()")
         // Selection is rebuilt on every new result. The list is replaced wholesale, so selection
         // carries over by group key and file path, not by object identity.
-        if (duplicateFiles != null && duplicateFiles.isNotEmpty() || !SystemInfo.r(this)) {
+        if (duplicateFiles != null && duplicateFiles.isNotEmpty() && ContextUtils.isActivityAlive(this)) {
             // 保存当前选中项
             val selectedList = ArrayList<FileGroup>()
             // Copied before clearing, because the loop below matches new groups against the old
@@ -145,7 +145,7 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
             adapter!!.notifyDataSetChanged()
             updateDeleteView()
         } else {
-            // Reached when the list is null or empty and SystemInfo.r returns true.
+            // Reached when the list is null or empty and ContextUtils.isActivityAlive returns true.
             finish()
         }
 
@@ -153,12 +153,12 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
 
     private fun onDeleteClick(v: View) {
         // Ignores repeated taps so confirmation dialogs do not stack.
-        if (ClickUtils.getInstance()!!.isFastClick(v)) {
+        if (ClickGuard.getInstance()!!.isFastClick(v)) {
             return
         }
         // One params object is shared by the click, show, confirm and cancel events, so all of
         // them carry the same type.
-        val events = EventParams().put("type", "dulicate_file")
+        val events = EventParams().put("type", "duplicate_file")
         Analytics.logEventWith("event_file_delete_click", events.build())
         Analytics.logEventWith("event_file_delete_dialog_show", events.build())
         val size = selectedGroups.size.toString()
@@ -173,7 +173,7 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
             startIndex + size.length,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
-        DeleteConfirmDialog.CountdownHandler.show(
+        DeleteConfirmDialog.show(
             this,
             spanStr,
             getString(R.string.button_delete),
@@ -296,18 +296,18 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
     }
 
     private fun hideProgressDialog() {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
     }
 
     fun showStopDialog() {
         val x = StopConfirmDialog(this@SimFileManagerDuplicateFileActivity)
         stopConfirmDialog = x
-        x.setOnConfirmListener { v -> onStopConfirmed(x, v) }
-        x.setOnCancelListener { v -> onStopCancelled(x, v) }
-        // The dialog is shown and logged only when SystemInfo.r returns true. Otherwise back and
+        x.setOnStopClickListener { v -> onStopConfirmed(x, v) }
+        x.setOnContinueClickListener { v -> onStopCancelled(x, v) }
+        // The dialog is shown and logged only when ContextUtils.isActivityAlive returns true. Otherwise back and
         // the back icon do nothing.
-        if (SystemInfo.r(this@SimFileManagerDuplicateFileActivity)) {
-            x.show()
+        if (ContextUtils.isActivityAlive(this@SimFileManagerDuplicateFileActivity)) {
+            x.showDialog()
             Analytics.logEvent("event_clean_cancel_dialog_show")
         }
     }
@@ -317,7 +317,7 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
         val p = EventParams().put("source", "feature").put("type","duplicate_file")
         Analytics.logEvent("event_clean_cancel_dialog_confirm_click");
         Analytics.logEventWith("event_file_page_close", p.build());
-        x.dismiss()
+        x.dismissDialog()
         finishWithAd()
     }
 
@@ -329,7 +329,7 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
     }
 
     private fun finishIfStorageGranted() {
-        if (SystemInfo.r(this)) {
+        if (ContextUtils.isActivityAlive(this)) {
             finish()
         }
     }
@@ -337,16 +337,16 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
     // 取消
     private fun onStopCancelled(x: StopConfirmDialog, view: View) {
         Analytics.logEvent("event_clean_cancel_dialog_cancel_click")
-        x.dismiss()
+        x.dismissDialog()
     }
 
     fun showProgressDialog(isDeleteAll: Boolean) {
-        if (!SystemInfo.r(this)) {
+        if (!ContextUtils.isActivityAlive(this)) {
             return
         }
         // Created once and reused across deletions; onDestroy nulls it.
         if (progressDialog == null) {
-            progressDialog = ProgressController(this)
+            progressDialog = LoadingDialog(this)
         }
         progressDialog!!.show(isDeleteAll)
     }
@@ -395,12 +395,12 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
         showStopDialog()
     }
 
-    override fun initView() {
-        ViewUtils.applyClickStyle(binding!!.btnDelete, binding!!.btnAction)
+    override fun initViewObservable() {
+        ClickUtils.applyClickEffect(binding!!.btnDelete, binding!!.btnAction)
 
         // 状态栏高度适配
         val params = binding!!.titleBar.layoutParams as FrameLayout.LayoutParams
-        params.topMargin = SystemInfo.n(this@SimFileManagerDuplicateFileActivity)
+        params.topMargin = ContextUtils.getStatusBarHeight(this@SimFileManagerDuplicateFileActivity)
         binding!!.titleBar.layoutParams = params
         // header
         binding!!.tvTitle.text = "重复文件"
@@ -417,9 +417,9 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
         binding!!.btnSelectAll.setOnClickListener { v -> toggleSelectMode(v) }
         // A successful load only triggers a preload of the same placement that finishWithAd later
         // shows from cache; failure is ignored.
-        AdLoadHelper.getInstance().loadAdDirect(this, "file_videomanage_standalone", object : AdLoadCallback<AdInterstitial>(){
-            override fun onLoadSuccess(load: com.zenralix.uniads.a<AdInterstitial>?) {
-                if (SystemInfo.r(this@SimFileManagerDuplicateFileActivity)) {
+        AdLoadHelper.getInstance().loadAdDirect(this, "file_videomanage_standalone", object : AdLoadListener2<AdContent> {
+            override fun onLoadSuccess(load: com.zenralix.uniads.AdResult<AdContent>?) {
+                if (ContextUtils.isActivityAlive(this@SimFileManagerDuplicateFileActivity)) {
                     AdsHelper.preloadAds(
                         this@SimFileManagerDuplicateFileActivity,
                         "file_videomanage_standalone"
@@ -488,8 +488,8 @@ open class SimFileManagerDuplicateFileActivity : BaseActivity<ActivityFileManage
         binding!!.recyclerView.adapter = adapter
         binding!!.setSelectMode(selectMode)
         fileDataProvider = FileDataProvider.getInstance()
-        fileDataProvider.getDuplicateFileData().observe(this) { list -> onDuplicateFilesChanged(list) }
-        fileDataProvider.release()
+        fileDataProvider.duplicates.observe(this) { list -> onDuplicateFilesChanged(list) }
+        fileDataProvider.loadDuplicates()
 
 
         binding!!.btnDelete.setOnClickListener { v -> onDeleteClick(v) }

@@ -65,7 +65,7 @@ object AgreementHelper {
             override fun onClick(widget: View) {
                 // Falls back to the app name unless the click came from a TextView. The offsets
                 // match only while that TextView shows this same text.
-                var title = BaseApp.t().getString(R.string.app_name)
+                var title = BaseApp.getInstance().getString(R.string.app_name)
                 if (widget is TextView) {
                     title = widget.text.subSequence(start, end).toString()
                 }

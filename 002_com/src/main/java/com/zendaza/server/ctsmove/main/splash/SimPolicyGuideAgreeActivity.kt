@@ -5,21 +5,20 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
 import com.zendaza.server.ctsmove.R
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity
 import com.zendaza.server.ctsmove.main.ads.AdsHelper
-import com.zendaza.server.ctsmove.main.tools.ReportKeyEventUtils
+import com.jalritec.module_base.utils.ReportKeyEventUtils
 import app.core.MainApplication
 import databinding.ActivityPolicyGuideBinding
-import app.preference.MatrixHelper
+import policyguide.PolicyGuide
+open class SimPolicyGuideAgreeActivity : SimBaseActivity<ActivityPolicyGuideBinding, GuideViewModel>() {
 
-open class SimPolicyGuideAgreeActivity : BaseActivity<ActivityPolicyGuideBinding, GuideViewModel>() {
+    override fun initContentView(bundle: Bundle?): Int = R.layout.sim_activity_policy_guide
 
-    override fun getLayoutId(bundle: Bundle?): Int = R.layout.sim_activity_policy_guide
+    override fun initVariableId(): Int = 8388622
 
-    override fun getVariableId(): Int = 8388622
-
-    override fun initView() {
-        t7.c.c("policy_dialog_show")
+    override fun initData() {
+        analytics.Analytics.logEvent("policy_dialog_show")
 
         binding.agreementText.apply {
             text = AgreementHelper.buildAgreementText(context)
@@ -40,32 +39,32 @@ open class SimPolicyGuideAgreeActivity : BaseActivity<ActivityPolicyGuideBinding
     }
 
     private fun onDenyClick(view: View) {
-        t7.c.c("policy_dialog_deny")
+        analytics.Analytics.logEvent("policy_dialog_deny")
         // Declining only closes the screen: no consent is stored and the splash is not started.
         finish()
     }
 
     private fun onAgreeClick(view: View) {
-        t7.c.c("policy_dialog_confirm")
+        analytics.Analytics.logEvent("policy_dialog_confirm")
         // Every agree step runs before goToSplash, so the splash starts only after all of them.
-        com.zenralix.matrix.c.m(applicationContext, true)
-        MatrixHelper.setup(applicationContext)
+        com.zenralix.matrix.MatrixConfig.setPolicyAccepted(applicationContext, true)
+        PolicyGuide.Companion.markAgreed(applicationContext)
         // Which report call runs depends on whether attribution data is already available.
-        if (com.zenralix.attribute.c.b(applicationContext) != null) {
-            ReportKeyEventUtils.reportEvent("1", applicationContext)
+        if (com.zenralix.attribute.AttributionHelper.getAttribution(applicationContext) != null) {
+            ReportKeyEventUtils.reportKeyEvent("1", applicationContext)
         } else {
-            ReportKeyEventUtils.reportEventWithoutAttribution(1)
+            ReportKeyEventUtils.pendingReportType = 1
         }
 
-        p7.b.a().d(null)
-        com.zenralix.matrix.c.m(MainApplication.getContext(), true)
-        t7.c.b()
+        com.zenralix.policy.PolicyManager.get().updateNow(null)
+        com.zenralix.matrix.MatrixConfig.setPolicyAccepted(MainApplication.getContext(), true)
+        analytics.Analytics.flush()
         AdsHelper.loadAdConfig()
         goToSplash()
     }
 
     fun goToSplash() {
-        bb.a.a("toMain")
+        logging.Logger.log("toMain")
         val intent = Intent(this, SimSplashNewActivity::class.java)
         // CLEAR_TOP removes any activities above an existing splash in this task.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

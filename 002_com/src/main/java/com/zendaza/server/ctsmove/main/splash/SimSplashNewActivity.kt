@@ -6,17 +6,16 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.ViewGroup
-import base.BaseViewModelActivity
-import base.BasicViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.zendaza.server.ctsmove.R
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity
 import com.zendaza.server.ctsmove.main.ads.AdsHelper
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity
-import com.zenralix.uniads.UniAds
+import com.zenralix.uniads.Ad
 import databinding.ActivitySplashBinding
 import org.json.JSONObject
-import app.preference.MatrixHelper
-
-open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, ActivitySplashBinding>(), v7.l<v7.b>, v7.k {
+import policyguide.PolicyGuide
+open class SimSplashNewActivity : SimBaseActivity<ActivitySplashBinding, SplashViewModel>(), com.zenralix.uniads.AdLoadListener2<com.zenralix.uniads.DisplayAd>, com.zenralix.uniads.AdCallback {
 
     var splashStartTime: Long = 0
     var sessionStartTime: Long = 0
@@ -26,9 +25,11 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
     var source: String? = "launcher"
     val handler = Handler(Looper.getMainLooper())
 
-    override fun getViewModelClass(): Class<BasicViewModel> = BasicViewModel::class.java
+    override fun initViewModel(): SplashViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
 
-    override fun getLayoutId(): Int = R.layout.sim_activity_splash
+    override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.sim_activity_splash
+
+    override fun initVariableId(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
         // destroyed.
         handler.removeCallbacksAndMessages(null)
         val continuedTime = (System.currentTimeMillis() - sessionStartTime) / 1000
-        t7.c.d("event_splash_exit", t7.d().b("continued_time", continuedTime).a())
+        analytics.Analytics.logEvent("event_splash_exit", analytics.AnalyticsParams().put("continued_time", continuedTime).build())
     }
 
     override fun onPause() {
@@ -72,7 +73,7 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
         }
     }
 
-    override fun init() {
+    override fun initData() {
         // Until the policy is accepted, the guide screen replaces this one and no ad is loaded.
         if (shouldShowPolicyGuide()) {
             startActivity(Intent(this, SimPolicyGuideAgreeActivity::class.java))
@@ -80,15 +81,6 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
             return
         }
 
-        val jsonObject = JSONObject()
-        try {
-            jsonObject.put("goto_main", gotoMain)
-                .put("source", source)
-        } catch (e: Exception) {
-        }
-        t7.c.d("event_splash", jsonObject)
-        splashStartTime = System.currentTimeMillis()
-        sessionStartTime = System.currentTimeMillis()
         intent?.let {
             gotoMain = it.getBooleanExtra(EXTRA_GOTO_MAIN, true)
             source = it.getStringExtra(GOTO_MAIN_SOURCE)
@@ -97,13 +89,22 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
                 source = "launcher"
             }
         }
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("goto_main", gotoMain)
+                .put("source", source)
+        } catch (e: Exception) {
+        }
+        analytics.Analytics.logEvent("event_splash", jsonObject)
+        splashStartTime = System.currentTimeMillis()
+        sessionStartTime = System.currentTimeMillis()
         loadSplashAd()
     }
 
     /**
      * Recycles any ad it receives and moves on without the minimum display wait.
      */
-    override fun d(ads: UniAds?) {
+    override fun onAdDismiss(ads: Ad?) {
         if (ads != null) {
             ads.recycle()
         }
@@ -114,25 +115,25 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
      * Shows the ad view at full size (-1 is MATCH_PARENT). With no view, it moves on with isAd
      * true.
      */
-    override fun c(loaded: com.zenralix.uniads.a<v7.b>?) {
-        loaded?.get()?.m(this)
-        val adView = loaded?.get()?.e()
+    override fun onLoadSuccess(loaded: com.zenralix.uniads.AdResult<com.zenralix.uniads.DisplayAd>?) {
+        loaded?.get()?.registerCallback(this)
+        val adView = loaded?.get()?.adsView
         if (adView != null) {
-            getBinding().adContainer.removeAllViews()
-            getBinding().adContainer.addView(adView, ViewGroup.LayoutParams(-1, -1))
+            binding.adContainer.removeAllViews()
+            binding.adContainer.addView(adView, ViewGroup.LayoutParams(-1, -1))
         } else {
             scheduleMainEntry(true)
         }
     }
 
-    override fun i() {
+    override fun onLoadFailure() {
         scheduleMainEntry(true)
     }
 
-    override fun e(ads: UniAds?) {
+    override fun onAdShow(ads: Ad?) {
     }
 
-    override fun j(ads: UniAds?) {
+    override fun onAdInteraction(ads: Ad?) {
     }
 
     /**
@@ -141,14 +142,14 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
      */
     fun loadSplashAd() {
         if (AdsHelper.isAdEnabled("splash_express")) {
-            val request = com.zenralix.uniads.c.b()
-                .a("splash_express")
+            val request = com.zenralix.uniads.AdSdk.getInstance()
+                .createLoader<com.zenralix.uniads.DisplayAd>("splash_express")
             if (request != null) {
-                if (!request.d()) {
-                    request.a(this)
+                if (!request.isApplicationScope) {
+                    request.setActivity(this)
                 }
-                request.e(this)
-                request.c(AD_TIMEOUT.toLong())
+                request.setListener(this)
+                request.load(AD_TIMEOUT.toLong())
             } else {
                 scheduleMainEntry(true)
             }
@@ -157,7 +158,7 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
         }
     }
 
-    fun shouldShowPolicyGuide(): Boolean = MatrixHelper.shouldShowPolicy(this)
+    fun shouldShowPolicyGuide(): Boolean = PolicyGuide.Companion.shouldShow(this)
 
     fun scheduleMainEntry(isAd: Boolean) {
         // When gotoMain is false the splash just closes and home is never opened.
@@ -189,7 +190,7 @@ open class SimSplashNewActivity : BaseViewModelActivity<BasicViewModel, Activity
     }
 
     fun openHome() {
-        bb.a.a("toMain")
+        logging.Logger.log("toMain")
         val intent = Intent(this, SimChooseBottomTabActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)

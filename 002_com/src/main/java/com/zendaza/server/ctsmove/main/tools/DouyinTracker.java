@@ -15,9 +15,8 @@ import prefs.PreferenceStore;
 
 import request.FormRequestBuilder;
 
-import util.DeviceIdUtils;
-import app.permissions.DeviceUtils;
-
+import com.zendaza.server.ctsmove.common.utils.DeviceUtil;
+import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 public class DouyinTracker {
 
     public final String flagKey = "callbackAd";
@@ -48,14 +47,14 @@ public class DouyinTracker {
         }
         // Builds whose "category" metadata is not exactly "ads-douyin" return before any network
         // call.
-        if(!"ads-douyin".equals(DeviceUtils.getMetaData(context.getApplicationContext(), "category"))) {
+        if(!"ads-douyin".equals(AppInfoUtils.getMetaData(context.getApplicationContext(), "category"))) {
             return;
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("callback", callbackParam);
         params.put("event_type", "0");
-        params.put("imei", DeviceIdUtils.getImei(context));
+        params.put("imei", DeviceUtil.getDeviceIdNoAbi(context));
         params.put("signature", signature);
         ((FormRequestBuilder) HttpClient.getInstance().request(trackUrl)).params(params).build().execute(new StringCallback() {
             @Override

@@ -11,28 +11,30 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import adsdk.AdCallback;
-import adsdk.AdLoadCallback;
-import adsdk.AdRequest;
-import adsdk.NativeExpressAds;
 
 import analytics.Analytics;
 
 import cleanup.CleanupHelper;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.filemanager.SimFileManagerActivity;
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
-import com.zendaza.server.ctsmove.main.filemanager.models.Medium;
+import models.MediaItem;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAds;
-import com.zenralix.uniads.UniAdsExtensions;
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
+import com.zenralix.uniads.DisplayAd;
+import com.zenralix.uniads.AdResult;
+import com.zenralix.uniads.AdSdk;
+import com.zenralix.uniads.ClassRegistry;
 
 import databinding.FrToosBinding;
 
@@ -40,16 +42,15 @@ import java.util.List;
 
 import app.template.cache.SelectedDataBeans;
 
-import app.permissions.ActivityNavigator;
-import app.permissions.ActivityUtils;
-import app.permissions.PathConfig;
-import app.permissions.ViewUtils;
-
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.ActivityUtil;
+import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 /**
  * Tools tab. It has file-manager and matting-picker buttons, plus one native ad that is shown only
  * while the tab is resumed and visible.
  */
-public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewModel> {
+public class MainFragment extends SimBaseFragment<FrToosBinding, MainViewModel> {
 
     public Context context;
     public final String logTag = "MainFragment";
@@ -60,7 +61,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
     public int cutType = 10;
 
     @Override
-    public int getLayoutId(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The context is captured here. setupViews, showTermsIfNeeded and onDestroyView all rely
         // on this having run first.
         context = getContext();
@@ -68,8 +69,8 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
     }
 
     @Override
-    public void setupViews() {
-        ViewUtils.applyClickEffect(binding.photoManageButton,
+    public void initData() {
+        ClickUtils.applyClickEffect(binding.photoManageButton,
                 binding.itemButton,
                 binding.portraitButton,
                 binding.stampButton,
@@ -82,7 +83,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
     }
 
     @Override
-    public void bindClicks() {
+    public void initViewObservable() {
         binding.photoManageButton.setOnClickListener(v -> {
             //事件埋点
             Analytics.logEvent("event_file_photomanage_click");
@@ -91,7 +92,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
             if (!canShowAd(v)) {
                 return;
             }
-            SimFileManagerActivity.start(getActivity(), "media_type_image", -1, "event_home_show");
+            SimFileManagerActivity.launch(getActivity(), "media_type_image", -1, "event_home_show");
         });
         binding.videoManageButton.setOnClickListener(v -> {
             //事件埋点
@@ -99,7 +100,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
             if (!canShowAd(v)) {
                 return;
             }
-            SimFileManagerActivity.start(getActivity(), "media_type_video", -1, "event_home_show");
+            SimFileManagerActivity.launch(getActivity(), "media_type_video", -1, "event_home_show");
         });
         binding.portraitButton.setOnClickListener(v -> {
             //事件埋点
@@ -138,8 +139,8 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         FileDataProvider provider = FileDataProvider.Companion.getInstance();
         // The fragment is the lifecycle owner of these observers. The totals refresh whenever the
         // provider publishes, including after the reloads started in onResume.
-        provider.getImageList().observe(this, medias -> showTotalSize(binding.imageSizeText, medias));
-        provider.getVideoList().observe(this, medias -> showTotalSize(binding.videoSizeText, medias));
+        provider.getImages().observe(this, medias -> showTotalSize(binding.imageSizeText, medias));
+        provider.getVideos().observe(this, medias -> showTotalSize(binding.videoSizeText, medias));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
      */
     public final boolean canShowAd(View v) {
         Activity activity = getActivity();
-        if (ActivityUtils.isInvalid(activity)) {
+        if (ActivityUtil.isUnavailable(activity)) {
             return false;
         }
         if (!canProceedFrom(activity, v)) {
@@ -180,7 +181,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         if (activity instanceof SimChooseBottomTabActivity) {
             SimChooseBottomTabActivity tabActivity = (SimChooseBottomTabActivity) activity;
             tabActivity.setAutoClickView(v);
-            if (!tabActivity.ensurePermissions()) {
+            if (!tabActivity.checkBasePermissionsState()) {
                 return false;
             }
         }
@@ -199,8 +200,8 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
             public void run() {
                 // 24*60*60*1000 = 86,400,000 ms, one day for temp files. Cache files get four
                 // days, 345,600,000 ms. The deletion runs on its own thread, off the main thread.
-                PathConfig.cleanExpired(PathConfig.tempPath, 24 * 60 * 60 * 1000L);
-                PathConfig.cleanExpired(PathConfig.cachePath, 24 * 4 * 60 * 60 * 1000L);
+                StoragePaths.clearExpired(StoragePaths.shortTermCacheDir, 24 * 60 * 60 * 1000L);
+                StoragePaths.clearExpired(StoragePaths.longTermCacheDir, 24 * 4 * 60 * 60 * 1000L);
             }
         }).start();
     }
@@ -229,11 +230,11 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         bundle.putSerializable("photoPath", new ImageBean(path));
         // The key spelling must match what the matting screen reads.
         bundle.putInt("cut_tyep", this.cutType);
-        ActivityNavigator.start(SimMattingActivity.class, getActivity(), bundle);
+        ActivityNavigator.startActivity(SimMattingActivity.class, getActivity(), bundle);
     }
 
     public final void showTermsIfNeeded() {
-        if (TermsDialog.TermsPrefs.shouldShowTerms(context)) {
+        if (TermsDialog.TermsPolicy.shouldShowTermsDialog(context)) {
             new TermsDialog(context).show();
         }
     }
@@ -253,7 +254,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
 
     //=================================== 下面是广告逻辑 ===============================
 
-    public NativeExpressAds nativeAd;
+    public DisplayAd nativeAd;
     public boolean hidden;
     public boolean visibleToUser;
     /**
@@ -281,14 +282,14 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         if (!isResumed()) {
             return false;
         }
-        if (nativeAd == null || nativeAd.p()) {
+        if (nativeAd == null || nativeAd.isExpired()) {
             return false;
         }
         if (hidden && !visibleToUser) {
             //Tab被覆盖或其他Tab被选中
             return false;
         }
-        View adView = nativeAd.e();
+        View adView = nativeAd.getAdsView();
         if (adView == null) {
             //广告无法显示
             return false;
@@ -302,20 +303,20 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         }
 
         //AdView可用
-        ((UniAds) nativeAd).m(new AdCallback() {
-            public void onAdShow(UniAds uniAds) {
+        nativeAd.registerCallback(new AdCallback() {
+            public void onAdShow(Ad uniAds) {
             }
 
             // After dismissal the ad is recycled and cleared, so showAdIfReady returns false from
             // then on.
-            public void onAdDismiss(UniAds uniAds) {
+            public void onAdDismiss(Ad uniAds) {
                 if (uniAds != null) {
                     uniAds.recycle();
                 }
                 destroyAd();
             }
 
-            public void onAdClick(UniAds uniAds) {
+            public void onAdInteraction(Ad uniAds) {
             }
         });
         adView.setTag(true);
@@ -349,13 +350,13 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
         if (!AdsHelper.isAdEnabled("more_page_native_express")) {
             return;
         }
-        AdRequest adRequest = com.zenralix.uniads.c.b().a("more_page_native_express");
+        AdLoader<DisplayAd> adRequest = AdSdk.getInstance().createLoader("more_page_native_express");
         if (adRequest == null) {
             return;
         }
-        adRequest.setSize(SystemInfo.m(getHostActivity()) - SystemInfo.a(getActivity(), 24), 0);
-        adRequest.setExtension(UniAdsExtensions.d, new UniAdsExtensions.b() {
-            public void a(String capability) {
+        adRequest.setPreferredSize(ContextUtils.getScreenWidth(getHostActivity()) - ContextUtils.dp2px(getActivity(), 24), 0);
+        adRequest.putExtra(ClassRegistry.ACTIVITY_KEY, new ClassRegistry.ActivityHolder() {
+            public void onDislike(String capability) {
                 destroyAd();
             }
 
@@ -363,19 +364,19 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
                 return MainFragment.this.getHostActivity();
             }
         });
-        adRequest.setCallback(new AdLoadCallback<NativeExpressAds>() {
+        adRequest.setListener(new AdLoadListener2<DisplayAd>() {
             @Override
-            public void onResult(com.zenralix.uniads.a<NativeExpressAds> result) {
+            public void onLoadSuccess(AdResult<DisplayAd> result) {
                 if (result != null) {
                     //加载成功后，放入View，等待显示
                     destroyAd();
-                    nativeAd = (NativeExpressAds) result.get();
+                    nativeAd = (DisplayAd) result.get();
                     //尝试直接显示
                     showAdIfReady();
                 }
             }
 
-            public void onExpire() {
+            public void onLoadFailure() {
             }
         });
         adRequest.load();
@@ -386,13 +387,13 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
     }
 
 
-    public final void showTotalSize(TextView textView, List<Medium> datas) {
+    public final void showTotalSize(TextView textView, List<MediaItem> datas) {
         // A null list shows "0.0M", and null items are skipped. Example: a total of 5,242,880
         // gives 5,242,880 / 1024 / 1024 = 5.0, shown as "5.0M".
         float totalSize = 0.0f;
         int dataSize = datas == null ? 0 : datas.size();
         for (int i = 0; i < dataSize; i++) {
-            Medium medium = datas.get(i);
+            MediaItem medium = datas.get(i);
             if (medium != null) {
                 totalSize += medium.getSize();
             }
@@ -403,7 +404,7 @@ public class MainFragment extends BaseBindingFragment<FrToosBinding, MainViewMod
     }
 
     @Override
-    public int getContentGravity() {
+    public int initVariableId() {
         return 8388622;
     }
 }

@@ -14,16 +14,15 @@ import com.zendaza.server.ctsmove.R;
 
 import app.core.MainApplication;
 
-import dialog.BaseDialog;
+import com.zendaza.server.ctsmove.common.flyco.dialog.widget.base.BaseDialog;
 
 import app.policy.PolicyLinks;
 
 import prefs.PreferenceStore;
 
-import app.permissions.ActivityUtils2;
-import app.permissions.AppUtils;
-import app.permissions.DeviceUtils;
-
+import com.zendaza.server.ctsmove.common.utils.WindowUtil;
+import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
+import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 /**
  * Consent dialog. Agreeing stores the accepted flag. Disagreeing exits the app. Back and outside
  * taps cannot close it.
@@ -75,7 +74,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
                // The link title is the piece with the 《 and 》 brackets removed.
                String title = splitTexts[1].replace("《", "").replace("》", "");
                 // In review mode a different URL getter is used.
-                if (AppUtils.isReviewMode()) {
+                if (LocaleUtils.isChina()) {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getTermsUrl());
                 } else {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getServiceAgreementUrl());
@@ -94,7 +93,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
             @Override
             public void onClick(View widget) {
                 String title = splitTexts[3].replace("《", "").replace("》", "");
-                if (AppUtils.isReviewMode()) {
+                if (LocaleUtils.isChina()) {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getPrivacyUrl());
                 } else {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getPrivacyPolicyUrl());
@@ -132,7 +131,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
             public void onClick(View v) {
                 // The dialog is dismissed before the app exits.
                 dismiss();
-                MainApplication.getInstance().exitApp();
+                MainApplication.getInstance().exitDelayed();
             }
         });
         return rootView;
@@ -141,11 +140,11 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
     @Override
     public void show() {
         super.show();
-        ActivityUtils2.adjustWindow((Activity) mContext, getWindow());
+        WindowUtil.fitWindowWidth((Activity) mContext, getWindow());
     }
 
     @Override
-    public void onBeforeShow() {
+    public void setUiBeforShow() {
         //不做处理
     }
 
@@ -160,7 +159,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
          */
         public static boolean shouldShowTerms(Context channelHint) {
             try {
-                String channel = DeviceUtils.getMetaData(channelHint, "category");
+                String channel = AppInfoUtils.getMetaData(channelHint, "category");
                 if (channel == null) {
                     return false;
                 }
@@ -170,7 +169,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
                     return needsAgree;
                 }
                 if ("ali".equals(channel) || "yyb".equals(channel)) {
-                    return AppUtils.isReviewMode() && needsAgree;
+                    return LocaleUtils.isChina() && needsAgree;
                 }
                 return false;
             } catch (Exception ex) {

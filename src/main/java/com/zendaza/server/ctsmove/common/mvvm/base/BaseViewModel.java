@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 public class BaseViewModel<M> extends AndroidViewModel {
     private WeakReference<Activity> activity;
     private ProgressDialog dialog;
+    private Context context;
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -34,11 +35,34 @@ public class BaseViewModel<M> extends AndroidViewModel {
     }
 
     /**
-     * The page when there is one, so that themes and dialogs work; else the application.
+     * A context to use when no page is attached (e.g. the application context).
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The page when there is one, so that themes and dialogs work; else the context handed to
+     * setContext, else the application.
      */
     public Context getContext() {
         Activity page = getActivity();
-        return page != null ? page : getApplication();
+        if (page != null) {
+            return page;
+        }
+        return context != null ? context : getApplication();
+    }
+
+    /**
+     * Called once the page has created the model; subclasses start their work here.
+     */
+    public void onCreate() {
+    }
+
+    /**
+     * Called when the page that created the model goes away.
+     */
+    public void onDestroy() {
     }
 
     public void registerRxBus() {

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.utils.DimenUtils;
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import com.zendaza.server.ctsmove.common.utils.ScreenUtils;
 
 public class CameraMaskView extends View {
@@ -54,7 +54,7 @@ public class CameraMaskView extends View {
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setDither(true);
-        strokePaint.setStrokeWidth(DimenUtils.dpToPx(2.0f));
+        strokePaint.setStrokeWidth(DensityUtils.dp(2.0f));
         strokePaint.setColor(Color.BLACK);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -65,7 +65,7 @@ public class CameraMaskView extends View {
         maskWidth = ScreenUtils.scaleSize(206, getContext());
         maskHeight = ScreenUtils.scaleSize(260, getContext());
         ScreenUtils.scaleOffset(281, getContext());
-        DimenUtils.dpToPx(18.0f);
+        DensityUtils.dp(18.0f);
         dashBitmap = loadDashBitmap();
         if (dashBitmap != null) {
             bitmapRect = new Rect(0, 0, dashBitmap.getWidth(), dashBitmap.getHeight());

@@ -8,8 +8,8 @@ import androidx.databinding.ObservableField;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 
-import command.CommandAction;
-import command.ViewCommand;
+import command.ReplyAction;
+import command.ReplyCommand;
 
 public class ToolBarViewModelV1 extends BaseViewModel {
 
@@ -80,7 +80,7 @@ public class ToolBarViewModelV1 extends BaseViewModel {
         leftImg.set(img);
     }
 
-    public ViewCommand actionOneCommand = new ViewCommand<>(new CommandAction() {
+    public ReplyCommand actionOneCommand = new ReplyCommand<>(new ReplyAction() {
         @Override
         public void call() {
             if (onActionOneClick != null) {
@@ -89,7 +89,7 @@ public class ToolBarViewModelV1 extends BaseViewModel {
         }
     });
 
-    public ViewCommand actionTwoCommand = new ViewCommand<>(new CommandAction() {
+    public ReplyCommand actionTwoCommand = new ReplyCommand<>(new ReplyAction() {
         @Override
         public void call() {
             if (onActionTwoClick != null) {
@@ -98,7 +98,7 @@ public class ToolBarViewModelV1 extends BaseViewModel {
         }
     });
 
-    public ViewCommand backCommand = new ViewCommand<>(new CommandAction() {
+    public ReplyCommand backCommand = new ReplyCommand<>(new ReplyAction() {
         @Override
         public void call() {
             if (onBackClick != null) {
@@ -107,7 +107,7 @@ public class ToolBarViewModelV1 extends BaseViewModel {
         }
     });
 
-    public ViewCommand titleCommand = new ViewCommand<>(new CommandAction() {
+    public ReplyCommand titleCommand = new ReplyCommand<>(new ReplyAction() {
         @Override
         public void call() {
             if (onTitleClick != null) {

@@ -17,10 +17,10 @@ import com.simplemobiletools.commons.extensions.getLatestMediaId
 import com.simplemobiletools.commons.extensions.hasPermission
 import logging.Logger
 import models.DirectoryItem
-import models.DuplicateGroup
-import models.FileItem
+import model.DuplicateGroup
+import model.FileItem
 import models.MediaItem
-import tasks.BackgroundTasks
+import task.BackgroundTask as BackgroundTasks
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -812,6 +812,19 @@ class FileDataProvider private constructor() {
     val duplicates: LiveData<List<DuplicateGroup>>
         get() = duplicateData
 
+    /** Names other callers use: the image and video lists, and a check for new media. */
+    val imageList: LiveData<List<MediaItem>>
+        get() = imageData
+    val videoList: LiveData<List<MediaItem>>
+        get() = videoData
+
+    fun refresh() = checkLastMediaChanged()
+
+    /** Drops the duplicate groups held for the duplicate-file page. */
+    fun release() = duplicateData.postValue(emptyList())
+
+    fun reload() = checkLastMediaChanged()
+
     fun loadAudio() {
         Logger.d("loadAudioFile")
         BackgroundTasks.execute {
@@ -904,6 +917,10 @@ class FileDataProvider private constructor() {
         val instance2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FileDataProvider()
         }
+
+        /** The same instance under the name most callers use. */
+        @JvmStatic
+        fun getInstance() = instance2
     }
 
 }

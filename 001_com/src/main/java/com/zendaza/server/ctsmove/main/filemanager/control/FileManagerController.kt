@@ -1,7 +1,7 @@
 package com.zendaza.server.ctsmove.main.filemanager.control
 
 import androidx.lifecycle.MutableLiveData
-import entity.FileItem
+import model.FileItem
 import kotlin.LazyThreadSafetyMode
 
 class FileManagerController private constructor() {

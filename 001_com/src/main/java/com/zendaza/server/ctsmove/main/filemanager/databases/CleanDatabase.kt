@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import entity.Directory
-import entity.Medium
+import models.DirectoryItem as Directory
+import models.MediaItem as Medium
 
 @Database(entities = [Directory::class, Medium::class], version = 1, exportSchema = false)
 abstract class CleanDatabase : RoomDatabase() {

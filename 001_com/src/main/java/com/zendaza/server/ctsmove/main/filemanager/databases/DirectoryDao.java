@@ -9,17 +9,17 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import models.DirectoryEntity;
+import models.DirectoryItem;
 
 @Dao
 public interface DirectoryDao {
 
     /**
-     * This column list must match DirectoryEntity, or Room cannot map the rows.
+     * This column list must match DirectoryItem, or Room cannot map the rows.
      */
     @Query("SELECT path, thumbnail, filename, media_count, last_modified, date_taken, size, location, media_types, sort_value FROM directories")
     @NotNull
-    List<DirectoryEntity> getAll();
+    List<DirectoryItem> getAll();
 
     /**
      * Paths match regardless of letter case. A path with no row changes nothing; new directories
@@ -39,7 +39,7 @@ public interface DirectoryDao {
      * A row with the same key is replaced rather than causing an error.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(@NotNull DirectoryEntity directoryEntity);
+    void insert(@NotNull DirectoryItem directoryEntity);
 
     /**
      * Deletes the same case-insensitive match that updateDirectory uses.

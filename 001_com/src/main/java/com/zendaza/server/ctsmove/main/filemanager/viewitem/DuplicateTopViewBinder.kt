@@ -27,7 +27,7 @@ class DuplicateTopViewBinder(private val onClickListener: FileItemListener<Dupli
         val itemBinding = holder.itemBinding
         // The position is read once at bind time, and the click handler below reports this value
         // rather than re-reading it.
-        val position = getPosition(holder)
+        val position = holder.bindingAdapterPosition
         // Types 1 and 2 show the file itself as cover, the others a fixed icon
         when (item.type) {
             2, 1 -> {

@@ -41,9 +41,9 @@ class FileItemBinder(private val onClickListener: FileItemListener<FileItem>) :
      * @param view the clicked row
      */
     private fun onRowClicked(model: FileItem, position: Int, view: View) {
-        // Throws if ClickGuard.instance() returns null. Clicks the guard flags as rapid never
+        // Throws if ClickGuard.getInstance() returns null. Clicks the guard flags as rapid never
         // reach the listener.
-        if (ClickGuard.instance()!!.isRapidClick(view)) {
+        if (ClickGuard.getInstance()!!.isFastClick(view)) {
             return
         }
 
@@ -55,7 +55,7 @@ class FileItemBinder(private val onClickListener: FileItemListener<FileItem>) :
         item: FileItem
     ) {
         val itemVideoBinding = holder.itemVideoBinding!!
-        val position = getPosition(holder)
+        val position = holder.bindingAdapterPosition
         // Videos and images get a thumbnail from the file itself, and audio gets the music icon.
         // Documents and every other type share the document icon.
         if (item.realFile.isVideo || item.realFile.isImage) {

@@ -44,7 +44,7 @@ class ImageVideoItemBinder(itemClickListener: FileItemListener<FileItem>, privat
         val itemVideoBinding = holder.itemVideoBinding!!
         itemVideoBinding.tvTitle.text = item.realFile.name
         val file = File(item.realFile.path)
-        val position = getPosition(holder)
+        val position = holder.bindingAdapterPosition
         // Images and videos both load their cover straight from the file path.
         Glide.with(holder.itemView.context).load(file).into(itemVideoBinding.ivCover)
 

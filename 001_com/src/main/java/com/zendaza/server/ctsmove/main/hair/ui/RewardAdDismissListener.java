@@ -1,7 +1,6 @@
 package com.zendaza.server.ctsmove.main.hair.ui;
 
-import adcore.AdCallback;
-
+import com.zenralix.uniads.AdCallback;
 /**
  * Unlocks after the reward ad closes, but only if onRewardVerify reported success.
  */
@@ -13,20 +12,20 @@ class RewardAdDismissListener implements AdCallback {
     }
 
     @Override
-    public void onAdShow(com.zenralix.uniads.a_2 ad) {
+    public void onAdShow(com.zenralix.uniads.Ad ad) {
 
     }
 
     @Override
-    public void onAdInteraction(com.zenralix.uniads.a_2 ad) {
+    public void onAdInteraction(com.zenralix.uniads.Ad ad) {
 
     }
 
     @Override
-    public void onAdDismiss(com.zenralix.uniads.a_2 ad) {
+    public void onAdDismiss(com.zenralix.uniads.Ad ad) {
         loadListener.activity.loadingHelper.hide();
         if (loadListener.rewarded[0]) {
-            loadListener.activity.adPlaySuccess(loadListener.item, loadListener.position);
+            loadListener.activity.selectHair(loadListener.item, loadListener.position);
         }
         // The ad is recycled after the unlock decision.
         if (ad != null) ad.recycle();

@@ -1,11 +1,10 @@
 package com.zendaza.server.ctsmove.main.hair.ui;
 
-import adcore.AdContent;
-import adcore.AdLoadListener2;
-
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 
-import hairmodel.HairStyle;
+import com.zendaza.server.ctsmove.main.hair.model.Hair;
 
 /**
  * Load listener for the reward ad in playHairAd. It shares the activity's rewarded array and
@@ -14,10 +13,10 @@ import hairmodel.HairStyle;
 class RewardAdLoadListener implements AdLoadListener2<AdContent> {
     final SimHairActivity activity;
     final boolean[] rewarded;
-    final HairStyle item;
+    final Hair item;
     final int position;
 
-    RewardAdLoadListener(SimHairActivity activity, boolean[] rewarded, HairStyle item, int position) {
+    RewardAdLoadListener(SimHairActivity activity, boolean[] rewarded, Hair item, int position) {
         this.activity = activity;
         this.rewarded = rewarded;
         this.item = item;
@@ -31,20 +30,20 @@ class RewardAdLoadListener implements AdLoadListener2<AdContent> {
     }
 
     @Override
-    public void onLoadSuccess(com.zenralix.uniads.b_2<AdContent> adResult) {
+    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
         AdContent ad = adResult.get();
         if (ad != null) {
             ad.registerCallback(new RewardAdDismissListener(this));
-            if (activity.getActivity() != null && !activity.getActivity().isFinishing() && !activity.getActivity().isDestroyed()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 try {
-                    ad.show(activity.getActivity());
+                    ad.show(activity);
                     PageAds.INSTANCE.runIfKsVideo(ad, new RewardAdShowCallback(this));
                 } catch (Throwable ignore) {
                 }
             }
         } else {
             // A null ad unlocks straight away, without waiting for a reward.
-            activity.adPlaySuccess(item, position);
+            activity.selectHair(item, position);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.zendaza.server.ctsmove.main.hair.ui;
 
-import o5.p_2;
+import kotlin.Unit;
 
 /**
  * Runs through PageAds.runIfKsVideo; it stores the style and position so onResume unlocks them.
  */
-class RewardAdShowCallback implements v5.a_2<p_2> {
+class RewardAdShowCallback implements kotlin.jvm.functions.Function0<Unit> {
     final RewardAdLoadListener loadListener;
 
     RewardAdShowCallback(RewardAdLoadListener loadListener) {
@@ -13,10 +13,10 @@ class RewardAdShowCallback implements v5.a_2<p_2> {
     }
 
     @Override
-    public p_2 invoke() {
-        loadListener.activity.isKsAd = true;
-        loadListener.activity.mdata = loadListener.item;
-        loadListener.activity.mposition = loadListener.position;
+    public Unit invoke() {
+        loadListener.activity.resumeFromAd = true;
+        loadListener.activity.pendingHair = loadListener.item;
+        loadListener.activity.pendingPosition = loadListener.position;
         return null;
     }
 }

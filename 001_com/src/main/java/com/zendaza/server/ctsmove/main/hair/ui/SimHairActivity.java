@@ -24,11 +24,10 @@ import androidx.core.util.ObjectsCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adcore.AdContent;
-import adcore.AdCallback;
-import adcore.AdLoadListener2;
-import adcore.AdLoader;
-
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
 import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
@@ -41,13 +40,13 @@ import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.databinding.SimMainHairActivityBinding;
 import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
-import com.zenralix.uniads.c_2;
-import com.zenralix.uniads.e_2;
+import com.zenralix.uniads.ClassRegistry;
+import com.zenralix.uniads.AdSdk;
 
 import analytics.Analytics;
 import analytics.AnalyticsParams;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import logging.Logger;
 
@@ -56,7 +55,7 @@ import hairmodel.HairStyle;
 
 import permissionlog.PermissionLogger;
 
-import o5.p_2;
+import kotlin.Unit;
 
 import face.FaceInfoHolder;
 
@@ -185,7 +184,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
     public void initData() {
         super.initData();
 
-        ClickUtils.debounce(new View[]{binding.backBtn, binding.saveBtn});
+        ClickUtils.applyDebounce(new View[]{binding.backBtn, binding.saveBtn});
 
         selectedTab(binding.femaleView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.hairCropImageView.getLayoutParams();
@@ -267,7 +266,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     data.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", imageSaveResult.noWaterPath);
                     // 将头发的数据发过去
                     data.putSerializable("HAIR_DATA", mHairAdapter.getSelected());
-                    ActivityNavigator.start(SimPhotoSaveActivity.class, getApplicationContext(), data);
+                    ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), data);
 
                     AnalyticsParams builder = new AnalyticsParams();
                     HairStyle selected = mHairAdapter.getSelected();
@@ -366,14 +365,14 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
         // One-element array so the reward listener can set it; RewardAdLoadListener and
         // RewardAdDismissListener read the same array.
         final boolean[] rewarded = {false};
-        AdLoader<AdContent> builder = e_2.b().e("hairstyle_template_enable_reward");
+        AdLoader<AdContent> builder = AdSdk.getInstance().createLoader("hairstyle_template_enable_reward");
         if (null != builder) {
             loadingHelper.show(getActivity());
-            if (!builder.isBound()) {
-                builder.bind(getActivity());
+            if (!builder.isApplicationScope()) {
+                builder.setActivity(getActivity());
             }
             // 监听激励视频完成的回调
-            builder.setRewardListener(c_2.c, new c_2.e_2() {
+            builder.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                 @Override
                 public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                     if (b) {
@@ -381,8 +380,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     }
                 }
             });
-            int width = com.zenralix.matrix.d_2.n(getActivity()) - com.zenralix.matrix.d_2.a(getActivity(), 32);
-            builder.setSize(width, -1);
+            int width = com.zenralix.matrix.ContextUtils.getScreenWidth(getActivity()) - com.zenralix.matrix.ContextUtils.dp(getActivity(), 32);
+            builder.setPreferredSize(width, -1);
             builder.setListener(new RewardAdLoadListener(this, rewarded, item, position));
             builder.load();
         }
@@ -426,13 +425,13 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
      */
     private void onSaveImpl() {
         if (PageAds.isEnabled("watermark_save_standalone")) {
-            AdLoader<AdContent> builder = e_2.b().e("watermark_save_standalone");
+            AdLoader<AdContent> builder = AdSdk.getInstance().createLoader("watermark_save_standalone");
             if (null != builder) {
                 loadingHelper.show(this);
-                if (!builder.isBound()) {
-                    builder.bind(this);
+                if (!builder.isApplicationScope()) {
+                    builder.setActivity(this);
                 }
-                builder.setSize(-1, -1);
+                builder.setPreferredSize(-1, -1);
                 builder.setListener(new AdLoadListener2<AdContent>() {
                     @Override
                     public void onLoadFailure() {
@@ -441,22 +440,22 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     }
 
                     @Override
-                    public void onLoadSuccess(com.zenralix.uniads.b_2<AdContent> adResult) {
+                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
                         AdContent ad = adResult.get();
                         if (ad != null) {
                             ad.registerCallback(new AdCallback() {
                                 @Override
-                                public void onAdShow(com.zenralix.uniads.a_2 ad) {
+                                public void onAdShow(com.zenralix.uniads.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void onAdInteraction(com.zenralix.uniads.a_2 ad) {
+                                public void onAdInteraction(com.zenralix.uniads.Ad ad) {
 
                                 }
 
                                 @Override
-                                public void onAdDismiss(final com.zenralix.uniads.a_2 ad) {
+                                public void onAdDismiss(final com.zenralix.uniads.Ad ad) {
                                     if (ad != null) ad.recycle();
                                     saveAdPlaySuccess();
                                 }
@@ -470,9 +469,9 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                     // If PageAds invokes this callback, onResume performs the save
                                     // when the user returns; mdata stays null here, so onResume
                                     // takes the save branch.
-                                    PageAds.INSTANCE.runIfKsVideo(ad, new v5.a_2<p_2>() {
+                                    PageAds.INSTANCE.runIfKsVideo(ad, new kotlin.jvm.functions.Function0<Unit>() {
                                         @Override
-                                        public p_2 invoke() {
+                                        public Unit invoke() {
                                             isKsAd = true;
                                             return null;
                                         }

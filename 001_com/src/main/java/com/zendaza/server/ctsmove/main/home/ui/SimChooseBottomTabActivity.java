@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import adcore.AdCallback;
-import adcore.AdContent;
-import adcore.AdLoadListener2;
-import adcore.AdLoader;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
@@ -34,9 +34,9 @@ import com.zendaza.server.ctsmove.main.databinding.SimMainChooseBottomTabActivit
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
 import com.zendaza.server.ctsmove.main.home.widget.MainChooseBottomTab;
 import com.zendaza.server.ctsmove.main.template.ui.ThemeCategoryCache;
-import com.zendaza.server.ctsmove.main.tools.StatisticsReporter;
+import com.jalritec.module_base.utils.ReportKeyEventUtils;
 import com.zendaza.server.ctsmove.main.user.SimUserFragment;
-import com.zenralix.attribute.AttributeManager;
+import com.zenralix.attribute.AttributionHelper;
 import com.zenralix.matrix.MatrixConfig;
 import com.zenralix.policy.PolicyManager;
 import com.zenralix.uniads.Ad;
@@ -56,7 +56,7 @@ import guide.PolicyGuideDialog;
 
 import deviceadmin.DeviceAdminHelper;
 
-import config.BuildFlavor;
+import flavor.BuildFlavor;
 
 import policyguide.PolicyGuide;
 
@@ -121,11 +121,11 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
             if ((userStayAds == null || userStayAds.isExpired()) && PageAds.isEnabled("stay_home_standalone")) {
                 AdLoader<AdContent> adLoader = AdSdk.getInstance().createLoader("stay_home_standalone");
                 if (adLoader != null) {
-                    if(!adLoader.hasActivity()) {
+                    if(!adLoader.isApplicationScope()) {
                         adLoader.setActivity(SimChooseBottomTabActivity.this);
                     }
-                    adLoader.setAdSize(-1, -1);
-                    adLoader.setLoadListener(SimChooseBottomTabActivity.this);
+                    adLoader.setPreferredSize(-1, -1);
+                    adLoader.setListener(SimChooseBottomTabActivity.this);
                     adLoader.load();
                 }
             }
@@ -149,11 +149,11 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
         PrefsUtil.putBoolean(this, "first_permission_asked", true);
 
         if (PermissionChecker.hasDeniedPermission(this, permissions)) {
-                new PermissionRequestTask(this, null, () -> {
-                    StatisticsReporter.report(String.valueOf(3), GlobalApplication.getContext());
+                new ConfirmPopup(this, null, () -> {
+                    ReportKeyEventUtils.reportKeyEvent(String.valueOf(3), GlobalApplication.getContext());
                     SimPermissionsActivity.startActivityForResult(SimChooseBottomTabActivity.this, false, REQUEST_PERMISSION_CODE, permissions);
                     return null;
-                }).start();
+                }).showPopup();
         } else {
             // 已授权的情况
             showOpenOrInstallAppDialog();
@@ -231,7 +231,7 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
         showOpenOrInstallAppDialog();
         checkAllPermission();
         showRatingDialog();
-        StatisticsReporter.report(String.valueOf(2), SimChooseBottomTabActivity.this);
+        ReportKeyEventUtils.reportKeyEvent(String.valueOf(2), SimChooseBottomTabActivity.this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
     private void resetAppDataState() {
        // A failing reset is only logged, so reloadConfig still runs.
        try {
-           AttributeManager.reset();
+           AttributionHelper.reset();
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -435,8 +435,8 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
             policyGuideDialog = new PolicyGuideDialog(this);
             policyGuideDialog.setListener(new PolicyGuideDialog.PolicyListener() {
                 @Override
-                public void onConfirm() {
-                    StatisticsReporter.report(String.valueOf(3), GlobalApplication.getContext());
+                public void onAgree() {
+                    ReportKeyEventUtils.reportKeyEvent(String.valueOf(3), GlobalApplication.getContext());
                     Analytics.sendEvent("policy_dialog_confirm");
                     MatrixConfig.setPolicyAccepted(SimChooseBottomTabActivity.this, true);
                     PolicyGuide.Companion.markAgreed(getApplicationContext());

@@ -2,6 +2,8 @@ package com.zendaza.server.ctsmove.main.home.ui;
 
 import analytics.Analytics;
 
+import app.template.ThemeFragment;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -23,7 +25,6 @@ import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import com.zendaza.server.ctsmove.common.widget.HollowLayout;
 import com.zendaza.server.ctsmove.main.databinding.SimChooseBottomPsFragmentBinding;
-import com.zendaza.server.ctsmove.main.template.ui.SimThemeFragment;
 import com.zendaza.server.ctsmove.main.tools.SimToolsFragment;
 
 import dialog.ProcessingDialog;
@@ -35,7 +36,7 @@ import dialog.ProcessingDialog;
 public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBinding, PSTabViewModel> {
     private ProcessingDialog mProcessingDialog;
     private SimToolsFragment mainfragment;
-    private SimThemeFragment themeFragment;
+    private ThemeFragment themeFragment;
 
     private void changeViewState(TextView v, boolean isSelected) {
         v.setSelected(isSelected);
@@ -139,7 +140,7 @@ public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBind
     public void initViewObservable() {
         super.initViewObservable();
         mainfragment = new SimToolsFragment();
-        themeFragment = new SimThemeFragment();
+        themeFragment = new ThemeFragment();
         // Both children are added hidden in one transaction and stay attached, so switching tabs
         // keeps their state. initView then shows themeFragment.
         getChildFragmentManager().beginTransaction()

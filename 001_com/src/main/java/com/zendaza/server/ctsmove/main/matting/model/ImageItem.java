@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 import java.util.Objects;
 
-import list.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ImageItem implements Serializable, TypedItem {
+public class ImageItem implements Serializable, MultiItemEntity {
     public static final int TYPE_ITEM = 1;
     public static final int TYPE_FOOTER = 2;
 

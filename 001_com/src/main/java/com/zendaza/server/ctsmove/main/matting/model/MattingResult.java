@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import cutout.CutoutPoints;
-import cutout.ImageTemplateBean;
+import bean.CutoutPoints;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
 
 /**
  * 扣图结果
@@ -50,7 +50,7 @@ public class MattingResult {
     /**
      * 扣图后 扣图图片位置信息
      */
-    public ImageTemplateBean transform;
+    public DataBean transform;
 
     /**
      * 带 layer的扣图

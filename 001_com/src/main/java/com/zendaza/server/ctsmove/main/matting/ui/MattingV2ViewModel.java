@@ -50,11 +50,11 @@ import backgrounds.BackgroundResource;
 import events.BackgroundResult;
 import events.OptimizeEvent;
 import events.PreviewEvent;
-import imaging.WatermarkUtils;
+import watermark.WatermarkUtils;
 import logging.Logger;
 import network.NetworkUtils;
-import results.LoadResult;
-import tasks.BackgroundTask;
+import model.LoadResult;
+import task.BackgroundTask;
 import user.UserManager;
 
 public class MattingV2ViewModel extends BaseViewModel {
@@ -343,10 +343,10 @@ public class MattingV2ViewModel extends BaseViewModel {
             protected Void doInBackground() {
                 // The name uses whole seconds, so two saves in the same second write to the same
                 // file.
-                String saveFileName = StoragePaths.rootPath + File.separator + "backgrounderaser_" + System.currentTimeMillis() / 1000 + ".jpg";
+                String saveFileName = StoragePaths.saveDir + File.separator + "backgrounderaser_" + System.currentTimeMillis() / 1000 + ".jpg";
                 Bitmap dstBitmap = cropImageView.createBitmap720(null, imagePath);
                 BitmapUtils.saveBitmap(addWatermark(dstBitmap), saveFileName);
-                String noWaterPicPath = StoragePaths.rootPath + File.separator + "no_water_pic";
+                String noWaterPicPath = StoragePaths.saveDir + File.separator + "no_water_pic";
                 BitmapUtils.saveBitmap(dstBitmap, noWaterPicPath);
                 MediaUtil.scanFiles(GlobalApplication.getInstance(), new String[]{saveFileName}, false);
 
@@ -405,7 +405,7 @@ public class MattingV2ViewModel extends BaseViewModel {
         new BackgroundTask<Void>() {
             @Override
             protected void onFailure(Throwable error) {
-                onError(error, actionType);
+                MattingV2ViewModel.this.onError(error, actionType);
             }
 
             @Override
@@ -437,11 +437,11 @@ public class MattingV2ViewModel extends BaseViewModel {
                             }
                         } else {
                             if (response instanceof Throwable) {
-                                onError((Throwable) response, actionType);
+                                MattingV2ViewModel.this.onError((Throwable) response, actionType);
                             }
                         }
                     } catch (Throwable error) {
-                        onError(error, actionType);
+                        MattingV2ViewModel.this.onError(error, actionType);
                     }
                 } else {
                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -456,7 +456,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         }
                     } else {
                         if (response instanceof Throwable) {
-                            onError((Throwable) response, actionType);
+                            MattingV2ViewModel.this.onError((Throwable) response, actionType);
                         }
                     }
                 }
@@ -486,12 +486,12 @@ public class MattingV2ViewModel extends BaseViewModel {
                         data.setResource_id((String) response);
                     } else {
                         if (response instanceof Throwable) {
-                            onError((Throwable) response, actionType);
+                            MattingV2ViewModel.this.onError((Throwable) response, actionType);
                             return null;
                         }
                     }
                 } catch (Exception e) {
-                    onError(new Throwable(e.getMessage()), actionType);
+                    MattingV2ViewModel.this.onError(new Throwable(e.getMessage()), actionType);
                     return null;
                 }
 
@@ -503,7 +503,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                 if (response instanceof MattingResponse) {
                     data.setTask_id(((MattingResponse) response).data.task_id);
                 } else {
-                    onError((Throwable) response, actionType);
+                    MattingV2ViewModel.this.onError((Throwable) response, actionType);
                     return null;
                 }
 
@@ -518,12 +518,12 @@ public class MattingV2ViewModel extends BaseViewModel {
                     long stGetSampleBitmap = System.currentTimeMillis();
                     Bitmap sampleBitmap = BitmapUtils.decodeSampled(srcImgPath, 2000, true, true);
                     if (sampleBitmap == null) {
-                        onError(new Throwable("Sampling sampleBitmap is null"), actionType);
+                        MattingV2ViewModel.this.onError(new Throwable("Sampling sampleBitmap is null"), actionType);
                         return null;
                     }
 
                     if (mattingModel == null) {
-                        onError(new Throwable("Matting Result Model is null!"), actionType);
+                        MattingV2ViewModel.this.onError(new Throwable("Matting Result Model is null!"), actionType);
                         return null;
                     }
                     long startTime = System.currentTimeMillis();
@@ -543,7 +543,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         Logger.w(TAG, "startMatting bitmapBlackWhite is null，url=" + mattingModel.data.mask_file_url);
                     }
                     if (aiCutResultEntity == null) {
-                        onError(new Throwable("AiCutResult is null!"), actionType);
+                        MattingV2ViewModel.this.onError(new Throwable("AiCutResult is null!"), actionType);
                         return null;
                     }
                     aiCutResultEntity.setAction(actionType);
@@ -567,7 +567,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                             .put("cut_out_result", true)
                             .build());
                 } else {
-                    onError((Throwable) response, actionType);
+                    MattingV2ViewModel.this.onError((Throwable) response, actionType);
                 }
                 return null;
             }
@@ -605,7 +605,7 @@ public class MattingV2ViewModel extends BaseViewModel {
         if (error instanceof MattingV2ViewModel$MattingException$NetworkException) {
             params.put("cut_out_reason", getContext().getString(R.string.sim_server_current_no_net));
             mMattingResult.postValue(params.build());
-            ToastUtil.showToast(getContext(), R.string.sim_server_current_no_net);
+            ToastUtil.show(getContext(), R.string.sim_server_current_no_net);
             if (getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().finish();
             }

@@ -19,13 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import analytics.AnalyticsParamsBuilder;
+import analytics.AnalyticsParams;
 
-import ads.AdCallback;
-import ads.AdContent;
-import ads.AdLoadListener2;
-import ads.AdLoader;
-
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
 import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
@@ -41,8 +40,7 @@ import com.zendaza.server.ctsmove.main.guide.MattingGuideDialog;
 import com.zendaza.server.ctsmove.main.hair.ui.LoadingOverlay;
 import com.zendaza.server.ctsmove.main.matting.model.CutEvent;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
-import com.zendaza.server.ctsmove.main.matting.model.ImageItem;
-import com.zendaza.server.ctsmove.main.matting.model.MattingResult;
+import com.zendaza.server.ctsmove.main.matting.model.GroupPhotoPersonModel;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
 import com.zendaza.server.ctsmove.main.matting.widget.RectView;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
@@ -64,9 +62,11 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import bean.CutoutPoints;
-import bean.ImageTemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateCutResult;
+import com.zendaza.server.ctsmove.main.template.model.TemplateLayoutBean;
 
-import template.TemplateManager;
+import app.template.cache.SelectedDataBeans;
 
 public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivityMattingGroupPhotoBinding, MattingV2ViewModel> {
     /**
@@ -83,7 +83,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
     private RectView mRectView;
     private GroupPhotoViewModel mGroupPhotoViewModel;
     private TemplateViewModel mTemplateViewModel;
-    private ImageTemplateBean mInitTemplateBean; // 初始化的背景模板
+    private DataBean mInitTemplateBean; // 初始化的背景模板
     private MattingGuideDialog mMattingGuideDialog = null;
     private final LoadingOverlay loadingHelper = new LoadingOverlay();
 
@@ -91,7 +91,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
     private final MattingLoadingDialog  mProgressingHelper = new MattingLoadingDialog();
     private final MattingFailView mFailLayoutHelper = new MattingFailView();
     // 模版抠图结果
-    private  MattingResult templateModel;
+    private  TemplateCutResult templateModel;
     @Override
     public int initContentView(Bundle savedInstanceState) {
        return R.layout.sim_main_activity_matting_group_photo;
@@ -107,8 +107,8 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
     public void initData() {
         super.initData();
 
-        ClickUtils.setDebounce(binding.backBtn, binding.saveBtn);
-        mInitTemplateBean = TemplateManager.getInstance().getCurrentTemplate();
+        ClickUtils.applyDebounce(binding.backBtn, binding.saveBtn);
+        mInitTemplateBean = SelectedDataBeans.getInstance().getLastBean();
         mTemplateViewModel = ViewModelProviders.of(this).get(TemplateViewModel.class);
         mTemplateViewModel.setActivity(this);
         mTemplateViewModel.setContext(getApplicationContext());
@@ -164,21 +164,21 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                     if (null != mRectView) {
                         binding.ivFgImg.replaceAiCutResult(cutEvent, mRectView);
 
-                        ImageItem imageItem = new ImageItem();
+                        GroupPhotoPersonModel imageItem = new GroupPhotoPersonModel();
                         // Reusing the rect view's uid keeps the model list entry and the canvas
                         // view pointing at the same item.
                         imageItem.id = mRectView.getUid();
                         imageItem.img = cutEvent.getCutBitmap();
-                        mGroupPhotoViewModel.updateModel(imageItem);
+                        mGroupPhotoViewModel.updatePerson(imageItem);
 
                         mRectView = null;
                     }
                 }
             }
         });
-        mTemplateViewModel.mTemplateInfoResult.observe(this,new Observer<MattingResult>() {
+        mTemplateViewModel.templateResult.observe(this,new Observer<TemplateCutResult>() {
             @Override
-            public void onChanged(MattingResult mattingResult) {
+            public void onChanged(TemplateCutResult mattingResult) {
                if(null ==mattingResult){
                    ToastUtil.show(getApplicationContext(), getString(R.string.sim_load_fail));
                } else { // 收到底板图以后，保留底板图变换结果，等待抠图成功时使用
@@ -187,26 +187,27 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                    templateModel =mattingResult;
                    // The template transform is saved for every result, and it is also marked
                    // auto-cut when the result says so.
-                   TemplateManager.getInstance().saveTransform(mattingResult.transform);
-                   if (mattingResult.autoCut ) {
-                       TemplateManager.getInstance().markAutoCut(mattingResult.transform);
+                   SelectedDataBeans.getInstance().setBean(mattingResult.dataBean);
+                   if (mattingResult.clickTemplate ) {
+                       SelectedDataBeans.getInstance().setLastBean(mattingResult.dataBean);
                    }
-                   // Triggers appliedTemplateChanged, which refreshes the background list below.
-                   mTemplateViewModel.applyTemplateChanged();
+                   // Triggers doneSignal, which refreshes the background list below.
+                   mTemplateViewModel.markLayoutReady();
                    // Only a changed template is paired with the cut. Otherwise the template is
                    // drawn on its own, with its mask as foreground, and its first layer's point
                    // sets the cut layout.
-                   if (mattingResult.changed) {
+                   if (mattingResult.done) {
                        if(null !=mAiCutResult) { //  抠图已经成功，开始设置模版照
                            initRender(mAiCutResult, mattingResult);
                            mAiCutResult = null;
                        }
                    } else {
-                       binding.ivFgImg.setBackgroundBitmap(mattingResult.orgBitmap);
-                       binding.ivFgImg.setGroundLayout(mattingResult.topLeftPoint, mattingResult.bottomRightPoint);
-                       binding.ivFgImg.setForegroundBitMap(mattingResult.maskBitmap);
-                       if (null != mattingResult.layers && !mattingResult.layers.isEmpty()) {
-                           binding.ivFgImg.setCutBitMapLayout(mattingResult.topLeftPoint, mattingResult.layers.get(0).point, false);
+                       binding.ivFgImg.setBackgroundBitmap(mattingResult.background);
+                       binding.ivFgImg.setTemplateSize(mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.width, mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.height);
+                       binding.ivFgImg.setForegroundBitMap(mattingResult.foreground);
+                       if (null != mattingResult.cutoutItems && !mattingResult.cutoutItems.isEmpty()) {
+                           TemplateLayoutBean.Layer first = mattingResult.cutoutItems.get(0).layer;
+                           binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(mattingResult.backgroundLayer.x, mattingResult.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
                        }
                    }
                }
@@ -214,7 +215,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             }
         });
         // 刷新背景列表
-        mTemplateViewModel.appliedTemplateChanged.observe(this, new Observer<Boolean>() {
+        mTemplateViewModel.doneSignal.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // mBgAdapter is only assigned further down in initData, so this guard covers the
@@ -224,7 +225,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                 }
             }
         });
-        mTemplateViewModel.bgColorChange.observe(this, new Observer<String>() {
+        mTemplateViewModel.colorLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String color) {
                 if(TextUtils.isEmpty(color)) {
@@ -243,7 +244,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             }
         });
         // 背景图变化
-        mTemplateViewModel.bgImageChange.observe(this, new Observer<Bitmap>() {
+        mTemplateViewModel.backgroundLiveData.observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bgbitMap) {
                 if(null ==bgbitMap) {
@@ -260,11 +261,11 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             public void onChanged(MattingV2ViewModel.HairImageSaveEvent hairImageSaveEvent) {
                 if (hairImageSaveEvent.isSuccess()) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("HAIR_PHOTO_PATH", hairImageSaveEvent.hairPhotoPath);
+                    bundle.putSerializable("HAIR_PHOTO_PATH", hairImageSaveEvent.data);
                     bundle.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", hairImageSaveEvent.noWaterPicPath);
                     ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), bundle);
-                    AnalyticsParamsBuilder paramsBuilder = new AnalyticsParamsBuilder();
-                    ImageTemplateBean item = TemplateManager.getInstance().getCurrentTemplate();
+                    AnalyticsParams paramsBuilder = new AnalyticsParams();
+                    DataBean item = SelectedDataBeans.getInstance().getBean();
                     if(item!=null){
                         paramsBuilder.put("group_photo_template_id", item.id)
                                 .put("type", ThemeCategoryCache.getInstance().getCategoryName(item.category_cn))
@@ -280,8 +281,8 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         binding.saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsParamsBuilder paramsBuilder = new AnalyticsParamsBuilder();
-                ImageTemplateBean item = TemplateManager.getInstance().getCurrentTemplate();
+                AnalyticsParams paramsBuilder = new AnalyticsParams();
+                DataBean item = SelectedDataBeans.getInstance().getBean();
                 if(item!=null){
                     paramsBuilder.put("group_photo_template_id", item.id)
                             .put("type", ThemeCategoryCache.getInstance().getCategoryName(item.category_cn))
@@ -302,10 +303,10 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                 // source view.
                 String uid = UUID.randomUUID().toString();
                 copiedView.setUid(uid);
-                ImageItem imageItem = new ImageItem();
+                GroupPhotoPersonModel imageItem = new GroupPhotoPersonModel();
                 imageItem.id = uid;
                 imageItem.img = binding.ivFgImg.getRectViewRawBitmap(copiedView);
-                mGroupPhotoViewModel.addModel(imageItem);
+                mGroupPhotoViewModel.addPerson(imageItem);
             }
 
             @Override
@@ -322,9 +323,9 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                     return;
                 }
                 binding.ivFgImg.deleteRectView(rectView.getUid());
-                ImageItem imageItem = new ImageItem();
+                GroupPhotoPersonModel imageItem = new GroupPhotoPersonModel();
                 imageItem.id = rectView.getUid();
-                mGroupPhotoViewModel.deleteModel(imageItem);
+                mGroupPhotoViewModel.removePerson(imageItem);
             }
 
             @Override
@@ -344,15 +345,15 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         });
 
         // 更新前景抠图列表
-        mGroupPhotoViewModel.modelsChangeEvent.observe(this, new Observer<List<ImageItem>>() {
+        mGroupPhotoViewModel.selectedPersons.observe(this, new Observer<List<GroupPhotoPersonModel>>() {
             @Override
-            public void onChanged(List<ImageItem> imageItems) {
+            public void onChanged(List<GroupPhotoPersonModel> imageItems) {
                 if (null == imageItems) {
                     return;
                 }
                 // An extra entry with itemType 2 and no id or image is appended after the models.
                 // It goes into the same list object the view model posted.
-                ImageItem model = new ImageItem();
+                GroupPhotoPersonModel model = new GroupPhotoPersonModel();
                 model.itemType = 2;
                 imageItems.add(model);
                 mModelAdapter.setNewData(imageItems);
@@ -397,7 +398,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         viewModel.failEvent.observe(this, new Observer<MattingV2ViewModel.FailEvent>() {
             @Override
             public void onChanged(MattingV2ViewModel.FailEvent event) {
-                if (event.failed) {
+                if (event.data) {
                     // Only a failed initial cut shows the retry layout and hides the save button.
                     // Failed add or replace cuts just show a toast.
                     if (ObjectsCompat.equals(event.message, "ACTION_INIT")) {
@@ -437,22 +438,22 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                 exitMatting();
             }
         });
-        mModelAdapter = new ModelAdapter(new ArrayList<>(), this);
-        mModelAdapter.setListener(new ModelAdapter.ItemActionListener() {
+        mModelAdapter = new GroupPhotoPersonAdapter(new ArrayList<>(), this);
+        mModelAdapter.setListener(new GroupPhotoPersonAdapter.PersonClickListener() {
             @Override
             public void onAddClick() {
                 // The canvas child limit is checked before opening the album, so a picked photo is
                 // never cut only to be rejected.
                 if (binding.ivFgImg.isReachMaxChildLimit()) {
-                    ToastUtil.showResId(getApplicationContext(), R.string.sim_matting_copy_limit);
+                    ToastUtil.show(getApplicationContext(), R.string.sim_matting_copy_limit);
                     return;
                 }
                 gotoAlbum("ACTION_ADD");
             }
 
             @Override
-            public void onDeleteClick(ImageItem model) {
-                mGroupPhotoViewModel.deleteModel(model);
+            public void onPersonClick(GroupPhotoPersonModel model) {
+                mGroupPhotoViewModel.removePerson(model);
                 binding.ivFgImg.deleteRectView(model.id);
             }
         });
@@ -461,13 +462,13 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         mBgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, View view, int position) {
-                ImageTemplateBean item = (ImageTemplateBean) mBgAdapter.getItem(position);
+                DataBean item = (DataBean) mBgAdapter.getItem(position);
                 if (null == item) {
                     return;
                 }
-                mTemplateViewModel.changeBackgroud(item,true);
-                AnalyticsParamsBuilder paramsBuilder = new AnalyticsParamsBuilder();
-                ImageTemplateBean item1 = TemplateManager.getInstance().getCurrentTemplate();
+                mTemplateViewModel.prepareTemplate(item,true);
+                AnalyticsParams paramsBuilder = new AnalyticsParams();
+                DataBean item1 = SelectedDataBeans.getInstance().getBean();
                 if(item1!=null){
                     paramsBuilder.put("group_photo_template_id", item1.id)
                             .put("type", ThemeCategoryCache.getInstance().getCategoryName(item1.category_cn))
@@ -493,13 +494,13 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             }
         });
 
-        mGroupPhotoViewModel.bgListChangeEvent.observe(this, new Observer<List<ImageTemplateBean>>() {
+        mGroupPhotoViewModel.templates.observe(this, new Observer<List<DataBean>>() {
             @Override
-            public void onChanged(List<ImageTemplateBean> imageItems) {
+            public void onChanged(List<DataBean> imageItems) {
                 mBgAdapter.setNewData(imageItems);
             }
         });
-        mTemplateViewModel.loadingEvent.observe(this, new Observer<Boolean>() {
+        mTemplateViewModel.loadingState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShow) {
                 if (isShow) {
@@ -512,7 +513,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         // The template background is requested before matting starts. The two run in parallel,
         // which is why both observers handle the other side arriving late.
         if (null != mInitTemplateBean) {
-            mTemplateViewModel.getTemplateBackGround(mInitTemplateBean,true,true);
+            mTemplateViewModel.loadTemplate(mInitTemplateBean,true,true);
         }
         // 启动抠图
         String imgPath = getCurrentCuttingImgPath();
@@ -522,7 +523,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             startMatting(imgPath, "ACTION_INIT");
         }
 
-        mGroupPhotoViewModel.loadBackgroundList();
+        mGroupPhotoViewModel.loadTemplates();
     }
 
     /**
@@ -530,10 +531,10 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
      * and replaces match both sides by this id.
      */
     private void addAiCutResult(CutEvent cutEvent, CutoutPoints.CutoutPoint  topLeflPoint, CutoutPoints.CutoutPoint bottomRightPoint,boolean isAuto) {
-        ImageItem imageItem = new ImageItem();
+        GroupPhotoPersonModel imageItem = new GroupPhotoPersonModel();
         imageItem.id = UUID.randomUUID().toString();
         imageItem.img = cutEvent.getCutBitmap();
-        mGroupPhotoViewModel.addModel(imageItem);
+        mGroupPhotoViewModel.addPerson(imageItem);
         CropImageView.AiCutOptions  options =  CropImageView.AiCutOptions.create().setAutoCut(isAuto).setTopLeft(topLeflPoint)
                 .setBottomRight(bottomRightPoint).setId(imageItem.id);
         binding.ivFgImg.addAiCutResult(cutEvent, options);
@@ -614,7 +615,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
     }
 
     private BgAdapter mBgAdapter;
-    private ModelAdapter mModelAdapter;
+    private GroupPhotoPersonAdapter mModelAdapter;
 
     /**
      * Swaps the shared recycler's adapter and styles the chosen tab larger and in the theme
@@ -642,18 +643,18 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
     /**
      * 设置背景图，前景图，作品布局
      */
-    private void initRender(CutEvent cutEvent,MattingResult mattingResult) {
+    private void initRender(CutEvent cutEvent,TemplateCutResult mattingResult) {
         // Both the cut and the template are needed. Either one alone leaves the canvas untouched.
         if (null == cutEvent || null == mattingResult) {
             return;
         }
-        binding.ivFgImg.setOriginBitmap(mattingResult.orgBitmap);
-        binding.ivFgImg.setBackgroundBitmap(mattingResult.orgBitmap);
+        binding.ivFgImg.setOriginBitmap(mattingResult.background);
+        binding.ivFgImg.setBackgroundBitmap(mattingResult.background);
         // The foreground is cleared before the layout is set and the template mask is applied.
         binding.ivFgImg.setForegroundBitMap(null);
-        binding.ivFgImg.setGroundLayout(mattingResult.topLeftPoint, mattingResult.bottomRightPoint);
-        binding.ivFgImg.setForegroundBitMap(mattingResult.maskBitmap);
-        List<MattingResult.MattingLayer> items = mattingResult.layers;
+        binding.ivFgImg.setTemplateSize(mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.width, mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.height);
+        binding.ivFgImg.setForegroundBitMap(mattingResult.foreground);
+        List<TemplateCutResult.CutResultItem> items = mattingResult.cutoutItems;
         // A template without layers shows just its background and mask, and no models are added.
         if (null == items || items.isEmpty()) {
             return;
@@ -662,12 +663,14 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         // The layer at clickedModelIndex gets the user's cut bitmap and is the only one flagged
         // auto-cut. Every other layer keeps the template's own bitmap. With the default index of
         // -1 no layer matches, so the user's cut is not placed at all.
-        for (int i=0;i<mattingResult.layers.size();i++) {
-            MattingResult.MattingLayer layer = mattingResult.layers.get(i);
+        for (int i=0;i<mattingResult.cutoutItems.size();i++) {
+            TemplateLayoutBean.Layer layer = mattingResult.cutoutItems.get(i).layer;
+            CutoutPoints.CutoutPoint topLeft = new CutoutPoints.CutoutPoint(layer.x, layer.y);
+            CutoutPoints.CutoutPoint bottomRight = new CutoutPoints.CutoutPoint(layer.x + layer.width, layer.y + layer.height);
             if(i==clickedModelIndex){
-                addAiCutResult(cutEvent, layer.point, mattingResult.topLeftPoint,true);
+                addAiCutResult(cutEvent, topLeft, bottomRight,true);
             }else {
-                addAiCutResult(new CutEvent(layer.bitmap), layer.point, mattingResult.topLeftPoint,false);
+                addAiCutResult(new CutEvent(mattingResult.cutoutItems.get(i).bitmap), topLeft, bottomRight,false);
             }
 
         }
@@ -770,12 +773,12 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
         // Loading stays visible while the ad loads. saveAdPlaySuccess hides it.
         loadingHelper.show(this);
         if (PageAds.isEnabled("watermark_save_standalone")) {
-            AdLoader<AdContent> loader = AdSdk.getInstance().newLoader("watermark_save_standalone");
+            AdLoader<AdContent> loader = AdSdk.getInstance().createLoader("watermark_save_standalone");
             if (loader != null) {
-                if (!loader.isAttached()) {
-                    loader.attach(this);
+                if (!loader.isApplicationScope()) {
+                    loader.setActivity(this);
                 }
-                loader.setSize(-1, -1);
+                loader.setPreferredSize(-1, -1);
                 loader.setListener(new AdLoadListener2<AdContent>() {
                     @Override
                     public void onLoadSuccess(AdResult<AdContent> result) {

@@ -23,11 +23,12 @@ import androidx.lifecycle.ViewModelProviders;
 import analytics.Analytics;
 import analytics.AnalyticsParams;
 
-import ads.AdCallback;
-import ads.AdContent;
-import ads.AdLoadListener2;
-import ads.AdLoader;
+import app.background.SwitchBackgroundFragment;
 
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
 import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
@@ -49,7 +50,6 @@ import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 import com.zendaza.server.ctsmove.main.matting.model.CutEvent;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 import com.zendaza.server.ctsmove.main.matting.model.ImageEditState;
-import com.zendaza.server.ctsmove.main.matting.model.MattingResult;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
 import com.zendaza.server.ctsmove.main.matting.widget.RectView;
 import com.zendaza.server.ctsmove.main.matting.widget.SwitchBackgroundBottomLayout;
@@ -59,8 +59,7 @@ import com.zendaza.server.ctsmove.main.template.ui.ThemeCategoryCache;
 import com.zendaza.server.ctsmove.main.template.ui.TemplateViewModel;
 import com.bumptech.glide.Glide;
 import com.zenralix.uniads.AdSdk;
-import com.zenralix.uniads.LoadedAd;
-
+import com.zenralix.uniads.AdResult;
 import dialog.ConfirmDialog;
 
 import event.FinishEvent;
@@ -74,11 +73,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import bean.CutoutPoints;
-import bean.ImageTemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateCutResult;
+import com.zendaza.server.ctsmove.main.template.model.TemplateLayoutBean;
 
 import task.BackgroundTask;
 
-import template.TemplateManager;
+import app.template.cache.SelectedDataBeans;
 
 public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2Binding, MattingV2ViewModel> {
     private static final int REQUEST_CODE_PICK_BG = 99;
@@ -99,12 +100,12 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
     private final MattingFailView mFailLayoutHelper = new MattingFailView();
 
     private ConfirmDialog exitConfirmDialog;
-    private ImageTemplateBean mInitTemplateBean;
+    private DataBean mInitTemplateBean;
     private CutEvent mAiCutResult;
     private RectView mRectView;
-    private SimSwitchBackgroundFragment mSwitchBackgroundFragment;
+    private SwitchBackgroundFragment mSwitchBackgroundFragment;
     private TemplateViewModel mTemplateViewModel;
-    private MattingResult templateModel;
+    private TemplateCutResult templateModel;
 
     public static String HAS_DUCT_CONSUME = "hasDuctConsume";
 
@@ -140,18 +141,18 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 FrameLayout.LayoutParams old_params = (FrameLayout.LayoutParams) (new FrameLayout.LayoutParams(binding.ivFgImg.getLayoutParams().width, binding.ivFgImg.getLayoutParams().height));
                 FrameLayout.LayoutParams new_params = (FrameLayout.LayoutParams) viewModel.getShowAreaLayoutParams(old_params, binding.ivFgImg);
                 new_params.gravity = Gravity.CENTER;
-                dataHolder.put(SimAdjustDimensionActivity.BACKGROUND_LAYOUT, new_params);
-                dataHolder.put(SimAdjustDimensionActivity.BACKGROUND_MARKERPICTURE, photos.get(1));
-                dataHolder.put(SimAdjustDimensionActivity.BACKGROUND_PICTURE, photos.get(0));
+                dataHolder.put(SimAdjustDimensionActivity.BACKGROUND_LAYOUT_KEY, new_params);
+                dataHolder.put(SimAdjustDimensionActivity.MARKER_PICTURE_KEY, photos.get(1));
+                dataHolder.put(SimAdjustDimensionActivity.BACKGROUND_PICTURE_KEY, photos.get(0));
                 // A show-area colour of 0 or of transparent white counts as no background colour.
                 // A background bitmap alone also counts as a background.
                 boolean hasBackground = (binding.ivFgImg.getActualShowAreaColor() != 0 && binding.ivFgImg.getActualShowAreaColor() != Color.parseColor("#00FFFFFF")) || (binding.ivFgImg.getBackGroundBitmap() != null);
-                dataHolder.put(SimAdjustDimensionActivity.HAS_BACKGROUND, hasBackground);
+                dataHolder.put(SimAdjustDimensionActivity.HAS_BACKGROUND_KEY, hasBackground);
                 // Counts as saved if either save path has been set.
                 boolean hasSaved = (null != viewModel.mSavePath.getValue() || null != viewModel.mAdjustDimensionSavePath.get());
-                dataHolder.put(SimAdjustDimensionActivity.HAS_SAVED, hasSaved);
+                dataHolder.put(SimAdjustDimensionActivity.SAVED_PATH_KEY, hasSaved);
                 dataHolder.put(SimMattingActivity.HAS_DUCT_CONSUME, true);
-                adjustIntent.putExtra("pickerTemplate", TemplateManager.getInstance().getTemplate());
+                adjustIntent.putExtra("pickerTemplate", SelectedDataBeans.getInstance().getBean());
                 ActivityUtil.startWithTransition(SimMattingActivity.this, adjustIntent);
                 return null;
             }
@@ -293,8 +294,8 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
 
         EventBusUtil.register(this);
         // Throttles repeated taps on these buttons.
-        ClickUtils.applyThrottle(binding.backBtn, binding.saveBtn, binding.llGroupPhoto, binding.llAdjustdimension, binding.llBeautifyPicture, binding.llManualOptimize, binding.llSwitchBg, binding.llMoreEditor);
-        mInitTemplateBean = TemplateManager.getInstance().getTemplate();
+        ClickUtils.applyDebounce(binding.backBtn, binding.saveBtn, binding.llGroupPhoto, binding.llAdjustdimension, binding.llBeautifyPicture, binding.llManualOptimize, binding.llSwitchBg, binding.llMoreEditor);
+        mInitTemplateBean = SelectedDataBeans.getInstance().getLastBean();
         mTemplateViewModel = ViewModelProviders.of(this).get(TemplateViewModel.class);
         mTemplateViewModel.setActivity(SimMattingActivity.this);
         mTemplateViewModel.setContext(getApplicationContext());
@@ -341,7 +342,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 binding.beautifyPicture.tvBrightDesc.setText(getProgressDesc(state.lightProgress));
                 tempMapDatas.clear();
                 // The snapshot is taken after the bars are synced, so it includes any state the
-                // listeners just rewrote. onCancel restores it.
+                // listeners just rewrote. onBack restores it.
                 tempMapDatas = (HashMap<RectView, ImageEditState>) binding.ivFgImg.mMapDatas.clone();
             }
         });
@@ -383,7 +384,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             }
 
             @Override
-            public void onCancel() {
+            public void onBack() {
                 hideBeautyLayout();
                 // Cancel puts back the layer states saved when beautify was opened.
                 RemoveStatus();
@@ -481,7 +482,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
 
         // Added hidden once. The switch-background button shows it, and hideBackgroudFrament hides
         // it again.
-        mSwitchBackgroundFragment = new SimSwitchBackgroundFragment();
+        mSwitchBackgroundFragment = new SwitchBackgroundFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_bottom, mSwitchBackgroundFragment).hide(mSwitchBackgroundFragment).commitAllowingStateLoss();
 
         // Unlike the other observers, this one is not tied to the activity lifecycle, so it keeps
@@ -537,9 +538,9 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             }
         });
 
-        mTemplateViewModel.mTemplateInfoResult.observe(this, new Observer<MattingResult>() {
+        mTemplateViewModel.templateResult.observe(this, new Observer<TemplateCutResult>() {
             @Override
-            public void onChanged(@Nullable MattingResult model) {
+            public void onChanged(@Nullable TemplateCutResult model) {
                 // Null means the template info failed to load; the layers are left as they are.
                 if (model == null) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.sim_load_fail));
@@ -547,31 +548,32 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 }
                 // Kept so a cut arriving later can be paired with it in the ACTION_INIT branch.
                 templateModel = model;
-                TemplateManager.getInstance().setTransform(model.transform);
-                if (model.autoCut) {
-                    TemplateManager.getInstance().setAutoCut(model.transform);
+                SelectedDataBeans.getInstance().setBean(model.dataBean);
+                if (model.clickTemplate) {
+                    SelectedDataBeans.getInstance().setLastBean(model.dataBean);
                 }
-                mTemplateViewModel.applyTemplateChanged();
+                mTemplateViewModel.markLayoutReady();
                 // Only a changed template re-renders a waiting cut. Otherwise the template's own
                 // bitmaps and layout are applied directly, and the cut is placed by the first
                 // layer's point.
-                if (model.changed) {
+                if (model.done) {
                     if (mAiCutResult != null) {
                         initRender(mAiCutResult, model);
                         mAiCutResult = null;
                     }
                 } else {
-                    binding.ivFgImg.setBackgroundBitmap(model.orgBitmap);
-                    binding.ivFgImg.setGroundLayout(model.topLeftPoint, model.bottomRightPoint);
-                    binding.ivFgImg.setForegroundBitMap(model.maskBitmap);
+                    binding.ivFgImg.setBackgroundBitmap(model.background);
+                    binding.ivFgImg.setTemplateSize(model.backgroundLayer == null ? 0 : model.backgroundLayer.width, model.backgroundLayer == null ? 0 : model.backgroundLayer.height);
+                    binding.ivFgImg.setForegroundBitMap(model.foreground);
 
-                    if (model.layers != null && !model.layers.isEmpty()) {
-                        binding.ivFgImg.setCutBitMapLayout(model.topLeftPoint, model.layers.get(0).point, false);
+                    if (model.cutoutItems != null && !model.cutoutItems.isEmpty()) {
+                        TemplateLayoutBean.Layer first = model.cutoutItems.get(0).layer;
+                        binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(model.backgroundLayer.x, model.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
                     }
                 }
             }
         });
-        mTemplateViewModel.bgColorChange.observe(this, new Observer<String>() {
+        mTemplateViewModel.colorLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 // Empty values are ignored and "#" clears the show area. Any other value must be a
@@ -588,7 +590,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 }
             }
         });
-        mTemplateViewModel.bgImageChange.observe(this, new Observer<Bitmap>() {
+        mTemplateViewModel.backgroundLiveData.observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 if (bitmap == null) {
@@ -605,7 +607,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 Analytics.logEvent("event_groupphoto_click");
                 // The layer limit is checked before the picker opens.
                 if (binding.ivFgImg.isReachMaxChildLimit()) {
-                    ToastUtil.showResource(getApplicationContext(), R.string.sim_matting_copy_limit);
+                    ToastUtil.show(getApplicationContext(), R.string.sim_matting_copy_limit);
                     return;
                 }
                 gotoAlbum("ACTION_ADD");
@@ -619,9 +621,9 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 // this screen closes.
                 if (event.isSuccess()) {
                     Bundle extras = new Bundle();
-                    extras.putSerializable("HAIR_PHOTO_PATH", event.hairPhotoPath);
+                    extras.putSerializable("HAIR_PHOTO_PATH", event.data);
                     extras.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", event.noWaterPicPath);
-                    ActivityNavigator.start(SimPhotoSaveActivity.class, getApplicationContext(), extras);
+                    ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), extras);
                     finish();
                 } else {
                     ToastUtil.show(getActivity(), getString(R.string.sim_save_fail));
@@ -629,7 +631,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             }
         });
 
-        TemplateManager.getInstance().addChangeListener(new TemplateManager.OnTemplateChangeListener() {
+        SelectedDataBeans.getInstance().setListener(new SelectedDataBeans.Listener() {
         });
 
         binding.saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -637,7 +639,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             @Override
             public void onClick(View v) {
                 AnalyticsParams params = new AnalyticsParams();
-                ImageTemplateBean bean = TemplateManager.getInstance().getTemplate();
+                DataBean bean = SelectedDataBeans.getInstance().getBean();
                 if (null != bean) {
                     params.put("template_id", bean.id)
                             .put("type", ThemeCategoryCache.getInstance().getCategoryName(bean.category_cn))
@@ -727,7 +729,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             public void onChanged(@Nullable MattingV2ViewModel.FailEvent failEvent) {
                 // Only a failed initial cut shows the retry view and hides save. A failed add or
                 // replace only shows a toast and keeps the existing layers.
-                if (failEvent.failed) {
+                if (failEvent.data) {
                     if (ObjectsCompat.equals(failEvent.message, "ACTION_INIT")) {
                         mFailLayoutHelper.show(binding.failContainer, new View.OnClickListener() {
                             @Override
@@ -771,7 +773,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             }
         });
 
-        mTemplateViewModel.loadingEvent.observe(this, new Observer<Boolean>() {
+        mTemplateViewModel.loadingState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean show) {
                 if (show) {
@@ -783,7 +785,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
         });
 
         AnalyticsParams params = new AnalyticsParams();
-        ImageTemplateBean bean = TemplateManager.getInstance().getTemplate();
+        DataBean bean = SelectedDataBeans.getInstance().getLastBean();
         if (null != bean) {
             params.put("template_id", bean.id)
                     .put("type", ThemeCategoryCache.getInstance().getCategoryName(bean.category_cn))
@@ -793,9 +795,9 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
 
         if (bean != null) {
             // With a template, its background is loaded; otherwise the default background is used.
-            mTemplateViewModel.getTemplateBackGround(bean, true, true); //载入背景图
+            mTemplateViewModel.loadTemplate(bean, true, true); //载入背景图
         } else {
-            mTemplateViewModel.loadDefBackground();
+            mTemplateViewModel.loadDefaultBackground();
         }
 
         // The initial cut starts only when the launch intent supplied an image. The background
@@ -833,11 +835,11 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
         PrefsUtil.putBoolean(getApplicationContext(), "is_first_show_matting_guide", true);
     }
 
-    private void showManualGuideDelay(final ImageTemplateBean bean, long delay) {
+    private void showManualGuideDelay(final DataBean bean, long delay) {
 
     }
 
-    private void showManualGuide(final ImageTemplateBean bean) {
+    private void showManualGuide(final DataBean bean) {
 
     }
 
@@ -862,24 +864,26 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
      * at clickedModelIndex gets the user's cut, while the others keep their own layer bitmaps and
      * are not auto-cut. With the default index of -1, no layer receives the user's cut.
      */
-    private void initRender(CutEvent cutEvent, MattingResult model) {
+    private void initRender(CutEvent cutEvent, TemplateCutResult model) {
         if (cutEvent == null) {
             return;
         } else if (model == null) {
             return;
         }
-        binding.ivFgImg.setOriginBitmap(model.orgBitmap);
-        binding.ivFgImg.setBackgroundBitmap(model.orgBitmap);
+        binding.ivFgImg.setOriginBitmap(model.background);
+        binding.ivFgImg.setBackgroundBitmap(model.background);
         binding.ivFgImg.setForegroundBitMap(null);
-        binding.ivFgImg.setGroundLayout(model.topLeftPoint, model.bottomRightPoint);
-        binding.ivFgImg.setForegroundBitMap(model.maskBitmap);
-        if (model.layers != null && !model.layers.isEmpty()) {
-            for (int i = 0; i < model.layers.size(); i++) {
-                MattingResult.MattingLayer layer = model.layers.get(i);
+        binding.ivFgImg.setTemplateSize(model.backgroundLayer == null ? 0 : model.backgroundLayer.width, model.backgroundLayer == null ? 0 : model.backgroundLayer.height);
+        binding.ivFgImg.setForegroundBitMap(model.foreground);
+        if (model.cutoutItems != null && !model.cutoutItems.isEmpty()) {
+            for (int i = 0; i < model.cutoutItems.size(); i++) {
+                TemplateLayoutBean.Layer layer = model.cutoutItems.get(i).layer;
+                CutoutPoints.CutoutPoint topLeft = new CutoutPoints.CutoutPoint(layer.x, layer.y);
+                CutoutPoints.CutoutPoint bottomRight = new CutoutPoints.CutoutPoint(layer.x + layer.width, layer.y + layer.height);
                 if (i == clickedModelIndex) {
-                    addAiCutResult(cutEvent, layer.point, model.topLeftPoint, true);
+                    addAiCutResult(cutEvent, topLeft, bottomRight, true);
                 } else {
-                    addAiCutResult(new CutEvent(layer.bitmap), layer.point, model.topLeftPoint, false);
+                    addAiCutResult(new CutEvent(model.cutoutItems.get(i).bitmap), topLeft, bottomRight, false);
                 }
             }
         }
@@ -934,15 +938,15 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
         loadingHelper.show(this);
 
         if (PageAds.isEnabled("watermark_save_standalone")) {
-            AdLoader<AdContent> adLoader = AdSdk.getInstance().getLoader("watermark_save_standalone");
+            AdLoader<AdContent> adLoader = AdSdk.getInstance().createLoader("watermark_save_standalone");
             if (null != adLoader) {
-                if (!adLoader.hasActivity()) {
+                if (!adLoader.isApplicationScope()) {
                     adLoader.setActivity(this);
                 }
-                adLoader.setSize(-1, -1);
+                adLoader.setPreferredSize(-1, -1);
                 adLoader.setListener(new AdLoadListener2<AdContent>() {
                     @Override
-                    public void onLoadSuccess(LoadedAd<AdContent> ad) {
+                    public void onLoadSuccess(AdResult<AdContent> ad) {
                         AdContent content = ad.get();
                         if (content != null) {
                             content.registerCallback(new AdCallback() {
@@ -1014,7 +1018,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
             exitConfirmDialog.dismiss();
         }
         AnalyticsParams params = new AnalyticsParams();
-        ImageTemplateBean bean = TemplateManager.getInstance().getTemplate();
+        DataBean bean = SelectedDataBeans.getInstance().getBean();
         if (null != bean) {
             params.put("template_id", bean.id)
                     .put("type", ThemeCategoryCache.getInstance().getCategoryName(bean.category_cn))

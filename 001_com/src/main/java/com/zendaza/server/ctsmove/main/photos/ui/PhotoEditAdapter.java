@@ -74,7 +74,7 @@ public class PhotoEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             Drawable drawable = ContextCompat.getDrawable(mContext, id);
             return BitmapUtils.drawableToBitmap(drawable);
         }
-        return BitmapUtils.getBitmap(item,true);
+        return BitmapUtils.decodeFile(item);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zenralix.matrix.d_2;
+import com.zenralix.matrix.ContextUtils;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class PhotoWallAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder
         ImageView ivImg = baseViewHolder.getView(R.id.iv_img);
         ViewGroup.LayoutParams layoutParams = ivImg.getLayoutParams();
         int[] screenSize = ScreenSizeUtil.getScreenSize(mContext);
-        // The cell height is a third of screenSize[0] minus d_2.a(mContext,16). For example, 1080
+        // The cell height is a third of screenSize[0] minus ContextUtils.dp(mContext,16). For example, 1080
         // gives 360 before the subtraction. It is recomputed on every bind and written into the
         // existing params.
-        layoutParams.height = screenSize[0] / 3 - d_2.a(mContext,16);
+        layoutParams.height = screenSize[0] / 3 - ContextUtils.dp(mContext,16);
 
         Glide.with(mContext)
                 .load(photoWallBean.getImgPath())

@@ -13,7 +13,7 @@ import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 
-import tasks.BackgroundTask;
+import task.BackgroundTask;
 
 import logging.Logger;
 

@@ -68,14 +68,14 @@ public class SimPhotoAlbumActivity extends SimBaseActivity<SimMainActivityPhotoA
         // The toolbar has its own ViewModel bound to the layout. The screen itself keeps the base
         // model returned below.
         toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
-        toolBarViewModel.setCanBack(true);
-        toolBarViewModel.setLeftText(getResources().getString(R.string.sim_all_photo));
-        toolBarViewModel.setOnBackClick(new ToolBarViewModel.OnBackClickListener() {
+        toolBarViewModel.setVisible(true);
+        toolBarViewModel.setTitle(getResources().getString(R.string.sim_all_photo));
+        toolBarViewModel.backListener = new ToolBarViewModel.BackListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 finish();
             }
-        });
+        };
         binding.setToolBarViewModel(toolBarViewModel);
 
         return super.initViewModel();

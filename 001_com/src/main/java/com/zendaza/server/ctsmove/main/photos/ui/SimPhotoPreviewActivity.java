@@ -14,6 +14,8 @@ import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
 
 import java.util.List;
 
+import ui.adapter.SnapPageScrollListener;
+
 /**
  * Horizontal pager over the passed photo list, opened at the passed position.
  */
@@ -69,7 +71,7 @@ public class SimPhotoPreviewActivity extends SimBaseActivity<SimMainActivityPhot
 
         binding.rePhotoPreview.addOnScrollListener(new SnapPageScrollListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onSnapPositionChanged(int position) {
                 // Only a real page change updates position and the title.
                 if (SimPhotoPreviewActivity.this.position != position){
                     SimPhotoPreviewActivity.this.position = position;

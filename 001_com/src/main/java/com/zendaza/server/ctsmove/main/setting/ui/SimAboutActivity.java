@@ -11,8 +11,8 @@ import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.common.utils.AppSettings;
 import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
-import com.zendaza.server.ctsmove.common.utils.NetworkUtils;
-import com.zendaza.server.ctsmove.common.utils.ToastUtils;
+import network.NetworkUtils;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import com.zendaza.server.ctsmove.main.customer.ui.ToolBarViewModelV1;
 import com.zendaza.server.ctsmove.main.databinding.SimMoreActivityAboutBinding;
 
@@ -81,12 +81,12 @@ public class SimAboutActivity extends SimBaseActivity<SimMoreActivityAboutBindin
                 // The network checks only choose which toasts appear. The update check below runs
                 // in every case.
                 if (!NetworkUtils.isNetworkAvailable(SimAboutActivity.this)) {
-                    ToastUtils.show(getString(R.string.sim_current_no_net));
+                    ToastUtil.show(getString(R.string.sim_current_no_net));
                 }
                 if (!NetworkUtils.isWifiConnected(SimAboutActivity.this)) {
-                    ToastUtils.show(getString(R.string.sim_current_network_no_wifi));
+                    ToastUtil.show(getString(R.string.sim_current_network_no_wifi));
                 } else {
-                    ToastUtils.show(getString(R.string.sim_server_update_checking));
+                    ToastUtil.show(getString(R.string.sim_server_update_checking));
                 }
                 UpgradeManager upgradeManager = new UpgradeManager(SimAboutActivity.this);
                 upgradeManager.checkVersion(false);
@@ -131,7 +131,7 @@ public class SimAboutActivity extends SimBaseActivity<SimMoreActivityAboutBindin
         toolBarViewModel.setTitle(getResources().getString(R.string.sim_about_title));
         toolBarViewModel.setOnBackClick(new ToolBarViewModelV1.OnBackClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick() {
                 SimAboutActivity.this.finish();
             }
         });

@@ -9,7 +9,7 @@ import android.view.View;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
-import com.zendaza.server.ctsmove.common.utils.SharedPrefsHelper;
+import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 import com.zendaza.server.ctsmove.main.databinding.SimMoreActivityAdSetupBinding;
 import com.zenralix.uniads.AdSdk;
 
@@ -36,7 +36,7 @@ public class SimAdSetUpActivity extends SimBaseActivity<SimMoreActivityAdSetupBi
     @Override
     public void initViewObservable() {
         // Defaults to true when nothing is stored, so recommendations start out allowed.
-        isOpenAdSetting = SharedPrefsHelper.getInstance().getBoolean(this, "is_show_allow_recommend_switch", true);
+        isOpenAdSetting = PrefsUtil.getBooleanWithDefault(this, "is_show_allow_recommend_switch", true);
         binding.backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,6 +78,6 @@ public class SimAdSetUpActivity extends SimBaseActivity<SimMoreActivityAdSetupBi
             AdSdk.getInstance().setRecommendDisabled(true);
         }
         isOpenAdSetting = isOpen;
-        SharedPrefsHelper.getInstance().putBoolean(this, "is_show_allow_recommend_switch", isOpen);
+        PrefsUtil.putBoolean(this, "is_show_allow_recommend_switch", isOpen);
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.Update;
 
 import java.util.List;
 
-import model.TemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 
 @Dao
 public interface TemplateDao {

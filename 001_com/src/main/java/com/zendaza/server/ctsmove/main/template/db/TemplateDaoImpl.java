@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.TemplateBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 
 /**
  * Writes each run in one transaction, so a varargs batch is applied all or nothing; reads run

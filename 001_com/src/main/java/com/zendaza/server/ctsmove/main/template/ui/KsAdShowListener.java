@@ -1,13 +1,13 @@
 package com.zendaza.server.ctsmove.main.template.ui;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import function.KsVideoAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marks that this video type was shown; the activity consumes the flag on its next onResume.
  */
-class KsAdShowListener implements KsVideoAction<Unit> {
+class KsAdShowListener implements Function0<Unit> {
     final RewardLoadListener loadListener;
 
     KsAdShowListener(RewardLoadListener loadListener) {
@@ -16,7 +16,7 @@ class KsAdShowListener implements KsVideoAction<Unit> {
 
     @Override
     public Unit invoke() {
-        loadListener.activity.isKsAd = true;
+        loadListener.activity.needRefreshOnResume = true;
 
         // The Unit result is unused, so null is returned.
         return null;

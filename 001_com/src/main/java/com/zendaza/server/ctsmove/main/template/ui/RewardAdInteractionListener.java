@@ -1,13 +1,12 @@
 package com.zendaza.server.ctsmove.main.template.ui;
 
-import ads.AdCallback;
-
+import com.zenralix.uniads.AdCallback;
 import android.view.View;
 
 import com.zendaza.server.ctsmove.R;
 import com.zenralix.uniads.Ad;
 
-import template.TemplateUnlock;
+import app.template.cache.TemplateLoader;
 
 /**
  * Handles the reward video closing and remembers the shown ad for onDestroy.
@@ -30,11 +29,11 @@ class RewardAdInteractionListener implements AdCallback {
         // the page.
         if (loadListener.rewarded[0]) {
             // 奖励已验证，更新解锁状态
-            loadListener.activity.needShowAds = false;
-            loadListener.activity.binding.ivVideo.setVisibility(View.GONE);
-            loadListener.activity.binding.tvMake.setText(R.string.sim_make_sample);
-            TemplateUnlock.setUnlock(loadListener.activity.mTemplateBean, 0);
-            loadListener.activity.jumpNextPage(false);
+            loadListener.activity.rewardUnlocked = false;
+            loadListener.activity.getBinding().lockView.setVisibility(View.GONE);
+            loadListener.activity.getBinding().chooseText.setText(R.string.collage_choose_photo);
+            TemplateLoader.saveAdsUnlock(loadListener.activity.template, 0);
+            loadListener.activity.proceedToPhotoWall(false);
         }
         // Recycled whether or not a reward was given.
         if (uniAds != null) {
@@ -46,6 +45,6 @@ class RewardAdInteractionListener implements AdCallback {
     @Override
     public void onAdShow(Ad uniAds) {
 
-        loadListener.activity.mUniAds = uniAds;
+        loadListener.activity.uniAds = uniAds;
     }
 }

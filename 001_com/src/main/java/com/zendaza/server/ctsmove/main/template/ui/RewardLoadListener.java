@@ -1,8 +1,7 @@
 package com.zendaza.server.ctsmove.main.template.ui;
 
-import ads.AdContent;
-import ads.AdLoadListener2;
-
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zenralix.uniads.AdResult;
 
@@ -34,7 +33,7 @@ class RewardLoadListener implements AdLoadListener2<AdContent> {
         } else {
             // A load with no ad proceeds as if unlocked.
             activity.loadingHelper.hide();
-            activity.jumpNextPage(false);
+            activity.proceedToPhotoWall(false);
         }
 
     }

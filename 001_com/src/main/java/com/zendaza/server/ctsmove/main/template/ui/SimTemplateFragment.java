@@ -29,10 +29,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import bean.ImageTemplateBean;
-import bean.TemplateListResponse;
-import bean.TemplateResult;
-import logger.Logger;
+import app.template.CategoryCache;
+import app.template.ThemeAdapter;
+import app.template.ThemeFragment;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
+import com.zendaza.server.ctsmove.main.template.model.TemplateGetResult;
+import com.zendaza.server.ctsmove.main.template.model.TemplateListBean;
+import logging.Logger;
 
 /**
  * Pages of templates for one category in a two-column staggered grid, with native ad items mixed
@@ -46,13 +49,13 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
 
     private Context mContext;
     private String mCategoryID, mThemeType, mTemplateUrl;
-    private TemplateListAdapter mTemplateListAdapter;
+    private ThemeAdapter mTemplateListAdapter;
     private boolean isRecommend;
 
     private boolean isGroupPhoto = false;
 
     private int currPage = 1;
-    private List<ImageTemplateBean> mTemplateInfoList = new ArrayList<>();
+    private List<DataBean> mTemplateInfoList = new ArrayList<>();
 
     private boolean needGuide = false;
     private boolean isLoadAssets;
@@ -106,7 +109,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
     @Override
     public void initViewObservable() {
         Fragment fragment = getParentFragment();
-        if (fragment instanceof SimThemeFragment) {
+        if (fragment instanceof ThemeFragment) {
             mThemeViewModel = ViewModelProviders.of(fragment).get(ThemeViewModel.class);
             mThemeViewModel.setActivity(getActivity());
             mThemeViewModel.setContext(getContext());
@@ -114,10 +117,10 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
 
         // Every change of the result goes through refreshData, which drops results that arrive
         // before initUI has built the adapter.
-        viewModel.mTemplateGetResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.templateResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                refreshData(viewModel.mTemplateGetResult.get());
+                refreshData(viewModel.templateResult.get());
             }
         });
 
@@ -159,10 +162,10 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
     }
 
     private void initUI() {
-        mTemplateListAdapter = new TemplateListAdapter(mContext, mTemplateInfoList, resetPadding);
-        mTemplateListAdapter.setVm(mThemeViewModel);
-        mTemplateListAdapter.setNeedGuide(needGuide);
-        mTemplateListAdapter.setListClickListener(mOnListClickListener);
+        mTemplateListAdapter = new ThemeAdapter(mContext, mTemplateInfoList, resetPadding);
+        mTemplateListAdapter.setThemeViewModel(mThemeViewModel);
+        mTemplateListAdapter.setShowHollow(needGuide);
+        mTemplateListAdapter.setClickListener(mOnListClickListener);
         // An IndexOutOfBoundsException thrown during layout is swallowed, so that layout pass is
         // skipped instead of crashing.
         StaggeredGridLayoutManager slmLayout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
@@ -187,19 +190,19 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         binding.recyclerViewTemplate.setLayoutManager(slmLayout);
         binding.recyclerViewTemplate.setAdapter(mTemplateListAdapter);
 
-        binding.fragmentPageLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadListener() {
+        binding.fragmentPageLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
             @Override
             public void onReload() {
                 // resetInit sets currPage back to the first page, so a retry always asks for page
                 // one.
                 resetInit();
-                viewModel.getTemplateList(mCategoryID, currPage, true);
+                viewModel.loadTemplates(mCategoryID, currPage, true);
             }
         });
 
         // An asset load asks for page 0; otherwise currPage, which initData has already set to the
         // first page.
-        viewModel.getTemplateList(mCategoryID, isLoadAssets ? 0 : currPage, isLoadAssets);
+        viewModel.loadTemplates(mCategoryID, isLoadAssets ? 0 : currPage, isLoadAssets);
         templateLoadEvent(); //初始化item data操作
     }
 
@@ -215,7 +218,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         if (isLoadAssets) {
             isLoadAssets = false;
         }
-        viewModel.getTemplateList(mCategoryID, FIRST_PAGE, false);
+        viewModel.loadTemplates(mCategoryID, FIRST_PAGE, false);
     }
 
     public void onLoadMore() {
@@ -226,18 +229,18 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         // FIRST_PAGE doubles as the step of 1. While the asset load holds and currPage is 1, page
         // 1 is fetched again rather than page 2; otherwise currPage 3 gives 4.
         int next = isLoadAssets && currPage == FIRST_PAGE ? FIRST_PAGE : currPage + FIRST_PAGE;
-        viewModel.getTemplateList(mCategoryID, next, false);
+        viewModel.loadTemplates(mCategoryID, next, false);
     }
 
-    private void refreshData(TemplateResult mTemplateGetResult) {
+    private void refreshData(TemplateGetResult mTemplateGetResult) {
         if (mTemplateListAdapter == null) {
             return;
         }
         Logger.d("TemplateFragment", "refreshData: " + new Gson().toJson(mTemplateGetResult));
-        switch (mTemplateGetResult.state) {
+        switch (mTemplateGetResult.result) {
             case success:
                 binding.fragmentPageLayout.showContent();
-                TemplateListResponse.TemplateListPage page = mTemplateGetResult.page;
+                TemplateListBean.DataBeanPage page = mTemplateGetResult.page;
                 refreshPageUI(page);
 
                 // Only results with a positive code log a load result, and an empty page is logged
@@ -267,7 +270,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
                 if (mTemplateListAdapter.getItemCount() == 0) {
                     binding.fragmentPageLayout.showError();
                 }
-                String msg = mTemplateGetResult.state.toString();
+                String msg = mTemplateGetResult.result.toString();
                 templateLoadResultEvent("failed", msg);
                 break;
             default:
@@ -278,18 +281,18 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
 
         // Cleared only after refreshPageUI has run, so the asset page itself counts as page one
         // without a reset. The next network page one then clears it.
-        if (mTemplateGetResult.state == TemplateResult.ResultState.success && mTemplateGetResult.code > 0) {
+        if (mTemplateGetResult.result == TemplateGetResult.Result.success && mTemplateGetResult.code > 0) {
             isLoadAssets = false;
         }
     }
 
-    private void refreshPageUI(TemplateListResponse.TemplateListPage page) {
+    private void refreshPageUI(TemplateListBean.DataBeanPage page) {
         if (page == null) {
             return;
         }
         // An asset result always counts as page one, whatever current_page it carries.
         currPage = isLoadAssets ? FIRST_PAGE : page.current_page;
-        List<ImageTemplateBean> list = page.data;
+        List<DataBean> list = page.data;
         if (list != null && list.size() > 0) {
             if (resetDateEnable(currPage)) {
                 resetInit();
@@ -308,8 +311,8 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         }
     }
 
-    private ImageTemplateBean createAdBean() {
-        ImageTemplateBean bean = new ImageTemplateBean();
+    private DataBean createAdBean() {
+        DataBean bean = new DataBean();
         bean.isAd = true;
         bean.pkgName = getAdPkgName();
         return bean;
@@ -325,7 +328,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
      * items. The scan restarts from the top on every page, and slots already holding an ad are
      * skipped.
      */
-    private void appendAdItem(List<ImageTemplateBean> list) {
+    private void appendAdItem(List<DataBean> list) {
         if (list.isEmpty()) {
             return;
         }
@@ -351,17 +354,17 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
      * carry a page here, and empty data reports loading done with no more data. On failure, code 1
      * counts as a failed refresh and any other code as a failed load-more.
      */
-    private void onCallback(TemplateResult mTemplateGetResult) {
-        if (mTemplateGetResult.state == TemplateResult.ResultState.unknown || callback == null) {
+    private void onCallback(TemplateGetResult mTemplateGetResult) {
+        if (mTemplateGetResult.result == TemplateGetResult.Result.unknown || callback == null) {
             if (callback != null) {
                 callback.onRefreshResult(true);
             }
             return;
         }
-        if (mTemplateGetResult.state == TemplateResult.ResultState.success) {
-            TemplateListResponse.TemplateListPage page = mTemplateGetResult.page;
+        if (mTemplateGetResult.result == TemplateGetResult.Result.success) {
+            TemplateListBean.DataBeanPage page = mTemplateGetResult.page;
             int pageNo = page.current_page;
-            List<ImageTemplateBean> list = page.data;
+            List<DataBean> list = page.data;
             if (list != null && list.size() > 0) {
                 if (pageNo == FIRST_PAGE) {
                     callback.onRefreshResult(true);
@@ -405,13 +408,13 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         }
     }
 
-    private TemplateListAdapter.OnListClickListener mOnListClickListener = new TemplateListAdapter.OnListClickListener() {
+    private ThemeAdapter.ItemClickListener mOnListClickListener = new ThemeAdapter.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
             // Tapping an ad removes it instead of opening anything. A template opens
             // SimTemplateActivity with the template plus the category, theme and group-photo
             // extras.
-            ImageTemplateBean info = mTemplateInfoList.get(position);
+            DataBean info = mTemplateInfoList.get(position);
             if (info.isAd) {
                 mTemplateInfoList.remove(info);
                 mTemplateListAdapter.notifyItemRemoved(position);
@@ -424,7 +427,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
             bundle.putString("fragment_category_id", mCategoryID);
             bundle.putString("fragment_theme_type", mThemeType);
             bundle.putBoolean("EXTRA_IS_GROUP_PHOTO", isGroupPhoto);
-            ActivityNavigator.start(SimTemplateActivity.class, getActivity(), bundle);
+            ActivityNavigator.startActivity(SimTemplateActivity.class, getActivity(), bundle);
         }
     };
 
@@ -511,10 +514,10 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
         return fragment;
     }
 
-    private void templateClickEvent(ImageTemplateBean imageTemplateBean) {
+    private void templateClickEvent(DataBean imageTemplateBean) {
         try {
             JSONObject object = new JSONObject();
-            String themeName = ThemeCategoryCache.getInstance().getCategoryName(imageTemplateBean.category_cn);
+            String themeName = CategoryCache.getInstance().getCategoryName(imageTemplateBean.category_cn);
 
             object.put("type", themeName);
             object.put("template_id", imageTemplateBean.id);
@@ -532,7 +535,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
             JSONObject object = new JSONObject();
             // parseInt throws on a null or non-numeric category id, and the catch then drops the
             // whole event.
-            object.put("type", ThemeCategoryCache.getInstance().getCategoryName(Integer.parseInt(mCategoryID)));
+            object.put("type", CategoryCache.getInstance().getCategoryName(Integer.parseInt(mCategoryID)));
             object.put("template_id", mCategoryID);
             object.put("URL", mTemplateUrl);
             if (isRecommend) {
@@ -547,7 +550,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
     private void templateLoadResultEvent(String result, String reason) {
         try {
             JSONObject object = new JSONObject();
-            object.put("type", ThemeCategoryCache.getInstance().getCategoryName(Integer.parseInt(mCategoryID)));
+            object.put("type", CategoryCache.getInstance().getCategoryName(Integer.parseInt(mCategoryID)));
             object.put("template_id", mCategoryID);
             object.put("result", result);
             object.put("reason", reason);

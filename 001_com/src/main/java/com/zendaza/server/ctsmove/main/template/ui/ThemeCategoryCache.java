@@ -44,7 +44,7 @@ public class ThemeCategoryCache {
     public PTu$CategoryInfo findCategory(int serialNumber) {
         if (categories == null) return null;
         for (PTu$CategoryInfo category : categories) {
-            if (category.serialNumber == serialNumber) {
+            if (category.id == serialNumber) {
                 return category;
             }
         }

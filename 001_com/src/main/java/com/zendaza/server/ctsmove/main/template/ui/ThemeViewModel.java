@@ -11,7 +11,7 @@ import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
 
-import g0.BackgroundTask;
+import task.BackgroundTask;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import androidx.annotation.NonNull;
 
 import com.zenralix.models.RetinaFace;
-import com.zenralix.models.SSRNet;
+import com.zenralix.models.Gender;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,9 +39,9 @@ public class FaceDetectorUtil {
             FaceInfo faceInfo = new FaceInfo();
 
             // If there is no detection box, rect stays null, so callers must check it.
-            if (face.detection != null && face.detection.a != null) {
+            if (face.detection != null && face.detection.bounds != null) {
                 Rect rect = new Rect();
-                face.detection.a.round(rect);
+                face.detection.bounds.round(rect);
 
                 faceInfo.rect = new FaceInfo.MyRec(rect);
             }
@@ -49,7 +49,7 @@ public class FaceDetectorUtil {
             // Without attributes, sex keeps its FEMALE default. Any gender other than FEMALE maps
             // to MALE.
             if (face.attributes != null) {
-                faceInfo.sex = (face.attributes.a == SSRNet.Gender.FEMALE) ? FaceInfo.FEMALE : FaceInfo.MALE;
+                faceInfo.sex = (face.attributes.gender == Gender.FEMALE) ? FaceInfo.FEMALE : FaceInfo.MALE;
             }
 
             return faceInfo;

@@ -6,8 +6,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import app.permissions.ToastUtils;
-
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.customer.model.AliCustomerBean;
 
@@ -63,7 +62,7 @@ public class CustomerViewModel extends BaseViewModel {
                 // Only network failures show a toast. Request and data failures end silently,
                 // leaving the token unset.
                 if (e instanceof CustomerViewModel$ALiException$NetworkException ) {
-                    ToastUtils.show(CustomerViewModel.this.getContext(), 2114781567);
+                    ToastUtil.show(CustomerViewModel.this.getContext(), 2114781567);
                 } else if (e instanceof CustomerViewModel$ALiException$RequestException) {
 
                 } else if (e instanceof CustomerViewModel$ALiException$DataException) {

@@ -27,8 +27,8 @@ object Utils {
             applicationInfo = pkgInfo.applicationInfo
             // Pointing both dirs at the archive lets loadIcon and loadLabel read resources from a
             // package that is not installed.
-            applicationInfo.sourceDir = sourceDir
-            applicationInfo.publicSourceDir = sourceDir
+            applicationInfo?.sourceDir = sourceDir
+            applicationInfo?.publicSourceDir = sourceDir
         }
         return applicationInfo
     }
@@ -83,7 +83,7 @@ object Utils {
                 }
 
                 if (info != null) {
-                    val appInfo = info.applicationInfo
+                    val appInfo = info.applicationInfo ?: return@forEach
                     appInfo.sourceDir = it
                     appInfo.publicSourceDir = it
 

@@ -9,13 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.MainApplication;
-import util.DensityUtils;
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.zendaza.server.ctsmove.main.hair.model.Hair;
 
 import java.util.List;
 
-public class HairListAdapter extends v4.b<Hair, v4.c> {
+public class HairListAdapter extends BaseQuickAdapter<Hair, BaseViewHolder> {
 
     /**
      * Computed once when the class loads and used as both width and height of the decoded
@@ -30,10 +33,10 @@ public class HairListAdapter extends v4.b<Hair, v4.c> {
     }
 
     @Override
-    public void s(@NonNull v4.c helper, Hair item) {
-        ImageView imageView = (ImageView) helper.a(2114453590);
-        ImageView ivLock = (ImageView) helper.a(2114453591);
-        View container = helper.a(2114453586);
+    public void convert(@NonNull BaseViewHolder helper, Hair item) {
+        ImageView imageView = (ImageView) helper.getView(2114453590);
+        ImageView ivLock = (ImageView) helper.getView(2114453591);
+        View container = helper.getView(2114453586);
         // Both branches set visibility so a reused row never keeps the badge from an earlier item.
         if (item.isLocked && !MainApplication.isVerified()) {
             ivLock.setVisibility(View.VISIBLE);
@@ -45,7 +48,7 @@ public class HairListAdapter extends v4.b<Hair, v4.c> {
         container.setBackground(container.getResources()
                 .getDrawable(item == selectedHair ? 2114388006 : 2114388007));
         // hairNamePath is a path relative to the assets folder.
-        com.bumptech.glide.Glide.with(this.v).load(Uri.parse("file:///android_asset/"+item.hairNamePath))
+        com.bumptech.glide.Glide.with(this.mContext).load(Uri.parse("file:///android_asset/"+item.hairNamePath))
                 .override(IMAGE_SIZE, IMAGE_SIZE).into(imageView);
     }
 

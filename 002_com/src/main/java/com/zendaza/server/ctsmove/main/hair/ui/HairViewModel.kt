@@ -10,28 +10,27 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import analytics.Analytics
-import analytics.EventParams
+import analytics.AnalyticsParams as EventParams
 import app.core.MainApplication
-import event.LoadResult
+import model.LoadResult
 import imaging.ImageLoader
-import repository.HairRepository
-import state.ViewState
-import stream.StreamUtils
-import app.permissions.AppUtils
-import app.permissions.BitmapUtils
-import app.permissions.MediaScanner
-import app.permissions.PathConfig
+import com.zendaza.server.ctsmove.main.hair.repository.HairRepository
+import model.BaseModel
+import com.alibaba.fastjson.util.IOUtils as StreamUtils
+import com.zendaza.server.ctsmove.common.utils.LocaleUtils
+import com.zendaza.server.ctsmove.common.utils.BitmapUtils
+import com.zendaza.server.ctsmove.common.utils.MediaUtil
+import com.zendaza.server.ctsmove.common.utils.StoragePaths
 import watermark.WatermarkUtils
 
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.common.ktextend.catchException
-import com.zendaza.server.ctsmove.common.ktextend.catchWithResult
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel
 import com.zendaza.server.ctsmove.main.camera.util.FaceDetectorUtil
 import com.zendaza.server.ctsmove.main.hair.model.Hair
 import com.zendaza.server.ctsmove.main.hair.widget.HairCropImageView
 
-import com.zenralix.matrix.SystemInfo
+import com.zenralix.matrix.ContextUtils
 
 import java.io.File
 import java.io.InputStream
@@ -46,14 +45,14 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
-    val hairListLiveData = MutableLiveData<LoadResult<List<Hair>>>()
+class HairViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
+    @JvmField val hairListLiveData = MutableLiveData<LoadResult<List<Hair>>>()
 
-    val isLoading = MutableLiveData<Boolean>()
-    val saveResultLiveData = MutableLiveData<SaveResult>()
-    val addHairLiveData = MutableLiveData<AddHairResult>()
-    val unlockLiveData = MutableLiveData<UnlockResult>()
-    val backgroundLiveData = MutableLiveData<BackgroundResult>()
+    @JvmField val isLoading = MutableLiveData<Boolean>()
+    @JvmField val saveResultLiveData = MutableLiveData<SaveResult>()
+    @JvmField val addHairLiveData = MutableLiveData<AddHairResult>()
+    @JvmField val unlockLiveData = MutableLiveData<UnlockResult>()
+    @JvmField val backgroundLiveData = MutableLiveData<BackgroundResult>()
 
     private val hairRepository = HairRepository(app)
 
@@ -61,20 +60,20 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
 
     class AddHairResult : LoadResult<Bitmap>() {
         var position = 0
-        var hair: Hair? = null
+        @JvmField var hair: Hair? = null
     }
 
     class SaveResult : LoadResult<String>() {
-        var path: String? = null
+        @JvmField var path: String? = null
     }
 
     class UnlockResult : LoadResult<Int>() {
-        var unlockedHair: Hair? = null
+        @JvmField var unlockedHair: Hair? = null
     }
 
     class BackgroundResult : LoadResult<Bitmap>() {
-        var rect: RectF? = null
-        var sex: String = "female"
+        @JvmField var rect: RectF? = null
+        @JvmField var sex: String = "female"
     }
 
     fun addHair(hair: Hair, position: Int) {
@@ -86,12 +85,12 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                 AddHairResult().apply {
                     this.position = position
                     this.hair = hair
-                    catchWithResult {
+                    catchException({
                         var inputStream: InputStream? = null
                         try {
                             inputStream = getContext().assets.open(hair.hairNamePath)
                             val bitmap = BitmapFactory.decodeStream(inputStream)
-                            value = bitmap
+                            data = bitmap
                         } catch (e: Throwable) {
                             e.printStackTrace()
                             error = e
@@ -100,7 +99,7 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                             // here.
                             StreamUtils.close(inputStream)
                         }
-                    }
+                    })
                 }
             }
             addHairLiveData.value = result
@@ -115,12 +114,12 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
         if (bitmap == null) {
             return null
         }
-        AppUtils.init()
+        LocaleUtils.init()
         return WatermarkUtils.addWatermark(
             bitmap,
             BitmapUtils.drawableToBitmap(
                 ContextCompat.getDrawable(
-                    getApplication<Application>(), R.mipmap.face_water_mark
+                    getApplication<Application>(), R.mipmap.sim_ic_watermark
                 )
             ), getContext()
         )
@@ -132,7 +131,7 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
             val result = withContext(Dispatchers.IO) {
                 LoadResult<List<Hair>>().apply {
                     catchException({
-                        value = hairRepository.getHairs(sex, getContext())
+                        data = hairRepository.getHairs(sex, getContext())
                     }, {
                         this.error = it
                     })
@@ -154,10 +153,10 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                     catchException({
                         val bitmap = ImageLoader.decodeSampledBitmap(
                             hairPhotoPath,
-                            SystemInfo.m(getContext()),
-                            SystemInfo.l(getContext())
+                            ContextUtils.getScreenWidth(getContext()),
+                            ContextUtils.getScreenHeight(getContext())
                         )
-                        result.value = bitmap
+                        result.data = bitmap
                         val faceRect = faceInfo?.rect
                         if (faceRect != null) {
                             result.rect = RectF().apply {
@@ -171,8 +170,8 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                                 bottom = (abs(faceRect.bottom - faceRect.top) * 1.0f / bitmap.height)
                             }
                             // Sex stays at its default when no face rect is given; here it is set
-                            // only alongside the rect.
-                            result.sex = "female"
+                            // only alongside the rect, from the detected face.
+                            result.sex = if (faceInfo?.sex == FaceDetectorUtil.FaceInfo.MALE) "male" else "female"
                         }
                     }, {
                         result.error = it
@@ -191,25 +190,25 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                 SaveResult().apply {
                     catchException({
                         val fileNamePath =
-                            PathConfig.imageDir + File.separator + "backgrounderaser_" + System.currentTimeMillis() / 1000 + ".jpg"
-                        val cropBitmap = ivFgImg.cropImage(null, hairPhotoPath)
+                            StoragePaths.saveDir + File.separator + "backgrounderaser_" + System.currentTimeMillis() / 1000 + ".jpg"
+                        val cropBitmap = ivFgImg.createBitmap720(null, hairPhotoPath)
                         BitmapUtils.saveBitmap(addWatermark(cropBitmap), fileNamePath)
 
                         // 不带水印的图片路径
                         val noMarkedFileNamePath =
-                            PathConfig.imageDir + File.separator + "no_water_pic"
+                            StoragePaths.saveDir + File.separator + "no_water_pic"
                         BitmapUtils.saveBitmap(cropBitmap, noMarkedFileNamePath)
 
                         // Only the watermarked file is scanned into the media store; the
                         // unwatermarked copy is not.
-                        MediaScanner.scanFiles(
+                        MediaUtil.scanFiles(
                             MainApplication.getInstance(),
                             arrayOf(fileNamePath),
                             false
                         )
-                        // Value carries the watermarked path and path the unwatermarked one;
+                        // Data carries the watermarked path and path the unwatermarked one;
                         // observers must read both from the same result.
-                        value = fileNamePath
+                        data = fileNamePath
                         path = noMarkedFileNamePath
                     }, {
                         this.error = it
@@ -232,7 +231,7 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                             // Mutates the caller's Hair so lists holding it show it unlocked
                             // without a reload.
                             hair.isLocked = false
-                            value = position
+                            data = position
                             unlockedHair = hair
                         } else {
                             // A failed unlock becomes an error with an empty message, so observers
@@ -254,7 +253,7 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
         // cleared.
         GlobalScope.launch {
             val result = withContext(Dispatchers.IO) {
-                catchWithResult {
+                catchException({
                     val totalHairs = ArrayList<Hair>()
                     val maleHairs = hairRepository.getHairs("male", getContext())
                     val femaleHairs = hairRepository.getHairs("female", getContext())
@@ -277,7 +276,7 @@ class HairViewModel(app: Application) : BaseViewModel<ViewState>(app) {
                     eventParams.put("unlocked-need", notUnlockedArray.toString())
                         .put("unlock", unlockedArray.toString()).build()
                     eventParams.build()
-                }
+                })
             }
             // Nothing is tracked unless the block yielded a JSONObject.
             if (result is JSONObject) {

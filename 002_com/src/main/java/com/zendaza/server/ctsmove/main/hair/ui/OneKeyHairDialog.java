@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.MainApplication;
-import app.permissions.ViewUtils;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 
 /**
  * Full-screen dialog with a transparent background. It reports confirm or cancel, and then
@@ -101,7 +101,7 @@ public class OneKeyHairDialog extends DialogFragment {
         this.lockHint = view.findViewById(2114453583);
         this.hintImage = view.findViewById(2114453798);
         this.titleText = view.findViewById(2114453779);
-        ViewUtils.setupButtons(this.confirmButton, this.cancelButton);
+        ClickUtils.applyClickEffect(this.confirmButton, this.cancelButton);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

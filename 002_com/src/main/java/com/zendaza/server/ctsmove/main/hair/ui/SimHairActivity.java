@@ -24,39 +24,38 @@ import androidx.core.content.ContextCompat;
 import androidx.core.util.ObjectsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.permissions.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
 import app.permissions.PermissionsUtil;
-import app.permissions.ToastUtils;
-import app.permissions.ViewUtils;
+import app.core.MainApplication;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.common.permission.PermissionDialog;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.camera.util.FaceDetectorUtil;
 import com.zendaza.server.ctsmove.main.hair.model.Hair;
 import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAds;
-import com.zenralix.uniads.UniAdsExtensions;
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.ClassRegistry;
+import dialog.ConfirmDialog;
 
-import redeem.RedeemDialog;
-
-import dialogstyle.LoadingStyle;
-import dialoglistener.LoadingListener;
-import log.Logger;
-import databinding.ActivitySimHairBinding;
+import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
+import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
+import logging.Logger;
+import com.zendaza.server.ctsmove.main.databinding.SimMainHairActivityBinding;
 import analytics.Analytics;
-import analytics.EventParams;
-import tracker.PermissionTracker;
+import analytics.AnalyticsParams;
+import permissionlog.PermissionLogger;
 import kotlin.jvm.functions.Function0;
-import v2.Resource;
-import v4.BaseAdapterState;
-import v7.AdCallback;
-import v7.AdInterstitial;
-import v7.AdLoadCallback;
-import v7.AdRequest;
-
+import model.LoadResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,13 +64,13 @@ import java.util.List;
 import kotlin.Unit;
 
 @SuppressLint("HandlerLeak")
-public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairViewModel> {
+public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding, HairViewModel> {
     public String photoPath;
     public String sourcePage;
     public FaceDetectorUtil.FaceInfo faceInfo;
     public HairListAdapter adapter;
-    public final LoadingHelper loadingHelper = new LoadingHelper();
-    public RedeemDialog redeemDialog;
+    public final LoadingOverlay loadingHelper = new LoadingOverlay();
+    public ConfirmDialog redeemDialog;
     public final Handler handler = new SimHairActivity.ActivityHandler(this);
     public boolean isLoading = false;
     public AlertDialog storageRationaleDialog;
@@ -79,7 +78,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
     public PermissionDialog permissionDialog;
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return 2114519133;
     }
 
@@ -110,7 +109,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
      */
     public final void showWaitingTip() {
         if (isLoading) {
-            TipNotifier.show(getString(2114781541), getString(2114781644), getApplicationContext());
+            AdToast.show(getString(2114781541), getString(2114781644), getApplicationContext());
             handler.sendEmptyMessageDelayed(1, 8000);
         }
     }
@@ -126,8 +125,8 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
     }
 
     @Override
-    public void readIntentExtras() {
-        super.readIntentExtras();
+    public void initParam() {
+        super.initParam();
         Intent intent = getIntent();
         // With a null intent nothing is read and all three fields stay null.
         if (intent != null) {
@@ -148,9 +147,9 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        ViewUtils.setViewsTouchable(new View[]{binding.btnBack, binding.btnSave});
+    public void initData() {
+        super.initData();
+        ClickUtils.applyDebounce(new View[]{binding.btnBack, binding.btnSave});
         highlightTab(binding.tvFemale);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.hairView.getLayoutParams();
         // 判断来源页是否为拍照页
@@ -192,16 +191,16 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             }
         });
         adapter = new HairListAdapter(new ArrayList<Hair>(), this);
-        adapter.setOnItemClickListener(new BaseAdapterState.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterState baseAdapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, final int position) {
                 final Hair hair = (Hair) adapter.getItem(position);
                 if (hair == null) {
                     return;
                 }
-                // A locked item needs confirmation in the unlock dialog and then the reward flow;
-                // an unlocked one is applied directly.
-                if (hair.isLocked) {
+                // A locked item needs confirmation in the unlock dialog and then the reward flow
+                // (verified users skip the lock); an unlocked one is applied directly.
+                if (hair.isLocked && !MainApplication.isVerified()) {
                     UnlockHairItemDialog unlockHairItemDialog = new UnlockHairItemDialog();
                     unlockHairItemDialog.setListener(new UnlockHairItemDialog.UnlockHairListener() {
                         @Override
@@ -217,21 +216,21 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
         });
         binding.rvHair.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.rvHair.setAdapter(adapter);
-        viewModel.hairListLiveData.observe(this, new androidx.lifecycle.Observer<Resource<List<Hair>>>() {
+        viewModel.hairListLiveData.observe(this, new androidx.lifecycle.Observer<LoadResult<List<Hair>>>() {
             @Override
-            public void onChanged(Resource<List<Hair>> listResource) {
+            public void onChanged(LoadResult<List<Hair>> listResource) {
                 // Every successful list load, including each tab switch, scrolls back to the start
                 // and applies the first item, so a style is always shown when the list is not
                 // empty.
                 if (listResource.isSuccess()) {
-                    adapter.setData(listResource.data);
+                    adapter.setNewData(listResource.data);
                     if (listResource.data != null && !listResource.data.isEmpty()) {
                         binding.rvHair.getLayoutManager().scrollToPosition(0);
                         viewModel.addHair(listResource.data.get(0), 0);
                     }
                 } else {
                     // 显示错误信息
-                    ToastUtils.show(SimHairActivity.this, getString(2114781500));
+                    ToastUtil.show(SimHairActivity.this, getString(2114781500));
                 }
             }
         });
@@ -242,12 +241,12 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                 // hair; this screen then finishes.
                 if (saveResult.isSuccess()) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("HAIR_PHOTO_PATH", saveResult.watermarkPath);
+                    bundle.putSerializable("HAIR_PHOTO_PATH", saveResult.data);
                     bundle.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", saveResult.path);
                     bundle.putSerializable("HAIR_DATA", adapter.getHair());
-                    ActivityNavigator.navigate(SimPhotoSaveActivity.class, getApplicationContext(), bundle);
+                    ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), bundle);
 
-                    EventParams params = new EventParams();
+                    AnalyticsParams params = new AnalyticsParams();
                     Hair hair = adapter.getHair();
                     if (hair != null) {
                         params.put("hairstyle_template_id",hair.hairNamePath).build();
@@ -255,7 +254,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                     Analytics.logEvent("event_haristyle_photo_save_page_show", params.build());
                     finish();
                 } else {
-                    ToastUtils.show(SimHairActivity.this, getString(2114781554));
+                    ToastUtil.show(SimHairActivity.this, getString(2114781554));
                 }
             }
         });
@@ -268,10 +267,10 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                     trackHairClick(addHairResult.hair);
                     adapter.setHair(addHairResult.hair);
                     adapter.notifyDataSetChanged();
-                    binding.hairView.setHairImage(addHairResult.image);
+                    binding.hairView.addHair(addHairResult.data);
                 } else {
                     // 显示错误信息
-                    ToastUtils.show(SimHairActivity.this, getString(2114781277));
+                    ToastUtil.show(SimHairActivity.this, getString(2114781277));
                 }
             }
         });
@@ -281,11 +280,11 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                 // The item is redrawn as unlocked first, then applied through the same path as a
                 // normal click.
                 if (unlockResult.isSuccess()) {
-                    adapter.notifyItemChanged(unlockResult.position);
-                    viewModel.addHair(unlockResult.unlockedHair, unlockResult.position);
+                    adapter.notifyItemChanged(unlockResult.data);
+                    viewModel.addHair(unlockResult.unlockedHair, unlockResult.data);
                 } else {
                     // 显示错误信息
-                    ToastUtils.show(SimHairActivity.this, getString(2114781614));
+                    ToastUtil.show(SimHairActivity.this, getString(2114781614));
                 }
             }
         });
@@ -303,11 +302,11 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             @Override
             public void onChanged(HairViewModel.BackgroundResult backgroundResult) {
                 if (backgroundResult.isSuccess()) {
-                    if (backgroundResult.background != null) {
+                    if (backgroundResult.data != null) {
                         // The hair list is requested only after the background is set, and the tab
                         // follows the sex from the result; any value other than "male" highlights
                         // the female tab.
-                        binding.hairView.setBackgroundImage(backgroundResult.background,
+                        binding.hairView.setBackgroundBitmap(backgroundResult.data,
                                 backgroundResult.rect);
                         viewModel.getHairList(backgroundResult.sex);
                         if (backgroundResult.sex.equals("male")) {
@@ -318,7 +317,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                     }
                 } else {
                     // 显示错误信息
-                    ToastUtils.show(getApplicationContext(), getString(2114781500));
+                    ToastUtil.show(getApplicationContext(), getString(2114781500));
                 }
             }
         });
@@ -340,10 +339,10 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             // A one-element array so the anonymous listeners can change the flag.
             final boolean[] isConfirmed = {false};
 
-            redeemDialog = new RedeemDialog(this);
+            redeemDialog = new ConfirmDialog(this);
             redeemDialog.setTitle(getString(2114781280));
-            redeemDialog.setMessage(getString(2114781499));
-            redeemDialog.setPositiveButton(new View.OnClickListener() {
+            redeemDialog.setContent(getString(2114781499));
+            redeemDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isConfirmed[0] = true;
@@ -351,7 +350,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                     Analytics.logEvent("event_redeem_dialog_confirm_click");
                 }
             });
-            redeemDialog.setNegativeButton(new View.OnClickListener() {
+            redeemDialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     redeemDialog.dismiss();
@@ -371,9 +370,9 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
         // Style, listener and width are applied on every call, even to a dialog that already
         // exists, and the show event is logged each time.
         redeemDialog
-                .setStyle(new LoadingStyle())
-                .setListener(new LoadingListener())
-                .setWidthRatio(0.8f)
+                .showAnim(new BounceEnter())
+                .dismissAnim(new ZoomInExit())
+                .widthScale(0.8f)
                 .show();
         Analytics.logEvent("event_redeem_dialog_show");
     }
@@ -402,7 +401,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
     }
 
     @Override
-    public int getToolbarGravity() {
+    public int initVariableId() {
         return 8388622;
     }
 
@@ -416,7 +415,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             saveWithAd();
-        } else if (!PermissionsUtil.instance
+        } else if (!PermissionsUtil.INSTANCE
                 .checkPermissions(
                         Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         this)) {
@@ -492,7 +491,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
-            PermissionTracker.trackPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionLogger.logRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // 请求被取消时结果为空
             if (grantResults == null || grantResults.length == 0) {
                 return;
@@ -532,14 +531,14 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             // Set only when the reward is verified; closing the ad without it leaves the item
             // locked.
             final boolean[] show = {false};
-            AdRequest adRequest = com.zenralix.uniads.c.b().d("hairstyle_template_enable_reward");
+            AdLoader adRequest = com.zenralix.uniads.AdSdk.getInstance().createLoader("hairstyle_template_enable_reward");
             if (adRequest != null) {
                 loadingHelper.show(this);
                 // Binds the request to this activity only once.
-                if (!adRequest.isBound()) {
-                    adRequest.bind(this);
+                if (!adRequest.isApplicationScope()) {
+                    adRequest.setActivity(this);
                 }
-                adRequest.setRewardListener(UniAdsExtensions.c, new UniAdsExtensions.d() {
+                adRequest.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         if (rewardVerify) {
@@ -547,15 +546,15 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                         }
                     }
                 });
-                adRequest.setSize(SystemInfo.m(getActivity()) - SystemInfo.a(getActivity(), 32), -1);
-                adRequest.setLoadCallback(new AdLoadCallback<AdInterstitial>() {
+                adRequest.setPreferredSize(ContextUtils.getScreenWidth(getActivity()) - ContextUtils.dp(getActivity(), 32), -1);
+                adRequest.setListener(new AdLoadListener2<AdContent>() {
                     @Override
-                    public void onLoaded(com.zenralix.uniads.a<AdInterstitial> adInterstitialA) {
-                        AdInterstitial adInterstitial = adInterstitialA.get();
+                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adInterstitialA) {
+                        AdContent adInterstitial = adInterstitialA.get();
                         if (adInterstitial != null) {
-                            adInterstitial.m(new AdCallback() {
+                            adInterstitial.registerCallback(new AdCallback() {
                                 @Override
-                                public void onClosed(UniAds uniAds) {
+                                public void onAdDismiss(Ad uniAds) {
                                     loadingHelper.hide();
                                     // The unlock runs only after the ad closes and only if the
                                     // reward was verified.
@@ -568,11 +567,11 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                                 }
 
                                 @Override
-                                public void onShown(UniAds uniAds) {
+                                public void onAdShow(Ad uniAds) {
                                 }
 
                                 @Override
-                                public void onShowFailed(UniAds uniAds) {
+                                public void onAdInteraction(Ad uniAds) {
                                 }
                             });
                             // The ad is shown only to a live activity, and any error while showing
@@ -580,7 +579,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                                 try {
                                     adInterstitial.show(getActivity());
-                                    AdsHelper.instance.invokeIfKsVideo(adInterstitial, new Function0<Unit>() {
+                                    AdsHelper.INSTANCE.invokeIfKsVideo(adInterstitial, new Function0<Unit>() {
                                         @Override
                                         public Unit invoke() {
                                             // On this path the unlock waits until the activity
@@ -601,7 +600,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onLoadFailure() {
                         // A failed load only hides loading; the item stays locked.
                         loadingHelper.hide();
                     }
@@ -622,22 +621,25 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
         // 1. 检查广告开关
         boolean enabled = AdsHelper.isAdEnabled("watermark_save_standalone");
         if (enabled) {
-            AdRequest adRequest = com.zenralix.uniads.c.b().d("watermark_save_standalone");
+            AdLoader adRequest = com.zenralix.uniads.AdSdk.getInstance().createLoader("watermark_save_standalone");
             // 2. 判断adRequest合法
             if (adRequest != null) {
                 loadingHelper.show(this);
-                    if (!adRequest.isBound()) {
-                        adRequest.bind(this);
+                // Starts the tip loop that hideLoading ends.
+                isLoading = true;
+                showWaitingTip();
+                    if (!adRequest.isApplicationScope()) {
+                        adRequest.setActivity(this);
                     }
-                    adRequest.setSize(-1, -1);
-                    adRequest.setLoadCallback(new AdLoadCallback<AdInterstitial>() {
+                    adRequest.setPreferredSize(-1, -1);
+                    adRequest.setListener(new AdLoadListener2<AdContent>() {
                         @Override
-                        public void onLoaded(com.zenralix.uniads.a<AdInterstitial> adInterstitialA) {
-                            AdInterstitial adInterstitial = adInterstitialA.get();
+                        public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adInterstitialA) {
+                            AdContent adInterstitial = adInterstitialA.get();
                             if (adInterstitial != null) {
-                                adInterstitial.m(new AdCallback() {
+                                adInterstitial.registerCallback(new AdCallback() {
                                     @Override
-                                    public void onClosed(UniAds uniAds) {
+                                    public void onAdDismiss(Ad uniAds) {
                                         // The ad is recycled before the save starts.
                                         if (uniAds != null) {
                                             uniAds.recycle();
@@ -646,18 +648,18 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                                     }
 
                                     @Override
-                                    public void onShown(UniAds uniAds) {
+                                    public void onAdShow(Ad uniAds) {
                                     }
 
                                     @Override
-                                    public void onShowFailed(UniAds uniAds) {
+                                    public void onAdInteraction(Ad uniAds) {
                                     }
                                 });
 
                                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                                     try {
                                         adInterstitial.show(getActivity());
-                                        AdsHelper.instance.invokeIfKsVideo(adInterstitial, new Function0<Unit>() {
+                                        AdsHelper.INSTANCE.invokeIfKsVideo(adInterstitial, new Function0<Unit>() {
                                             @Override
                                             public Unit invoke() {
                                                 // Only the flag is set, so onResume finds no pending
@@ -675,7 +677,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
                         }
 
                         @Override
-                        public void onLoadFailed() {
+                        public void onLoadFailure() {
                             // A failed ad load still saves, as the comment says.
                             hideLoading();
                             // 失败先保存
@@ -732,7 +734,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             permissionDialog = new PermissionDialog(this);
             permissionDialog.setListener(new PermissionDialog.PermissionDialogListener() {
                 @Override
-                public void onSettingsClick() {
+                public void onConfirm() {
                     if (permissionDialog != null) {
                         permissionDialog.dismiss();
                     }
@@ -748,7 +750,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
             });
 
             permissionDialog.setMessage(new SpannableString(message));
-            permissionDialog.setConfirmText(getResources().getString(2114781529));
+            permissionDialog.setButtonText(getResources().getString(2114781529));
         }
 
         permissionDialog.show();
@@ -771,7 +773,7 @@ public class SimHairActivity extends BaseActivity<ActivitySimHairBinding, HairVi
      */
     public final void trackHairClick(Hair hair) {
         logDebug("trackHairClick:" + hair.hairNamePath);
-        EventParams params = new EventParams();
+        AnalyticsParams params = new AnalyticsParams();
         params.put("hairstyle_template_id", hair.hairNamePath)
                 .put("state", hair.isLocked ? "lock": "unlock")
                 .build();

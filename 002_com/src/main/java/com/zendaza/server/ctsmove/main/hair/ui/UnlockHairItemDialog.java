@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.permissions.ViewUtils;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 
 /**
  * Full-screen transparent dialog. Only confirm is reported to the listener; cancel just dismisses.
@@ -76,7 +76,7 @@ public class UnlockHairItemDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        ViewUtils.setupButtons(confirmButton, cancelButton);
+        ClickUtils.applyClickEffect(confirmButton, cancelButton);
     }
 
     public UnlockHairListener getListener() {

@@ -13,21 +13,19 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 
-import app.permissions.DimenUtils;
+import com.zendaza.server.ctsmove.common.utils.DensityUtils;
 import app.template.ThemeFragment;
 
 import analytics.Analytics;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseBindingFragment;
+import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
+import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseFragment;
 import com.zendaza.server.ctsmove.common.widget.HollowLayout;
 import com.zendaza.server.ctsmove.main.tools.MainFragment;
 
-import loading.LoadingDialog;
-
-import loadingstyle.LoadingStyle;
-
-import loadinglistener.LoadingListener;
+import dialog.ProcessingDialog;
 
 import databinding.FragmentPsTabBinding;
 
@@ -35,27 +33,27 @@ import databinding.FragmentPsTabBinding;
  * Holds two child fragments in home_container, switched by the top tabs. The home fragment is
  * shown first.
  */
-public class PSTabFragment extends BaseBindingFragment<FragmentPsTabBinding, PSTabViewModel> {
+public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabViewModel> {
 
     public MainFragment featureFragment;
     public ThemeFragment homeFragment;
-    public LoadingDialog progressDialog;
+    public ProcessingDialog progressDialog;
 
     @Override
-    public int getVariableId() {
+    public int initVariableId() {
         return 0;
     }
 
     @Override
-    public int getLayoutId(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         int layoutResID = R.layout.fragment_ps_tab;
         return layoutResID;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         featureFragment = new MainFragment();
         homeFragment = new ThemeFragment();
@@ -94,15 +92,15 @@ public class PSTabFragment extends BaseBindingFragment<FragmentPsTabBinding, PST
 
     public final void setupHollowGuide() {
         Context context = getContext();
-        HollowLayout.Params config = new HollowLayout.Params();
+        HollowLayout.Config config = new HollowLayout.Config();
         // Guide shape: a 20 dp radius, 15 dp horizontal padding and 10 dp vertical padding.
-        config.radius = DimenUtils.dpToPx(context, 20f);
-        config.padding.left = DimenUtils.dpToPx(context, 15f);
-        config.padding.right = config.padding.left;
-        config.padding.top = DimenUtils.dpToPx(context, 10f);
-        config.padding.bottom = config.padding.top;
-        config.message = getResources().getString(R.string.pstab_HollowLayout_dialog_message);
-        binding.featureTab.setTag(R.id.pstab_guide_hollow_layout_tag_value, config);
+        config.radius = DensityUtils.dp2px(context, 20f);
+        config.rect.left = DensityUtils.dp2px(context, 15f);
+        config.rect.right = config.rect.left;
+        config.rect.top = DensityUtils.dp2px(context, 10f);
+        config.rect.bottom = config.rect.top;
+        config.text = getResources().getString(R.string.sim_home_guide_make);
+        binding.featureTab.setTag(R.id.sim_hollow_config, config);
         // This plain tag is separate from the keyed tag above, which carries the config.
         binding.featureTab.setTag(2);
     }
@@ -117,11 +115,11 @@ public class PSTabFragment extends BaseBindingFragment<FragmentPsTabBinding, PST
             public void onPropertyChanged(Observable observable, int i) {
                 // The dialog is built lazily on the first loading change and reused afterwards.
                 if (progressDialog == null) {
-                    progressDialog = new LoadingDialog(getContext());
-                    progressDialog.setMessage(getString(R.string.home_dialog_saving_text));
+                    progressDialog = new ProcessingDialog(getContext());
+                    progressDialog.setMessage(getString(R.string.sim_processing));
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.setCancelable(false);
-                    progressDialog.setStyle(new LoadingStyle()).setListener(new LoadingListener()).setScale(1.0f);
+                    progressDialog.showAnim(new BounceEnter()).dismissAnim(new ZoomInExit()).widthScale(1.0f);
                 }
                 if (viewModel.loading.get()) {
                     progressDialog.show();

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 import java.util.Objects;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 合影中的人物模型
  */
-public class GroupPhotoPersonModel implements ItemTypeProvider , Serializable {
+public class GroupPhotoPersonModel implements MultiItemEntity , Serializable {
 
     /**
      * Two persons are equal when their ids match, even if image or item type differ.

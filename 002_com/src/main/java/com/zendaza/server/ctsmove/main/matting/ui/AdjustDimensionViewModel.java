@@ -12,18 +12,18 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.MainApplication;
-import app.permissions.AppUtils;
-import app.permissions.BitmapUtils;
-import utils.EventBusUtils;
-import app.permissions.MediaScanner;
-import app.permissions.PathConfig;
-import app.permissions.ToastUtils;
+import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
+import com.zendaza.server.ctsmove.common.utils.BitmapUtils;
+import com.zendaza.server.ctsmove.common.utils.EventBusUtil;
+import com.zendaza.server.ctsmove.common.utils.MediaUtil;
+import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import watermark.WatermarkUtils;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.main.template.model.CropInfoBean;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import task.BackgroundTask;
 
@@ -59,20 +59,20 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here and in onCleared, so the subscription ends whichever of the two runs.
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     //添加水印
@@ -81,7 +81,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
         if (bitmap == null) {
             return null;
         }
-        AppUtils.prepare();
+        LocaleUtils.init();
         Bitmap water_bmp = BitmapUtils.drawableToBitmap(
                 ContextCompat.getDrawable(
                         getApplication(),
@@ -141,7 +141,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
 
             @Override
             public void onError(Throwable th) {
-                ToastUtils.show(MainApplication.getInstance(), R.string.mattingv2_save_failed);
+                ToastUtil.show(MainApplication.getInstance(), R.string.mattingv2_save_failed);
                 savingState.setValue(false);
             }
 
@@ -152,19 +152,19 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 String imageSubName = addWatermark ? ".jpg" : ".png";
                 // The name uses whole seconds, so two saves within the same second resolve to the
                 // same path.
-                final String filePath = PathConfig.saveDir + File.separator + "backgrounderaser_" + (System.currentTimeMillis() / 1000) + imageSubName;
+                final String filePath = StoragePaths.saveDir + File.separator + "backgrounderaser_" + (System.currentTimeMillis() / 1000) + imageSubName;
 
 
                 Bitmap scaledBitmap = scaleToCrop(cropInfo, bitmap);
                 // Scaling runs first, so the watermark is drawn at the final output size.
                 BitmapUtils.saveBitmap(drawWatermark(scaledBitmap), filePath);
                 // This copy goes to one fixed name, and each save overwrites it.
-                BitmapUtils.saveBitmap(scaledBitmap, PathConfig.saveDir + File.separator + "no_water_pic");
+                BitmapUtils.saveBitmap(scaledBitmap, StoragePaths.saveDir + File.separator + "no_water_pic");
 
 
                 //通知相册更新
-                MediaScanner.scanFiles(MainApplication.getInstance(), new String[]{filePath}, false);
-                savedPath.postValue(filePath);
+                MediaUtil.scanFiles(MainApplication.getInstance(), new String[]{filePath}, false);
+                mSavePath.postValue(filePath);
                 saveSuccess.postValue(true);
                 savingState.postValue(false);
                 return null;

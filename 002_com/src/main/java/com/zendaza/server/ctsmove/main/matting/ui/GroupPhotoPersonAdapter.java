@@ -11,13 +11,16 @@ import androidx.annotation.Nullable;
 import com.zendaza.server.ctsmove.main.R;
 import com.zendaza.server.ctsmove.main.matting.model.GroupPhotoPersonModel;
 
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import java.util.List;
 
 /**
  * Shows person items (view type 1) and an add item (view type 2). Clicks are forwarded to
  * listener.
  */
-public class GroupPhotoPersonAdapter extends v4.a<GroupPhotoPersonModel, v4.c> {
+public class GroupPhotoPersonAdapter extends BaseMultiItemQuickAdapter<GroupPhotoPersonModel, BaseViewHolder> {
     public PersonClickListener listener;
     /**
      * Each row is a pair: column 0 goes on the item root and column 1 on the position label.
@@ -31,18 +34,18 @@ public class GroupPhotoPersonAdapter extends v4.a<GroupPhotoPersonModel, v4.c> {
     public GroupPhotoPersonAdapter(@Nullable List<GroupPhotoPersonModel> data,Context context) {
         super(data);
         // These keys must match the item view types checked in s.
-        b0(1, R.layout.mm_group_item_group_photo_person);
-        b0(2, R.layout.mm_group_item_add_person);
+        addItemType(1, R.layout.mm_group_item_group_photo_person);
+        addItemType(2, R.layout.mm_group_item_add_person);
     }
 
     @Override
-    public void s(@NonNull v4.c baseViewHolder, GroupPhotoPersonModel item) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, GroupPhotoPersonModel item) {
         int itemViewType = baseViewHolder.getItemViewType();
         if (itemViewType == 1) {
-            ImageView img = (ImageView) baseViewHolder.a(R.id.mm_group_photo_person_item_iv);
-            ImageView remove = (ImageView) baseViewHolder.a(R.id.mm_group_photo_person_item_fl);
-            TextView position = (TextView) baseViewHolder.a(R.id.mm_group_photo_position);
-            View root = baseViewHolder.a(R.id.mm_group_photo_root);
+            ImageView img = (ImageView) baseViewHolder.getView(R.id.mm_group_photo_person_item_iv);
+            ImageView remove = (ImageView) baseViewHolder.getView(R.id.mm_group_photo_person_item_fl);
+            TextView position = (TextView) baseViewHolder.getView(R.id.mm_group_photo_position);
+            View root = baseViewHolder.getView(R.id.mm_group_photo_root);
             img.setImageBitmap(item.img);
             // indexOf uses the model's equals and scans the list on every bind. Equal items all
             // get the first match's index.
@@ -51,7 +54,7 @@ public class GroupPhotoPersonAdapter extends v4.a<GroupPhotoPersonModel, v4.c> {
             // were.
             if (index >= 0) {
                 // The label is 1-based, so index 0 shows 1.
-                position.setText(v.getResources().getString(R.string.mm_group_photo_position_text, index + 1));
+                position.setText(mContext.getResources().getString(R.string.mm_group_photo_position_text, index + 1));
                 // Colors repeat every three items: index 4 uses row 1.
                 root.setBackgroundResource(backgroundColors[index % 3][0]);
                 position.setBackgroundResource(backgroundColors[index % 3][1]);
@@ -80,7 +83,7 @@ public class GroupPhotoPersonAdapter extends v4.a<GroupPhotoPersonModel, v4.c> {
 
     public final int positionOf(GroupPhotoPersonModel item) {
         // Returns -1 when there is no data list.
-        return y != null ? y.indexOf(item) : -1;
+        return mData != null ? mData.indexOf(item) : -1;
     }
 
     public GroupPhotoPersonAdapter setListener(PersonClickListener listener) {

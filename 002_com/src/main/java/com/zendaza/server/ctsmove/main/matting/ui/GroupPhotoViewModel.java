@@ -10,12 +10,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.matting.model.GroupPhotoPersonModel;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
-import com.zendaza.server.ctsmove.main.template.model.ImageBackgroundBean;
 
 import app.template.cache.TemplateLoader;
-import repository.BackgroundRepository;
+import app.template.TemplateApi;
+import model.TemplateResponse;
 import selection.SelectionList;
-import tasks.BackgroundTask;
+import task.BackgroundTask;
 
 import java.util.List;
 
@@ -49,6 +49,19 @@ public class GroupPhotoViewModel extends BaseViewModel {
     }
 
     /**
+     * Gives the picked person with the same id the new image (a replaced cut-out), keeping its
+     * place in the list.
+     */
+    public void updatePerson(GroupPhotoPersonModel person) {
+        for (GroupPhotoPersonModel item : selection.getItems()) {
+            if (item.equals(person)) {
+                item.img = person.img;
+            }
+        }
+        selectedPersons.setValue(selection.getItems());
+    }
+
+    /**
      * Sets loading to true and clears it on success and on failure; templates keeps its previous
      * value when the fetch fails.
      */
@@ -57,8 +70,8 @@ public class GroupPhotoViewModel extends BaseViewModel {
         loading.setValue(true);
         new BackgroundTask<Void>() {
             @Override
-            public Void run() throws Throwable {
-                ImageBackgroundBean response = BackgroundRepository.fetchBackground("");
+            public Void doInBackground() throws Throwable {
+                TemplateResponse response = TemplateApi.getTemplateData("");
                 if (response != null && response.data != null && response.data.size() > 0) {
                     // Runs before the list is posted, so observers only receive it after this call
                     // returns.

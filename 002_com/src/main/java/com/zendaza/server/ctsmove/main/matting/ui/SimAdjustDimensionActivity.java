@@ -24,25 +24,24 @@ import analytics.Analytics;
 
 import app.background.CropTypeFragment;
 
-import app.permissions.ActivityNavigator;
-import app.permissions.AppUtils;
-import app.permissions.EventBus;
-import app.permissions.PathConfig;
-import app.permissions.PropertyChangeCallback;
-import app.permissions.TempDataStore;
-import app.permissions.ViewUtils;
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.UiModeUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.common.utils.CommonUiObservableField;
+import com.zendaza.server.ctsmove.common.utils.DataHolder;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
-import com.zendaza.server.ctsmove.main.hair.ui.LoadingHelper;
+import com.zendaza.server.ctsmove.main.hair.ui.LoadingOverlay;
 import com.zendaza.server.ctsmove.main.matting.widget.SwitchBackgroundBottomLayout;
 import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
 import com.zendaza.server.ctsmove.main.template.model.CropInfoBean;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 import com.google.android.material.tabs.TabLayout;
-import com.zenralix.uniads.UniAds;
-
+import com.zenralix.uniads.Ad;
 import event.SaveEvent;
 
 import user.FeatureConfig;
@@ -60,15 +59,14 @@ import kotlin.jvm.functions.Function0;
 import databinding.AdjustDimensionBinding;
 import databinding.ItemTabBinding;
 
-import ads.AdCallback;
-import ads.AdInterstitial;
-import ads.AdLoadCallback;
-import ads.AdRequest;
-
+import com.zenralix.uniads.AdCallback;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
 /**
  * 调整尺寸 裁剪画面
  */
-public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBinding, AdjustDimensionViewModel> {
+public class SimAdjustDimensionActivity extends SimBaseActivity<AdjustDimensionBinding, AdjustDimensionViewModel> {
     public ViewGroup.LayoutParams layoutParams;
     public Bitmap markerBitmap;
     public Bitmap background;
@@ -93,23 +91,23 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
 
     public MattingTopBarViewModel topBarViewModel;
 
-    public final LoadingHelper loadingHelper = new LoadingHelper();
+    public final LoadingOverlay loadingHelper = new LoadingOverlay();
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
-        return R.layout.activity_adjust_dimension;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.adjust_dimension;
     }
 
     @Override
-    public int getWindowFlags() {
+    public int initVariableId() {
         return 8388608;
     }
 
     @Override
-    public AdjustDimensionViewModel createViewModel() {
-        ViewUtils.adjustViews(binding.topBar.leftIcon, binding.topBar.rightView);
+    public AdjustDimensionViewModel initViewModel() {
+        ClickUtils.applyDebounce(binding.topBar.leftIcon, binding.topBar.rightView);
         topBarViewModel = ViewModelProviders.of(this).get(MattingTopBarViewModel.class);
-        topBarViewModel.attachActivity(this);
+        topBarViewModel.setActivity(this);
 
         topBarViewModel.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +133,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         topBarViewModel.middleVisible.set(false);
         topBarViewModel.rightVisible.set(true);
         binding.setTopBarViewModel(topBarViewModel);
-        return super.createViewModel();
+        return super.initViewModel();
     }
 
     /**
@@ -146,25 +144,25 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         loadingHelper.show(this);
         boolean switchBackground = AdsHelper.isAdEnabled("watermark_save_standalone");
         if (switchBackground) {
-            AdRequest adRequest = com.zenralix.uniads.c.b().d("watermark_save_standalone");
+            AdLoader adRequest = com.zenralix.uniads.AdSdk.getInstance().createLoader("watermark_save_standalone");
             if (adRequest != null) {
-                boolean loaded = adRequest.isLoaded();
+                boolean loaded = adRequest.isApplicationScope();
                 if (!loaded) {
-                    adRequest.bindActivity(this);
+                    adRequest.setActivity(this);
                 }
-                adRequest.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                adRequest.setLoadCallback(new AdLoadCallback<AdInterstitial>() {
+                adRequest.setPreferredSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                adRequest.setListener(new AdLoadListener2<AdContent>() {
                     @Override
-                    public void onAdLoaded(com.zenralix.uniads.a<AdInterstitial> response) {
-                        AdInterstitial loadedAd = response.get();
+                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> response) {
+                        AdContent loadedAd = response.get();
                         if (loadedAd != null) {
-                            loadedAd.m(new AdCallback() {
+                            loadedAd.registerCallback(new AdCallback() {
                                 @Override
-                                public void onShown(UniAds uniAds) {
+                                public void onAdShow(Ad uniAds) {
                                 }
 
                                 @Override
-                                public void onClosed(UniAds uniAds) {
+                                public void onAdDismiss(Ad uniAds) {
                                     // Recycles the closed ad before saving so it is not held past
                                     // this point.
                                     if (uniAds != null)
@@ -173,7 +171,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                                 }
 
                                 @Override
-                                public void onClicked(UniAds uniAds) {
+                                public void onAdInteraction(Ad uniAds) {
                                 }
                             });
                             // The ad is shown only while the activity is live. If it is finishing
@@ -182,7 +180,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                                 loadedAd.show(SimAdjustDimensionActivity.this);
                                 // The callback sets pendingRestore so that onResume runs the save
                                 // after the ad has been shown.
-                                AdsHelper.Companion.invokeIfKsVideo(loadedAd, new Function0<Unit>() {
+                                AdsHelper.INSTANCE.invokeIfKsVideo(loadedAd, new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         pendingRestore = true;
@@ -196,13 +194,15 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onLoadFailure() {
                         loadingHelper.hide();
+                        performSave();
                     }
                 });
                 adRequest.load();
             } else {
                 loadingHelper.hide();
+                performSave();
             }
         } else {
             performSave();
@@ -241,7 +241,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         Intent intent = getIntent();
         if (intent != null) {
 
-            TempDataStore store = TempDataStore.getInstance();
+            DataHolder store = DataHolder.getInstance();
 
             markerBitmap = (Bitmap) store.get(MARKER_PICTURE_KEY);
             background = (Bitmap) store.get(BACKGROUND_PICTURE_KEY);
@@ -269,7 +269,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         if (FeatureConfig.getInstance().isEnabled() && (UserManager.getInstance().isLoggedIn() || vipCount > 0)) {
             viewModel.saveSuccess.setValue(true);
         } else {
-            String value = viewModel.savedPath.getValue();
+            String value = viewModel.mSavePath.getValue();
             if (value == null) viewModel.saveSuccess.setValue(false);
         }
 
@@ -282,8 +282,8 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
     }
 
     @Override
-    public void loadState() {
-        super.loadState();
+    public void initParam() {
+        super.initParam();
         isVip = UserManager.getInstance().getVipType() == 1;
     }
 
@@ -292,7 +292,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         super.onDestroy();
         // The handed-over bitmaps and flags are cleared on destroy, so the sender must store them
         // again before each launch.
-        TempDataStore.getInstance().clear();
+        DataHolder.getInstance().clear();
     }
 
 
@@ -315,7 +315,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
     }
 
     @Override
-    public void bindObservers() {
+    public void initViewObservable() {
         viewModel.title.set(getString(R.string.title_adjust));
         viewModel.cropEnabled.set(true);
         // A stored saved-path flag forces the unlocked state, overriding initData's result.
@@ -334,9 +334,9 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                 updateBackground(false);
             }
         });
-        viewModel.selectedCropInfo.addOnPropertyChangedCallback(new PropertyChangeCallback() {
+        viewModel.selectedCropInfo.addOnPropertyChangedCallback(new CommonUiObservableField() {
             @Override
-            public void onPropertyChanged() {
+            public void dataChanged() {
                 cropInfo = (CropInfoBean.CropInfo) viewModel.selectedCropInfo.get();
                 binding.cropView.setCropSize(cropInfo);
             }
@@ -346,7 +346,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
             @Override
             public void update(Observable o, Object arg) {
                 // Reacts only to notifications from UserManager or FeatureConfig. isVip comes from
-                // loadState.
+                // initParam.
                 if ((o instanceof UserManager) || (o instanceof FeatureConfig)) {
                     if (FeatureConfig.getInstance().isEnabled() && UserManager.getInstance().isLoggedIn()) {
                         vipCount = UserManager.getInstance().getVipType();
@@ -354,7 +354,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                     } else if (isVip) {
                         viewModel.saveSuccess.setValue(true);
                     } else {
-                        String value = viewModel.savedPath.getValue();
+                        String value = viewModel.mSavePath.getValue();
                         if (value == null) viewModel.saveSuccess.setValue(false);
                     }
                 }
@@ -364,7 +364,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         UserManager.getInstance().addObserver(dataObserver);
         FeatureConfig.getInstance().addObserver(dataObserver);
 
-        viewModel.savedPath.observe(this, new androidx.lifecycle.Observer<String>() {
+        viewModel.mSavePath.observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String path) {
                 // An empty or null path is ignored. A real path opens the save screen, posts
@@ -372,11 +372,11 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                 if (!TextUtils.isEmpty(path)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("HAIR_PHOTO_PATH", path);
-                    // The path of the copy without a watermark is fixed inside the temp directory.
-                    bundle.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", PathConfig.tempDir + File.separator + "no_water_pic");
+                    // The path of the copy without a watermark is fixed inside the save directory.
+                    bundle.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", StoragePaths.saveDir + File.separator + "no_water_pic");
                     bundle.putSerializable("HAIR_DATA", null);
                     ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), bundle);
-                    EventBus.post(new SaveEvent());
+                    EventBus.getDefault().post(new SaveEvent());
                     finish();
                 }
             }
@@ -388,7 +388,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
                     // Only the locked state changes the icon, with a night variant in dark mode.
                     // True or null leaves it as it is.
                     if (!savedSuccess) {
-                        int icon = AppUtils.isDarkMode() ? R.mipmap.pic_adjust_save_vip_night_bg : R.drawable.pic_adjust_save_vip_bg;
+                        int icon = UiModeUtils.isDarkMode() ? R.mipmap.pic_adjust_save_vip_night_bg : R.drawable.pic_adjust_save_vip_bg;
                         binding.vipIcon.setImageResource(icon);
                     }
                 }
@@ -453,15 +453,15 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
         // Links tabs to the pager before the adapter is set. The tabs are created from the
         // adapter's pages once it is attached.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 final View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView tabTextView = customView.findViewById(R.id.title);
+                    TextView tabTextView = customView.findViewById(R.id.tv_bg_name);
                     tabTextView.setTextColor(Color.WHITE);
                     tabTextView.setBackground(ContextCompat.getDrawable(SimAdjustDimensionActivity.this, R.drawable.tab_background_select_day));
-                    binding.viewPager.setCurrentItem(tab.h(), false);
+                    binding.viewPager.setCurrentItem(tab.getPosition(), false);
                 }
             }
 
@@ -469,7 +469,7 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
             public void onTabUnselected(TabLayout.Tab tab) {
                 final View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView tabTextView = customView.findViewById(R.id.title);
+                    TextView tabTextView = customView.findViewById(R.id.tv_bg_name);
                     tabTextView.setTextColor(getResources().getColor(R.color.color_7F8BA0));
                     tabTextView.setBackground(ContextCompat.getDrawable(SimAdjustDimensionActivity.this, R.drawable.tab_background_day));
                 }
@@ -493,10 +493,10 @@ public class SimAdjustDimensionActivity extends BaseActivity<AdjustDimensionBind
             TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
             if (tab != null) {
                 ItemTabBinding itemBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_tab, null, false);
-                itemBinding.title.setText(titles.get(index));
+                itemBinding.tabName.setText(titles.get(index));
                 if (index == 0) {
-                    itemBinding.title.setTextColor(Color.WHITE);
-                    itemBinding.title.setBackground(ContextCompat.getDrawable(SimAdjustDimensionActivity.this, R.drawable.tab_background_select_day));
+                    itemBinding.tabName.setTextColor(Color.WHITE);
+                    itemBinding.tabName.setBackground(ContextCompat.getDrawable(SimAdjustDimensionActivity.this, R.drawable.tab_background_select_day));
                 }
                 tab.setCustomView(itemBinding.getRoot());
                 binding.viewPager.setCurrentItem(0, false);

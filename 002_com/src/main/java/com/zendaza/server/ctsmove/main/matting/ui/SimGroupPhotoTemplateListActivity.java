@@ -5,12 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.permissions.PreferenceUtils;
-
+import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 import app.template.TemplateFragment;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 
 import databinding.GroupPhotoBinding;
@@ -19,11 +18,11 @@ import refresh.RefreshLayout;
 
 import listener.OnRefreshListener;
 
-public class SimGroupPhotoTemplateListActivity extends BaseActivity<GroupPhotoBinding, BaseViewModel>{
+public class SimGroupPhotoTemplateListActivity extends SimBaseActivity<GroupPhotoBinding, BaseViewModel>{
 
     @Override
-    public int getLayoutId(Bundle inState) {
-        return R.layout.activity_group_photo;
+    public int initContentView(Bundle inState) {
+        return R.layout.group_photo;
     }
 
     @Override
@@ -32,20 +31,20 @@ public class SimGroupPhotoTemplateListActivity extends BaseActivity<GroupPhotoBi
     }
 
     @Override
-    public int getWindowFlags() {
+    public int initVariableId() {
         return 8388622;
     }
 
     @Override
-    public void loadState() {
-        super.loadState();
+    public void initParam() {
+        super.initParam();
     }
 
     @Override
     public void initData() {
         super.initData();
         // Opening this screen marks the group photo feature as used.
-        PreferenceUtils.putBoolean(this, "is_first_use_group_photo", false);
+        PrefsUtil.putBoolean(this, "is_first_use_group_photo", false);
         TemplateFragment fragment = TemplateFragment.newInstanceGroup("10001", "detail", false, "", false, true, new TemplateFragment.LoadListener() {
             @Override
             public void onLoaded(boolean enableRefresh, boolean noMoreData) {

@@ -9,14 +9,14 @@ import androidx.databinding.ObservableBoolean;
 
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.template.db.TemplateDataBase;
-import com.zendaza.server.ctsmove.main.template.model.ColorBackgroundBean;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
-import com.zendaza.server.ctsmove.main.template.model.ImageBackgroundBean;
 import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 
 import app.template.cache.TemplateLoader;
-import dao.TemplateDao;
-import repository.BackgroundRepository;
+import com.zendaza.server.ctsmove.main.template.db.TemplateDao;
+import app.template.TemplateApi;
+import model.TemplateResponse;
+import model.ThemeColors;
 import task.BackgroundTask;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     @Override
                     public List<DataBean> doInBackground() {
                         // The result of getAll() is iterated directly, so it must not be null.
-                        List<TemplateBean> list = TemplateDataBase.getDao(getContext()).getAll();
+                        List<TemplateBean> list = TemplateDataBase.getDao(getContext()).findOrphanBackgrounds();
                         List<DataBean> templates = new ArrayList<>();
                         for(TemplateBean bean: list) {
                             DataBean templateData =  new DataBean(true, bean.backgroundsource);
@@ -95,7 +95,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                 new BackgroundTask<List<String>>() {
                     @Override
                     public List<String> doInBackground() throws Throwable {
-                        final ColorBackgroundBean bean = BackgroundRepository.getColorBackground();
+                        final ThemeColors bean = TemplateApi.defaultColors();
                         // If any level is null or the color list is empty, this falls through to
                         // onError.
                         if (bean != null && bean.data != null && bean.data.data != null && bean.data.data.color != null && bean.data.data.color.size() > 0) {
@@ -132,7 +132,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                 new BackgroundTask<List<DataBean>>() {
                     @Override
                     public List<DataBean> doInBackground() throws Throwable {
-                        final ImageBackgroundBean bean = BackgroundRepository.getImageBackgrounds(category);
+                        final TemplateResponse bean = TemplateApi.getTemplateData(category);
                         if (bean != null && bean.data != null && bean.data.size() > 0) {
                             // This runs on the background thread, before the list reaches images.
                             TemplateLoader.syncAdsUnlock(bean.data);

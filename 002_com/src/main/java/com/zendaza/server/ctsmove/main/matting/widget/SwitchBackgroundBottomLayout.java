@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.BindingAdapter;
 
-import app.permissions.ViewUtils;
-
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import com.zendaza.server.ctsmove.main.R;
 
 public class SwitchBackgroundBottomLayout extends LinearLayout {
@@ -53,7 +52,7 @@ public class SwitchBackgroundBottomLayout extends LinearLayout {
         backButton = findViewById(R.id.mm_swich_background_with_back);
         titleView = findViewById(R.id.mm_switch_background_bottom_title);
         confirmButton = findViewById(R.id.mm_switch_background_with_finished);
-        ViewUtils.applyPressEffect(backButton,confirmButton);
+        ClickUtils.applyClickEffect(backButton,confirmButton);
         // clickListener is checked on each click, so it may be set after init.
         backButton.setOnClickListener( (view)->{
             if(clickListener != null) clickListener.onBack();

@@ -10,8 +10,6 @@ import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 
 import app.core.MainApplication;
 
-import dao.TemplateDao;
-
 /**
  * 数据库
  */

@@ -11,8 +11,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.TemplateDao;
-import dao.TemplateDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -154,7 +152,7 @@ public final class TemplateDataBase_Impl extends TemplateDataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(TemplateDao.class, TemplateDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TemplateDao.class, TemplateDaoImpl.getTypeConverterClasses());
     return _typeConvertersMap;
   }
 

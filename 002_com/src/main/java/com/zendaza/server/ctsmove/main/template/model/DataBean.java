@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import java.io.Serializable;
 import java.util.List;
 
-import y6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity that is also Serializable. Every field type, nested beans included, must stay
@@ -60,7 +60,7 @@ public class DataBean implements Serializable {
      * The JSON key is "extends", a Java keyword, so the field cannot carry that name and is mapped
      * through the annotation instead.
      */
-    public @c("extends")
+    public @SerializedName("extends")
     ExtendsBean extendsX;
     public List<TranslationsBean> translations;
 

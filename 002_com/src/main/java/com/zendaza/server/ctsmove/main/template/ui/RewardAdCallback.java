@@ -3,12 +3,10 @@ package com.zendaza.server.ctsmove.main.template.ui;
 import android.view.View;
 
 import com.zendaza.server.ctsmove.R;
-import com.zenralix.uniads.UniAds;
-
+import com.zenralix.uniads.Ad;
 import app.template.cache.TemplateLoader;
 
-import ads.AdCallback;
-
+import com.zenralix.uniads.AdCallback;
 /**
  * 激励广告展示回调：关闭后若已发奖则进相册并清除解锁
  */
@@ -19,15 +17,15 @@ public class RewardAdCallback implements AdCallback {
         this.loadListener = loadListener;
     }
 
-    public void onAdReady(UniAds adConfig) {
+    public void onAdShow(Ad adConfig) {
         // Kept on the page so onDestroy can recycle it if the ad never closes.
         loadListener.activity.uniAds = adConfig;
     }
 
-    public void onAdError(UniAds adConfig) {
+    public void onAdInteraction(Ad adConfig) {
     }
 
-    public void onAdClosed(UniAds adConfig) {
+    public void onAdDismiss(Ad adConfig) {
         loadListener.activity.loadingHelper.hide();
         // Only a valid reward unlocks; closing early leaves the lock in place. The ad is recycled
         // in both cases.

@@ -1,15 +1,13 @@
 package com.zendaza.server.ctsmove.main.template.ui;
 
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
-import com.zenralix.uniads.a;
-
-import ads.AdInterstitial;
-import ads.AdLoadCallback;
-
+import com.zenralix.uniads.AdResult;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
 /**
  * 激励广告加载监听：加载成功后展示
  */
-public class RewardAdLoadListener implements AdLoadCallback<AdInterstitial> {
+public class RewardAdLoadListener implements AdLoadListener2<AdContent> {
     public final SimTemplateActivity activity;
     public final boolean[] rewardFlags;
 
@@ -19,15 +17,15 @@ public class RewardAdLoadListener implements AdLoadCallback<AdInterstitial> {
     }
 
     @Override
-    public void onAdLoaded(a<AdInterstitial> adInterstitialA) {
-        AdInterstitial ad = adInterstitialA.get();
+    public void onLoadSuccess(AdResult<AdContent> adInterstitialA) {
+        AdContent ad = adInterstitialA.get();
         if (ad != null) {
             // The close callback is attached before showing, so unlocking depends on the close
             // event, not on show.
-            ad.m(new RewardAdCallback(this));
+            ad.registerCallback(new RewardAdCallback(this));
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 ad.show(activity);
-                AdsHelper.Companion.invokeIfKsVideo(ad, new RewardGrantCallback(this));
+                AdsHelper.INSTANCE.invokeIfKsVideo(ad, new RewardGrantCallback(this));
             }
         } else {
             // With no ad, the user is not blocked: the photo wall opens without a reward.
@@ -36,7 +34,7 @@ public class RewardAdLoadListener implements AdLoadCallback<AdInterstitial> {
         }
     }
 
-    public void onAdLoadFailed() {
+    public void onLoadFailure() {
         // A failed load only hides the loader. The template stays locked.
         activity.loadingHelper.hide();
     }

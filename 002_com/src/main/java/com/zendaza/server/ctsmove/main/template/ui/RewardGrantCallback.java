@@ -1,13 +1,13 @@
 package com.zendaza.server.ctsmove.main.template.ui;
 
-import kotlin.q;
+import kotlin.Unit;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * KsVideo 奖励到账回调：标记需在 onResume 中刷新页面
  */
-public class RewardGrantCallback implements Action<q> {
+public class RewardGrantCallback implements Function0<Unit> {
     public final RewardAdLoadListener loadListener;
 
     public RewardGrantCallback(RewardAdLoadListener loadListener) {
@@ -15,7 +15,7 @@ public class RewardGrantCallback implements Action<q> {
     }
 
     @Override
-    public q invoke() {
+    public Unit invoke() {
         // Defers the unlock to the page's onResume, which opens the photo wall once the ad screen
         // is gone.
         loadListener.activity.needRefreshOnResume = true;

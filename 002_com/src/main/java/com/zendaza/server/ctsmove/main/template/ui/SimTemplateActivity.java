@@ -13,52 +13,51 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.core.MainApplication;
-import app.permissions.ActivityNavigator;
-import app.permissions.ClickThrottle;
-import app.permissions.PermissionUtils;
+import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import com.zendaza.server.ctsmove.common.utils.ClickThrottle;
+import com.zendaza.server.ctsmove.common.utils.PermissionChecker;
 import app.permissions.PermissionsUtil;
-import app.permissions.PreferenceUtils;
-import app.permissions.ViewUtils;
-
+import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
+import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import app.template.cache.SelectedDataBeans;
 import app.template.cache.TemplateLoader;
 import app.template.CategoryCache;
 
 import com.zendaza.server.ctsmove.R;
-import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
+import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.common.permission.PermissionDialog;
 import com.zendaza.server.ctsmove.common.permission.SimPermissionsActivity;
 import com.zendaza.server.ctsmove.main.ads.AdLoadHelper;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
-import com.zendaza.server.ctsmove.main.hair.ui.LoadingHelper;
+import com.zendaza.server.ctsmove.main.hair.ui.LoadingOverlay;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
-import com.zendaza.server.ctsmove.main.matting.model.AiCutResult;
+import com.zendaza.server.ctsmove.main.matting.model.CutEvent;
 import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 import com.zendaza.server.ctsmove.main.matting.ui.SimGroupPhotoMattingActivity;
 import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
-import com.zendaza.server.ctsmove.main.tools.ReportKeyEventUtils;
-import com.zenralix.matrix.SystemInfo;
-import com.zenralix.uniads.UniAds;
-import com.zenralix.uniads.UniAdsExtensions;
-import com.zenralix.uniads.a;
-
+import com.jalritec.module_base.utils.ReportKeyEventUtils;
+import com.zenralix.matrix.ContextUtils;
+import com.zenralix.uniads.Ad;
+import com.zenralix.uniads.ClassRegistry;
+import com.zenralix.uniads.AdResult;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import databinding.TemplateActivityBinding;
-import log.Logger;
+import logging.Logger;
 import analytics.Analytics;
-import guide.GuideOverlay;
-import ads.AdInterstitial;
-import ads.AdLoadCallback;
-import ads.AdRequest;
-import result.TemplateCutResult;
-import crop.CropModelItem;
+import guide.TemplateDetailGuidePopup;
+import com.zenralix.uniads.AdContent;
+import com.zenralix.uniads.AdLoadListener2;
+import com.zenralix.uniads.AdLoader;
+import com.zendaza.server.ctsmove.main.template.model.TemplateCutResult;
+import com.zendaza.server.ctsmove.main.matting.widget.RectView;
+import bean.CutoutPoints;
 
 import org.json.JSONObject;
 
@@ -66,7 +65,7 @@ import org.json.JSONObject;
  * Template detail page: shows the template's cut regions and opens the photo wall. Locked
  * templates first play a rewarded ad.
  */
-public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, TemplateViewModel> {
+public class SimTemplateActivity extends SimBaseActivity<TemplateActivityBinding, TemplateViewModel> {
 
     public final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public PermissionDialog permissionDialog;
@@ -89,11 +88,11 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     public int clickedModelIndex = 0;
     public boolean isGroupPhoto = false;
     /*引导弹窗*/
-    public final GuideOverlay guideHelper = new GuideOverlay();
+    public final TemplateDetailGuidePopup guideHelper = new TemplateDetailGuidePopup();
     /*加载*/
-    public final LoadingHelper loadingHelper = new LoadingHelper();
+    public final LoadingOverlay loadingHelper = new LoadingOverlay();
     /*激励广告实例，用于 onDestroy 时回收*/
-    public UniAds uniAds;
+    public Ad uniAds;
     /**
      * 从广告页返回时需刷新
      */
@@ -102,11 +101,15 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     public String themeType;
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
-        return R.layout.activity_template;
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.template_activity;
     }
 
     @Override
+    public int initVariableId() {
+        return 8388622;
+    }
+
     public int getContentGravity() {
         return Gravity.START;
     }
@@ -117,8 +120,8 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     }
 
     @Override
-    public void readIntentExtras() {
-        super.readIntentExtras();
+    public void initParam() {
+        super.initParam();
         template = (DataBean) getIntent().getSerializableExtra("pickerTemplate");
         isGroupPhoto = getIntent().getBooleanExtra("EXTRA_IS_GROUP_PHOTO", false);
         fetchUnlockState();
@@ -199,10 +202,10 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     }
 
     @Override
-    public void initViews() {
-        binding.cropImageView.setChooseTopRectViewListener(new CropImageView.ChooseRectListener() {
+    public void initData() {
+        binding.cropImageView.setChooseTopRectViewListener(new CropImageView.ChooseTopRectViewListener() {
             @Override
-            public void onRectChosen(CropModelItem modelItem) {
+            public void onChoose(RectView modelItem) {
 
             }
         });
@@ -217,15 +220,15 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
         // 4097 is the code requestStoragePermission starts the permission screen with. The flow
         // continues only if every requested permission is now granted.
         if (requestCode == 4097) {
-            if (PermissionUtils.lacksPermissions(this, requestPermissions)) {
+            if (PermissionChecker.hasDeniedPermission(this, requestPermissions)) {
                 return;
             }
             try {
-                com.zenralix.attribute.c.a();
+                com.zenralix.attribute.AttributionHelper.reset();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MainApplication.getInstance().reinitialize();
+            MainApplication.getInstance().reloadConfig();
             // After the grant it continues like a click: rewarded ad when locked, photo wall
             // otherwise, then the file data is reloaded.
             if (rewardUnlocked) {
@@ -300,7 +303,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     }
 
     @Override
-    public void bindObservers() {
+    public void initViewObservable() {
         viewModel.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,19 +325,19 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             public void onClick(View v) {
                 // Taps that ClickThrottle rejects are dropped, so one press starts at most one
                 // dialog, ad or photo wall.
-                if (!ClickThrottle.canClick()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
 
                 Logger.debug(logTag, "CropImageView doubleClick");
                 trackPortraitClick("button");
 
-                if (PermissionUtils.lacksPermissions(SimTemplateActivity.this, requestPermissions)) {
+                if (PermissionChecker.hasDeniedPermission(SimTemplateActivity.this, requestPermissions)) {
                     requestStoragePermission(requestPermissions);
                     return;
                 }
                 // The key event is reported only after permissions are granted.
-                ReportKeyEventUtils.report(String.valueOf(4), getApplicationContext());
+                ReportKeyEventUtils.reportKeyEvent(String.valueOf(4), getApplicationContext());
                 if (rewardUnlocked) {
                     showRewardAd();
                 } else {
@@ -383,28 +386,29 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
         }
 
 
-        binding.cropImageView.setOriginBitmap(bitmaps.backgroundBitmap);
-        binding.cropImageView.setBackgroundBitmap(bitmaps.backgroundBitmap);
+        binding.cropImageView.setOriginBitmap(bitmaps.background);
+        binding.cropImageView.setBackgroundBitmap(bitmaps.background);
         binding.cropImageView.setForegroundBitMap(null);
 
         /*底层模版*/
-        binding.cropImageView.setTemplateSize(bitmaps.templateWidth, bitmaps.templateHeight);
-        binding.cropImageView.setForegroundBitMap(bitmaps.foregroundBitmap);
+        binding.cropImageView.setTemplateSize(bitmaps.backgroundLayer == null ? 0 : bitmaps.backgroundLayer.width,
+                bitmaps.backgroundLayer == null ? 0 : bitmaps.backgroundLayer.height);
+        binding.cropImageView.setForegroundBitMap(bitmaps.foreground);
 
-        List<TemplateCutResult.CutResultItem> items = bitmaps.items;
+        List<TemplateCutResult.CutResultItem> items = bitmaps.cutoutItems;
         if (items != null && !items.isEmpty()) {
-            for (int i = 0; i < bitmaps.items.size(); i++) {
-                TemplateCutResult.CutResultItem item = bitmaps.items.get(i);
+            for (int i = 0; i < bitmaps.cutoutItems.size(); i++) {
+                TemplateCutResult.CutResultItem item = bitmaps.cutoutItems.get(i);
                 // Regions cannot be moved or deleted. Only the photo inside them is replaced, via
                 // the matting page.
-                CropImageView.CropOptions options = CropImageView.CropOptions.create()
-                        .region(item.region)
-                        .templateWidth(bitmaps.templateWidth)
-                        .movable(false)
-                        .deletable(false)
-                        .selected(i == 0)
-                        .index(i);
-                binding.cropImageView.addModel(new AiCutResult(item.cutData), options);
+                CropImageView.AiCutOptions options = CropImageView.AiCutOptions.create()
+                        .topLeft(new CutoutPoints.CutoutPoint(item.layer.x, item.layer.y))
+                        .bottomRight(new CutoutPoints.CutoutPoint(item.layer.x + item.layer.width, item.layer.y + item.layer.height))
+                        .setMovable(false)
+                        .setRemovable(false)
+                        .setSelected(i == 0)
+                        .setIndex(i);
+                binding.cropImageView.addAiCutResult(new CutEvent(item.bitmap), options);
             }
         }
         // Enabled only after the models are placed; onCreate disables it.
@@ -415,7 +419,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     public TemplateViewModel initViewModel() {
         // Listeners are attached before the base class returns the view model. They read viewModel
         // only when they fire.
-        ViewUtils.applyPressEffect(binding.chooseButton, binding.backButton);
+        ClickUtils.applyClickEffect(binding.chooseButton, binding.backButton);
         // 监听 cropImageView 布局变化
         binding.cropImageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -431,7 +435,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             }
         });
         binding.cropImageView.setShowWaterMark(false);
-        binding.cropImageView.setListener(new CropImageView.CropEventListener() {
+        binding.cropImageView.setListener(new CropImageView.CropListener() {
             @Override
             public void onTouchDown() {}
 
@@ -440,23 +444,23 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             }
 
             @Override
-            public void onDeleteClick(CropModelItem cropModelItem) {
-               binding.cropImageView.deleteModel(cropModelItem);
+            public void onDelete(RectView cropModelItem) {
+               binding.cropImageView.deleteRectView(cropModelItem);
             }
 
             @Override
-            public void onModelSelected(CropModelItem cropModelItem) {
+            public void onSelect(RectView cropModelItem) {
             }
 
             @Override
-            public void onModelDoubleClick(CropModelItem cropModelItem) {
+            public void onDoubleClick(RectView cropModelItem) {
                 // Stored now because openMattingPage passes it on after the photo returns from the
                 // photo wall.
                 clickedModelIndex = cropModelItem.getModelIndex();
                 Logger.debug(logTag, "CropImageView doubleClick");
                 trackPortraitClick("portrait");
 
-                if (PermissionUtils.lacksPermissions(SimTemplateActivity.this, requestPermissions)) {
+                if (PermissionChecker.hasDeniedPermission(SimTemplateActivity.this, requestPermissions)) {
                     requestStoragePermission(requestPermissions);
                     return;
                 }
@@ -468,8 +472,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
                 }
             }
 
-            @Override
-            public void onFlipClick(CropModelItem cropModelItem) {
+            public void onFlipClick(RectView cropModelItem) {
                 binding.cropImageView.flipModel(cropModelItem);
             }
         });
@@ -496,15 +499,15 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
         // One-element array shared by the reward listener and the close callback. Only a valid
         // reward verification sets it.
         boolean[] rewardFlags = new boolean[]{false};
-        AdRequest request = com.zenralix.uniads.c.b().d("template_enable_reward");
+        AdLoader request = com.zenralix.uniads.AdSdk.getInstance().createLoader("template_enable_reward");
         // With no request, nothing happens and no loader is shown; the template stays locked.
         if (request != null) {
             /* 开始等待 广告可以播放回调 */
             loadingHelper.show(this);
-            if (!request.isAttached()) {
-                request.attach(this);
+            if (!request.isApplicationScope()) {
+                request.setActivity(this);
             }
-            request.setExtension(UniAdsExtensions.c, new UniAdsExtensions.d() {
+            request.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                 @Override
                 public void onRewardVerify(boolean valid, int rewardAmount, String rewardType, int extraData, String message) {
                     if (valid) {
@@ -512,8 +515,8 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
                     }
                 }
             });
-            request.setSize(SystemInfo.m(this) - SystemInfo.a(this, 32), -1);
-            request.setCallback(new RewardAdLoadListener(this, rewardFlags));
+            request.setPreferredSize(ContextUtils.getScreenWidth(this) - ContextUtils.dp(this, 32), -1);
+            request.setListener(new RewardAdLoadListener(this, rewardFlags));
             request.load();
         }
     }
@@ -574,7 +577,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
                     }
                     // The same checkPermissions result that switches the dialog text below picks
                     // which overload is called here.
-                    if (PermissionsUtil.Companion.checkPermissions(permissionList, SimTemplateActivity.this)) {
+                    if (PermissionsUtil.INSTANCE.checkPermissions(permissionList, SimTemplateActivity.this)) {
                         SimPermissionsActivity.startActivityForResult(SimTemplateActivity.this, false,
                                 4097, true, permissions);
                     } else {
@@ -585,8 +588,8 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             });
         }
 
-        if (PermissionsUtil.Companion.checkPermissions(permissionList, this)) {
-            permissionDialog.setTipContent(this.getResources().getString(R.string.tip_content_update_illustration_storge_permisson));
+        if (PermissionsUtil.INSTANCE.checkPermissions(permissionList, this)) {
+            permissionDialog.setMessage(this.getResources().getString(R.string.tip_content_update_illustration_storge_permisson));
         }
 
         permissionDialog.show();
@@ -602,12 +605,12 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
         bundle.putInt("CLICKED_MODEL_INDEX", clickedModelIndex);
         bundle.putInt("cut_tyep", 10);
         if (isGroupPhoto) {
-            ActivityNavigator.start(
+            ActivityNavigator.startActivity(
                     com.zendaza.server.ctsmove.main.matting.ui.SimGroupPhotoMattingActivity.class,
                     this,
                     bundle);
         } else {
-            ActivityNavigator.start(
+            ActivityNavigator.startActivity(
                     com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity.class,
                     this,
                     bundle);
@@ -618,15 +621,15 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
     public final void showGuide() {
         // Once the guide has been shown, later visits load an interstitial instead. Its result is
         // ignored.
-        if (PreferenceUtils.getBoolean(this, "has_show_temp_guide", false)) {
+        if (PrefsUtil.getBooleanWithDefault(this, "has_show_temp_guide", false)) {
             /*已展示过引导则加载广告*/
             AdLoadHelper.Companion.getInstance()
-                    .loadAdDirect(this, "template_page_standalone", new AdLoadCallback<AdInterstitial>() {
+                    .loadAdDirect(this, "template_page_standalone", new AdLoadListener2<AdContent>() {
                         @Override
-                        public void onAdLoaded(a<AdInterstitial> adInterstitialA) {
+                        public void onLoadSuccess(AdResult<AdContent> adInterstitialA) {
                         }
 
-                        public void onAdLoadFailed() {
+                        public void onLoadFailure() {
                         }
                     });
             return;
@@ -640,7 +643,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             return;
         }
         // The flag is written before showing, so the guide appears at most once.
-        PreferenceUtils.putBoolean(this, "has_show_temp_guide", true);
+        PrefsUtil.putBoolean(this, "has_show_temp_guide", true);
         int[] location = new int[2];
         binding.chooseButton.getLocationOnScreen(location);
         Rect current = new Rect();
@@ -651,7 +654,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
         guideHelper.show(this, current, getString(guideRes), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guideHelper.dismiss();
+                guideHelper.removeGuide();
             }
         });
     }
@@ -672,7 +675,7 @@ public class SimTemplateActivity extends BaseActivity<TemplateActivityBinding, T
             intent = ActivityNavigator.createIntent(SimChooseBottomTabActivity.class, context);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            overridePendingTransition(com.zendaza.server.ctsmove.R.anim.ctsasfasfasf, com.zendaza.server.ctsmove.R.anim.ctsasfea);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 

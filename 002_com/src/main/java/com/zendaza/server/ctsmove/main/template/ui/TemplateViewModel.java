@@ -16,17 +16,16 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.MainApplication;
-import app.permissions.BitmapUtils;
-import app.permissions.JsonUtils;
-import app.permissions.MediaScanner;
-import app.permissions.PathConfig;
-import app.permissions.ToastUtils;
-
+import com.zendaza.server.ctsmove.common.utils.BitmapUtils;
+import com.zendaza.server.ctsmove.common.utils.FileUtil;
+import com.zendaza.server.ctsmove.common.utils.MediaUtil;
+import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.common.utils.ToastUtil;
 import app.template.cache.SelectedDataBeans;
 import app.template.cache.TemplateLoader;
 import app.template.cache.TemplateLoader.TemplateCacheResult;
 
-import cutout.TemplateCutResult;
+import com.zendaza.server.ctsmove.main.template.model.TemplateCutResult;
 
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
@@ -34,23 +33,22 @@ import com.zendaza.server.ctsmove.main.template.db.TemplateDataBase;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 import com.zendaza.server.ctsmove.main.template.model.TemplateLayoutBean;
-import com.zenralix.matrix.SystemInfo;
+import com.zenralix.matrix.ContextUtils;
 
 import task.BackgroundTask;
-import task.VoidTask;
 
-import dao.TemplateDao;
+import com.zendaza.server.ctsmove.main.template.db.TemplateDao;
 
 import bitmap.ColorBitmapFactory;
 
-import remote.DownloadCallback;
-import remote.TemplateDownloader;
-import remote.TemplateTask;
+import app.template.DownloadListener;
+import app.template.DownloadManager;
+import app.template.DownloadTask;
 
-import log.Logger;
+import logging.Logger;
 
-import binding.ReplyAction;
-import binding.ReplyCommand;
+import command.ReplyAction;
+import command.ReplyCommand;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +113,7 @@ public class TemplateViewModel extends BaseViewModel {
             return;
         }
         loadingState.postValue(true);
-        new VoidTask() {
+        new BackgroundTask<Void>() {
 
             @Override
             public Void doInBackground() {
@@ -133,7 +131,7 @@ public class TemplateViewModel extends BaseViewModel {
                     if (dataBean.isNoColor) {
                         //纯色背景图 (2114650227 为颜色资源)
                         Bitmap backGroudBitmap = ColorBitmapFactory.create(2114650227,
-                                SystemInfo.m(getContext()), SystemInfo.l(getContext()), getContext());
+                                ContextUtils.getScreenWidth(getContext()), ContextUtils.getScreenHeight(getContext()), getContext());
                         // Creation may yield null. No background is posted then, but loading still
                         // ends.
                         if (backGroudBitmap != null) {
@@ -150,7 +148,7 @@ public class TemplateViewModel extends BaseViewModel {
                         SelectedDataBeans.getInstance().setLastBean(dataBean);
                     }
                     markLayoutReady();
-                    Bitmap backgroundBitmap = BitmapUtils.loadBitmap(dataBean.thumbnail_url, true);
+                    Bitmap backgroundBitmap = BitmapUtils.loadBitmap(dataBean.thumbnail_url);
                     if (backgroundBitmap != null) {
                         backgroundLiveData.postValue(backgroundBitmap);
                     }
@@ -207,14 +205,14 @@ public class TemplateViewModel extends BaseViewModel {
     public void downloadTemplate(final DataBean dataBean, final boolean done, final boolean unzipToTemplate) {
         final String background = getContext().getFilesDir().getAbsolutePath() + "/background";
         setLoading(true);
-        TemplateDownloader.getInstance().download(dataBean, background, null, new DownloadCallback() {
+        DownloadManager.getInstance().downloadTemplate(dataBean, background, null, new DownloadListener() {
             @Override
-            public void onComplete(TemplateTask task) {
+            public void onSuccess(DownloadTask task) {
                 parseDownloadedTemplate(task, done, unzipToTemplate);
             }
 
             @Override
-            public void onFailure(Throwable error, TemplateTask task) {
+            public void onFailure(Throwable error, DownloadTask task) {
                 setAvailable(false);
                 setLoading(false);
                 loadingState.postValue(false);
@@ -223,7 +221,7 @@ public class TemplateViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onStart(TemplateTask task) {
+            public void onProgress(DownloadTask task) {
 
             }
         });
@@ -236,7 +234,7 @@ public class TemplateViewModel extends BaseViewModel {
      * not read here. A list with fewer than four entries throws and goes through the catch below.
      */
     @SuppressLint("CheckResult")
-    public void parseDownloadedTemplate(final TemplateTask task, final boolean done, final boolean unzipToTemplate) {
+    public void parseDownloadedTemplate(final DownloadTask task, final boolean done, final boolean unzipToTemplate) {
         Logger.debug(tag, "downloadCompleteSync");
         new BackgroundTask<TemplateCutResult>() {
             @Override
@@ -249,7 +247,7 @@ public class TemplateViewModel extends BaseViewModel {
             @Override
             public TemplateCutResult doInBackground() throws Throwable {
                 try {
-                    TemplateTask preparedTask = TemplateLoader.prepareTemplatePaths(task);
+                    DownloadTask preparedTask = TemplateLoader.prepareTemplatePaths(task);
                     List<Object> bitmapsAndLayout = TemplateLoader.buildDisplayData(
                             TemplateLoader.cleanupTask(TemplateLoader.insertTemplate(database, preparedTask)));
                     Bitmap bgBitmap = (bitmapsAndLayout.get(0) == null) ? null : (Bitmap) bitmapsAndLayout.get(0);
@@ -260,14 +258,14 @@ public class TemplateViewModel extends BaseViewModel {
                     // A missing background falls back to a generated color bitmap. The task fails
                     // only if that also yields null.
                     if (bgBitmap == null) {
-                        bgBitmap = ColorBitmapFactory.create(2114650227, SystemInfo.m(TemplateViewModel.this.getContext()), SystemInfo.l(TemplateViewModel.this.getContext()), TemplateViewModel.this.getContext());
+                        bgBitmap = ColorBitmapFactory.create(2114650227, ContextUtils.getScreenWidth(TemplateViewModel.this.getContext()), ContextUtils.getScreenHeight(TemplateViewModel.this.getContext()), TemplateViewModel.this.getContext());
                     }
                     if (bgBitmap == null) {
                         Logger.error(tag, "bitmapsAndLayout bg bitmap is null");
                         throw new Exception("bitmapsAndLayout bg bitmap is null");
                     }
                     //构建布局
-                    TemplateLayoutBean bean = JsonUtils.fromJson(layoutStr, TemplateLayoutBean.class);
+                    TemplateLayoutBean bean = FileUtil.readJsonFile(layoutStr, TemplateLayoutBean.class);
                     TemplateCutResult templateCutResult = new TemplateCutResult();
                     templateCutResult.background = bgBitmap;
                     templateCutResult.foreground = forePointBitmap;
@@ -287,8 +285,8 @@ public class TemplateViewModel extends BaseViewModel {
                     // so consumers never see a null backgroundLayer.
                     if (templateCutResult.backgroundLayer == null) {
                         templateCutResult.backgroundLayer = new TemplateLayoutBean.Layer();
-                        templateCutResult.backgroundLayer.width = SystemInfo.m(getContext());
-                        templateCutResult.backgroundLayer.height = SystemInfo.l(getContext());
+                        templateCutResult.backgroundLayer.width = ContextUtils.getScreenWidth(getContext());
+                        templateCutResult.backgroundLayer.height = ContextUtils.getScreenHeight(getContext());
                     }
                     templateCutResult.foregroundLayer = bean.getForegroundLayer();
                     if (bean.layers == null || bean.layers.isEmpty()) {
@@ -311,7 +309,7 @@ public class TemplateViewModel extends BaseViewModel {
                     // Any failure deletes this template's cache entry so a later loadTemplate does
                     // not reuse it. The rethrow still routes to onError.
                     String templateId = task.templateId;
-                    TemplateBean templateBean = database.getTemplate(templateId);
+                    TemplateBean templateBean = database.findByTemplateId(templateId);
                     TemplateLoader.deleteCache(database, templateId, templateBean);
                     throw t;
                 }
@@ -367,26 +365,26 @@ public class TemplateViewModel extends BaseViewModel {
                         TemplateLoader.loadFromCache(database, dataBean, cacheManager);
                 if (templateCacheResult != null && !templateCacheResult.isEmpty()) {
                     //使用已缓存的模板
-                    TemplateLayoutBean bean = JsonUtils.fromJson(templateCacheResult.layoutPath, TemplateLayoutBean.class);
+                    TemplateLayoutBean bean = FileUtil.readJsonFile(templateCacheResult.templateInfo, TemplateLayoutBean.class);
                     TemplateCutResult templateCutResult = new TemplateCutResult();
                     templateCutResult.done = done;
-                    templateCutResult.background = templateCacheResult.backgroundBitmap;
+                    templateCutResult.background = templateCacheResult.background;
                     if (templateCutResult.background == null) {
-                        templateCutResult.background = ColorBitmapFactory.create(2114650227, SystemInfo.m(getContext()), SystemInfo.l(getContext()), getContext());
+                        templateCutResult.background = ColorBitmapFactory.create(2114650227, ContextUtils.getScreenWidth(getContext()), ContextUtils.getScreenHeight(getContext()), getContext());
                     }
-                    templateCutResult.foreground = templateCacheResult.foregroundBitmap;
+                    templateCutResult.foreground = templateCacheResult.foreground;
                     templateCutResult.dataBean = dataBean;
                     templateCutResult.clickTemplate = unzipToTemplate;
                     if (bean == null) {
                         return templateCutResult;
                     }
-                    File layoutFileParent = new File(templateCacheResult.layoutPath).getParentFile();
+                    File layoutFileParent = new File(templateCacheResult.templateInfo).getParentFile();
                     templateCutResult.backgroundLayer = bean.getBackgroundLayer();
 
                     if (templateCutResult.backgroundLayer == null) {
                         templateCutResult.backgroundLayer = new TemplateLayoutBean.Layer();
-                        templateCutResult.backgroundLayer.width = SystemInfo.m(getContext());
-                        templateCutResult.backgroundLayer.height = SystemInfo.l(getContext());
+                        templateCutResult.backgroundLayer.width = ContextUtils.getScreenWidth(getContext());
+                        templateCutResult.backgroundLayer.height = ContextUtils.getScreenHeight(getContext());
                     }
                     templateCutResult.foregroundLayer = bean.getForegroundLayer();
                     if (bean.layers == null || bean.layers.isEmpty()) {
@@ -431,11 +429,11 @@ public class TemplateViewModel extends BaseViewModel {
 
     public void loadDefaultBackground() {
         loadingState.postValue(true);
-        new VoidTask() {
+        new BackgroundTask<Void>() {
             @Override
             public Void doInBackground() {
                 Bitmap backgroundBitmap = ColorBitmapFactory.create(2114650227,
-                        SystemInfo.m(getContext()), SystemInfo.l(getContext()), getContext());
+                        ContextUtils.getScreenWidth(getContext()), ContextUtils.getScreenHeight(getContext()), getContext());
                 if (backgroundBitmap != null) {
                     backgroundLiveData.postValue(backgroundBitmap);
                 }
@@ -464,14 +462,14 @@ public class TemplateViewModel extends BaseViewModel {
             return;
         }
         //提示开始保存
-        ToastUtils.show(MainApplication.getContext(), 2114781561);
+        ToastUtil.show(MainApplication.getContext(), 2114781561);
         new BackgroundTask<String>() {
             @Override
             public String doInBackground() {
-                String fileName = PathConfig.saveDir + File.separator + "backgrounderaser" + "_" + System.currentTimeMillis() / 1000 + ".jpg"; //名称
-                Bitmap bitmap = cropView.getCroppedBitmap(null, imagePath.get());
+                String fileName = StoragePaths.saveDir + File.separator + "backgrounderaser" + "_" + System.currentTimeMillis() / 1000 + ".jpg"; //名称
+                Bitmap bitmap = cropView.createBitmap720(null, imagePath.get());
                 BitmapUtils.saveBitmap(bitmap, fileName);
-                MediaScanner.scanFiles(MainApplication.getInstance(), new String[]{fileName}, false);
+                MediaUtil.scanFiles(MainApplication.getInstance(), new String[]{fileName}, false);
                 return fileName;
             }
 
@@ -479,13 +477,13 @@ public class TemplateViewModel extends BaseViewModel {
             public void onSuccess(String path) {
                 savedImagePath.set(path);
                 //提示保存成功
-                ToastUtils.show(MainApplication.getInstance(), 2114781478);
+                ToastUtil.show(MainApplication.getInstance(), 2114781478);
             }
 
             @Override
             public void onError(Throwable t) {
                 //提示保存失败
-                ToastUtils.show(MainApplication.getInstance(), 2114781514);
+                ToastUtil.show(MainApplication.getInstance(), 2114781514);
             }
         }.execute();
     }

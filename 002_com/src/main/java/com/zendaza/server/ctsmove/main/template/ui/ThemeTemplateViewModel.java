@@ -12,9 +12,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import app.permissions.JsonUtils;
+import com.zendaza.server.ctsmove.common.utils.FileUtil;
 
-import remote.BackgroundRepository;
+import app.template.TemplateApi;
 
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
@@ -76,7 +76,7 @@ public class ThemeTemplateViewModel extends BaseViewModel {
                     }
                 } else {
                     // Requests pages of 20 items.
-                    TemplateListBean templateListBean = BackgroundRepository.fetchTemplates(themeId, page, 20);
+                    TemplateListBean templateListBean = TemplateApi.requestTemplates(themeId, page, 20);
                     // A null response maps to errRequest. A response without data, or without its
                     // inner data list, maps to errData.
                     if (templateListBean == null) {
@@ -116,7 +116,7 @@ public class ThemeTemplateViewModel extends BaseViewModel {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalThreadStateException("Not loading in main thread");
         }
-        TemplateListBean templateListBean = JsonUtils.fromAssets(context, "img.json", TemplateListBean.class);
+        TemplateListBean templateListBean = FileUtil.readJsonAsset(context, "img.json", TemplateListBean.class);
         if (templateListBean != null) {
 
             // Rewrites both URL fields in place from raw resource names to URIs. Names without a

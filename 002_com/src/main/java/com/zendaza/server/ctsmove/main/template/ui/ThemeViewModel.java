@@ -16,15 +16,15 @@ import app.core.MainApplication;
 
 import java.util.List;
 
-import nano.PTu;
+import nano.PTu$CategoryInfo;
 
-import repository.BackgroundRepository;
+import app.template.TemplateApi;
 
 import task.BackgroundTask;
 
-import thememodel.ThemeItem;
+import bean.ShortcutBean;
 
-import themestore.ThemeRepository;
+import v1.ShortcutRepository;
 
 /**
  * Holds the theme list, crop rect and category load state for the template screens. Every field is
@@ -32,9 +32,9 @@ import themestore.ThemeRepository;
  */
 public class ThemeViewModel extends BaseViewModel {
 
-    public final ThemeRepository themeRepository;
+    public final ShortcutRepository themeRepository;
 
-    public final MutableLiveData<List<ThemeItem>> themes;
+    public final MutableLiveData<List<ShortcutBean>> themes;
 
     public final MutableLiveData<Rect> cropRect;
 
@@ -61,7 +61,7 @@ public class ThemeViewModel extends BaseViewModel {
 
     public ThemeViewModel(@NonNull Application application) {
         super(application);
-        themeRepository = new ThemeRepository();
+        themeRepository = new ShortcutRepository();
         themes = new MutableLiveData<>();
         cropRect = new MutableLiveData<>();
         themeResult = new MutableLiveData<>();
@@ -78,21 +78,21 @@ public class ThemeViewModel extends BaseViewModel {
     public void loadLocalThemes() {
         // No onError is overridden here, so themes only gets a new value when the local load
         // succeeds.
-        new BackgroundTask<List<ThemeItem>>(){
+        new BackgroundTask<List<ShortcutBean>>(){
             /**
              * 在子线程执行
              */
             @Override
-            public List<ThemeItem> doInBackground() {
-                ThemeRepository repository = themeRepository;
-                return repository.getLocalThemes();
+            public List<ShortcutBean> doInBackground() {
+                ShortcutRepository repository = themeRepository;
+                return repository.loadShortcuts();
             }
 
             /**
              * 在主线程执行
              */
             @Override
-            public void onSuccess(List<ThemeItem> result) {
+            public void onSuccess(List<ShortcutBean> result) {
                 themes.setValue(result);
             }
         }.execute();
@@ -106,19 +106,19 @@ public class ThemeViewModel extends BaseViewModel {
         // An empty result goes out first so observers can reset before loading starts. onSuccess
         // or onError then replaces it with the final state.
         themeResult.setValue(new ThemeGetResult());
-        new BackgroundTask<List<PTu.CategoryInfo>>() {
+        new BackgroundTask<List<PTu$CategoryInfo>>() {
             /**
              * 在子线程执行
              */
             @Override
-            public List<PTu.CategoryInfo> doInBackground() throws Throwable {
-                List<PTu.CategoryInfo> categories = BackgroundRepository.getCategories();
+            public List<PTu$CategoryInfo> doInBackground() throws Throwable {
+                List<PTu$CategoryInfo> categories = TemplateApi.requestCategories();
                 //判断是否成功获取静态类别信息
                 if (categories == null) {
                     throw new ThemeException.DataException();
                 }
                 //在首位插入 id 为 -1 的分类
-                PTu.CategoryInfo uploadInfo = new PTu.CategoryInfo();
+                PTu$CategoryInfo uploadInfo = new PTu$CategoryInfo();
                 uploadInfo.name = MainApplication.getInstance().getString(2114781408);
                 uploadInfo.id = -1;
                 categories.add(0, uploadInfo);
@@ -129,7 +129,7 @@ public class ThemeViewModel extends BaseViewModel {
              * 在主线程执行
              */
             @Override
-            public void onSuccess(List<PTu.CategoryInfo> result) {
+            public void onSuccess(List<PTu$CategoryInfo> result) {
                 // The cache is filled before the LiveData fires, so observers that read
                 // CategoryCache see the same list, including the -1 entry.
                 CategoryCache.getInstance().setCategories(result);

@@ -1,6 +1,6 @@
 package com.zendaza.server.ctsmove.main.init.lbe.attribute
 
-import policy.AdPolicy
+import com.zenralix.policy.PolicyManager
 
 fun updatePolicy(extra: Map<String, String>?) {
     try {
@@ -9,7 +9,7 @@ fun updatePolicy(extra: Map<String, String>?) {
             dataMap.putAll(extra)
         }
         // A null map becomes an empty update, and any thrown error is swallowed.
-        AdPolicy.getInstance().update(dataMap)
+        PolicyManager.get().update(dataMap)
     } catch (e:Throwable) {
         // Policy update failures are ignored
     }

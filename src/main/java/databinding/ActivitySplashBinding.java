@@ -1,0 +1,67 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.zendaza.server.ctsmove.R;
+
+/**
+ * Hand-written binding of layout sim_activity_splash (what the data binding compiler would generate).
+ */
+public class ActivitySplashBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout adContainer;
+
+    public ActivitySplashBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.adContainer = root.findViewById(R.id.ad_container);
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @NonNull
+    public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.sim_activity_splash, parent, attachToParent);
+    }
+
+    @NonNull
+    public static ActivitySplashBinding bind(@NonNull View view) {
+        return new ActivitySplashBinding(null, view);
+    }
+}

@@ -1,0 +1,89 @@
+package nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Template server message (protobuf-nano, package p_tu). A translated template title: a id, b template_id, c locale, d title.
+ */
+public final class PTu$Translations extends MessageNano {
+    public int a = 0;
+    public int b = 0;
+    public String c = "";
+    public String d = "";
+
+    public PTu$Translations() {
+        cachedSize = -1;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (a != 0) {
+            output.writeInt32(1, a);
+        }
+        if (b != 0) {
+            output.writeInt32(2, b);
+        }
+        if (!c.equals("")) {
+            output.writeString(3, c);
+        }
+        if (!d.equals("")) {
+            output.writeString(4, d);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (a != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        }
+        if (b != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(2, b);
+        }
+        if (!c.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, c);
+        }
+        if (!d.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(4, d);
+        }
+        return size;
+    }
+
+    @Override
+    public PTu$Translations mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 8:
+                    a = input.readInt32();
+                    break;
+                case 16:
+                    b = input.readInt32();
+                    break;
+                case 26:
+                    c = input.readString();
+                    break;
+                case 34:
+                    d = input.readString();
+                    break;
+                default:
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static PTu$Translations parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new PTu$Translations(), data);
+    }
+}

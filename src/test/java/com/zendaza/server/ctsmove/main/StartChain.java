@@ -37,6 +37,18 @@ public final class StartChain {
     }
 
     /**
+     * Starts the app as a first-run user who agrees to the policy, and returns the home screen.
+     */
+    public Activity home() {
+        launch();
+        next();
+        next().findViewById(com.zendaza.server.ctsmove.R.id.agree_button).performClick();
+        next();
+        pass(Duration.ofSeconds(3));
+        return next();
+    }
+
+    /**
      * The next screen that the app started, created and resumed; null when none was started.
      */
     @SuppressWarnings("unchecked")

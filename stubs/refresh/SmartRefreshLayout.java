@@ -50,10 +50,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
     }
 
     /**
-     * Starts (true) or ends (false) the refreshing state from code.
+     * Ends the refresh; the flag tells whether it succeeded (SmartRefreshLayout's
+     * finishRefresh(boolean), obfuscated "t" in the callers).
      */
-    public void setRefreshing(boolean start) {
-        refreshing = start;
+    public void setRefreshing(boolean success) {
+        refreshing = false;
     }
 
     @Override

@@ -2,7 +2,7 @@ package comparison
 
 import java.util.Comparator
 
-import functions.Function1
+import kotlin.Function1
 
 /**
  * Selectors are tried in order, and the first nonzero result decides. Passing no selectors throws

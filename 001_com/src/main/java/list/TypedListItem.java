@@ -2,10 +2,12 @@ package list;
 
 import java.io.Serializable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * Same header-or-data shape as ListItem, with a type for choosing the row view.
  */
-public abstract class TypedListItem<T> implements Serializable, TypedItem {
+public abstract class TypedListItem<T> implements Serializable, MultiItemEntity {
     public boolean isHeader;
 
     public String header;

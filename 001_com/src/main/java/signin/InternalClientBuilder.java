@@ -3,7 +3,7 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import client.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Builder for the internal API; building a client is not supported.

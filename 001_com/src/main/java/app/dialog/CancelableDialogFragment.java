@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Hosts a ready-made Dialog in a DialogFragment and forwards cancel events to an optional

@@ -21,6 +21,7 @@ import app.core.CommonConfig;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.utils.ApkInstaller;
+import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
 import network.NetworkUtils;
 import com.zendaza.server.ctsmove.common.utils.PrefsStore;
@@ -54,7 +55,7 @@ public class UpgradeManager {
         this.activity = activity;
         context = this.activity.getApplicationContext();
 
-        savePath = CommonConfig.getInstance().getAppKey();
+        savePath = CommonConfig.getInstance().getStorageDir();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         registerReceiver();
@@ -91,7 +92,7 @@ public class UpgradeManager {
         //sdk版本大于25的情况下，需要设置渠道以及导入
         if (Build.VERSION.SDK_INT > 25) {
             NotificationChannel notificationChannel = new NotificationChannel("313",
-                    CommonConfig.getInstance().getChannel(), NotificationManager.IMPORTANCE_DEFAULT);
+                    CommonConfig.getInstance().getAppName(), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(false);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.setShowBadge(false);
@@ -104,7 +105,7 @@ public class UpgradeManager {
         notificationBuilder.setWhen(System.currentTimeMillis())
                 .setContentIntent(createActivityIntent(0))
                 .setOngoing(false);
-        int res = CommonConfig.getInstance().getPlatform();
+        int res = CommonConfig.getInstance().getSmallIcon();
         if (res > 0) {
             notificationBuilder.setSmallIcon(res);
         }
@@ -116,7 +117,7 @@ public class UpgradeManager {
 
     private void installApk() {
         if (savePath == null) {
-            savePath = CommonConfig.getInstance().getAppKey();
+            savePath = CommonConfig.getInstance().getStorageDir();
         }
 
         File apkFile = new File(savePath, fileName);
@@ -302,7 +303,7 @@ public class UpgradeManager {
         this.manualCheck = force;
 
         Map<String, String> param = Reporter.buildParams();
-        downloader.request("https://update-server.example/api/client", param);
+        downloader.request(AppInfoUtils.getMetaData(context, "update_server_url") + "/api/client", param);
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -12,12 +12,12 @@ object ReportKeyEventUtils {
     val TAG: String = "ReportKeyEventUtils"
 
     /**
-     * The endpoint is picked once, when the object is first used, so a later channel change has no
-     * effect.
+     * The report server's address comes from the manifest meta-data "report_server_url"; without
+     * it the report fails (and reportEventData2 gives null).
      */
-    private var reportUrl =
-        if (ChannelUtils.isTestChannel()) "https://test-api.example/cm/addiction-report"
-        else "https://api.example/cm/addiction-report"
+    private fun reportUrl(ctx: Context): String =
+        ctx.packageManager.getApplicationInfo(ctx.packageName, android.content.pm.PackageManager.GET_META_DATA)
+            .metaData.getString("report_server_url")!! + "/cm/addiction-report"
 
 
     /**
@@ -101,7 +101,7 @@ object ReportKeyEventUtils {
             }
             return com.zenralix.matrix.ProtoHttpClient.post(
                 ctx.applicationContext,
-                reportUrl,
+                reportUrl(ctx),
                 load,
                 ReportE.AddictionReportResponse::class.java
             ).body as ReportE.AddictionReportResponse?

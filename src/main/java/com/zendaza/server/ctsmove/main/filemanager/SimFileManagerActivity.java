@@ -21,6 +21,7 @@ import com.zendaza.server.ctsmove.main.databinding.SimMainActivityFileManagerBin
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
 import com.zendaza.server.ctsmove.main.filemanager.control.FileManagerController;
 import com.zendaza.server.ctsmove.main.filemanager.extensions.FileManagerExtensionsKt;
+import com.zendaza.server.ctsmove.main.filemanager.viewitem.DuplicateTopViewBinder;
 import com.zendaza.server.ctsmove.main.filemanager.viewitem.FileItemBinder;
 import com.zendaza.server.ctsmove.main.filemanager.viewitem.ImageVideoItemBinder;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.DuplicateGroup;
 import model.FileItem;
 import models.MediaItem;
 
@@ -35,7 +37,8 @@ import models.MediaItem;
  * The file manager list of one media type ("media_type_image", "media_type_video",
  * "media_type_audio", "media_type_doc" or "media_type_bigfile") from FileDataProvider. Pictures
  * and videos show as a grid, other files as rows. The check box selects a file; a tap opens the
- * preview from that file; selected files can be deleted.
+ * preview from that file; selected files can be deleted. Groups of equal files of this type head
+ * the list (DuplicateTopViewBinder); their button opens the duplicate-file page.
  */
 public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileManagerBinding, AdapterViewModel> {
     private static final int REQUEST_PREVIEW = 0;
@@ -45,6 +48,9 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
     private int startPosition;
     private final MultiTypeAdapter adapter = new MultiTypeAdapter();
     private final List<FileItem> items = new ArrayList<>();
+    /** What the adapter shows: the duplicate groups of this type, then the files. */
+    private final List<Object> rows = new ArrayList<>();
+    private final List<DuplicateGroup> groups = new ArrayList<>();
     private LoadingDialog loadingDialog;
 
     /**
@@ -90,7 +96,7 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
         FileItemListener<FileItem> listener = new FileItemListener<FileItem>() {
             @Override
             public void onItemClick(FileItem item, int position) {
-                openPreview(position);
+                openPreview(items.indexOf(item));
             }
 
             @Override
@@ -99,10 +105,20 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
                     return;
                 }
                 item.setChecked(!item.isChecked());
-                adapter.notifyItemChanged(items.indexOf(item));
+                adapter.notifyItemChanged(rows.indexOf(item));
                 updateSelection();
             }
         };
+        adapter.register(DuplicateGroup.class, new DuplicateTopViewBinder(new FileItemListener<DuplicateGroup>() {
+            @Override
+            public void onItemClick(DuplicateGroup item, int position) {
+                startActivity(new Intent(SimFileManagerActivity.this, SimFileManagerDuplicateFileActivity.class));
+            }
+
+            @Override
+            public void onItemLongClick(DuplicateGroup item) {
+            }
+        }));
         if (isImageOrVideo()) {
             adapter.register(FileItem.class, new ImageVideoItemBinder(listener, type));
             binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -110,7 +126,7 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
             adapter.register(FileItem.class, new FileItemBinder(listener));
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
-        adapter.setItems(items);
+        adapter.setItems(rows);
         binding.recyclerView.setAdapter(adapter);
         binding.tvSelectAll.setOnClickListener(v -> selectAll());
         binding.llDelete.setOnClickListener(v -> confirmDelete());
@@ -118,6 +134,7 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
 
         LiveData<List<MediaItem>> data = dataOf(type);
         data.observe(this, this::showList);
+        FileDataProvider.getInstance().getDuplicates().observe(this, this::showGroups);
     }
 
     @Override
@@ -181,6 +198,29 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
                 provider.loadImages();
                 break;
         }
+        provider.loadDuplicates();
+    }
+
+    /** Keeps the duplicate groups of this list's type (1 image, 2 video, 8 audio, 16 document). */
+    private void showGroups(List<DuplicateGroup> all) {
+        int mediaType = "media_type_video".equals(type) ? 2 : "media_type_audio".equals(type) ? 8
+                : "media_type_doc".equals(type) ? 16 : "media_type_image".equals(type) ? 1 : 0;
+        groups.clear();
+        if (all != null) {
+            for (DuplicateGroup group : all) {
+                if (group.getType() == mediaType) {
+                    groups.add(group);
+                }
+            }
+        }
+        updateRows();
+    }
+
+    private void updateRows() {
+        rows.clear();
+        rows.addAll(groups);
+        rows.addAll(items);
+        adapter.notifyDataSetChanged();
     }
 
     /** Shows the files that still exist, keeping the check marks of files shown before. */
@@ -202,7 +242,7 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
                 items.add(item);
             }
         }
-        adapter.notifyDataSetChanged();
+        updateRows();
         binding.tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         updateSelection();
         if (startPosition >= 0 && startPosition < items.size()) {
@@ -299,7 +339,7 @@ public class SimFileManagerActivity extends SimBaseActivity<SimMainActivityFileM
                     return;
                 }
                 items.removeAll(checked);
-                adapter.notifyDataSetChanged();
+                updateRows();
                 binding.tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 updateSelection();
                 com.simplemobiletools.commons.extensions.ContextKt.toast(this,

@@ -37,7 +37,7 @@ object NewsDataApiManager {
             val dataResponse = try {
                 com.zenralix.matrix.ProtoHttpClient.post(
                     application,
-                    "https://api.newsfeed.example/weather/news/get_news_list",
+                    application.packageManager.getApplicationInfo(application.packageName, android.content.pm.PackageManager.GET_META_DATA).metaData.getString("news_server_url") + "/weather/news/get_news_list",
                     request,
                     News.GetNewsListResponse::class.java,
                 ).body

@@ -50,7 +50,7 @@ public class DouyinCallbackTracker {
                 params.put("imei", deviceId);
                 String signature = "YOUR_SIGNATURE";
                 params.put("signature", signature);
-                ((FormRequestBuilder) HttpClient.getInstance().request("http://ad.toutiao.com/track/activate/")).params(params).build().execute(new StringCallback() {
+                ((FormRequestBuilder) HttpClient.getInstance().request(AppInfoUtils.getMetaData(context.getApplicationContext(), "tracker_server_url") + "/track/activate/")).params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("douYinCallback", e.toString());

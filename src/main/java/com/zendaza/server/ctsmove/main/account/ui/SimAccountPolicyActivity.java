@@ -1,5 +1,6 @@
 package com.zendaza.server.ctsmove.main.account.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 
 /**
  * Web page for the legal texts (service agreement, privacy policy ...): shows the "title_key"
@@ -57,8 +59,22 @@ public class SimAccountPolicyActivity extends AppCompatActivity {
             }
         });
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(onPolicyServer(url));
         }
+    }
+
+    /**
+     * The legal pages are served by the policy page server that the manifest meta-data
+     * "policy_page_url" names: a link keeps its path and query and takes that server's address.
+     */
+    private String onPolicyServer(String url) {
+        String server = AppInfoUtils.getMetaData(this, "policy_page_url");
+        Uri link = Uri.parse(url);
+        if (server == null || link.getScheme() == null || !link.getScheme().startsWith("http")) {
+            return url;
+        }
+        Uri base = Uri.parse(server);
+        return link.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
     }
 
     @Override

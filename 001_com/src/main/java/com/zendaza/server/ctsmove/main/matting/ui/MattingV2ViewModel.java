@@ -388,13 +388,14 @@ public class MattingV2ViewModel extends BaseViewModel {
     public void startMatting(@NonNull String srcImgPath, int modelType, boolean keepBg, final String actionType) {
         fstartTime = System.currentTimeMillis();
         File fileSrcImgPath = new File(srcImgPath);
-        // A missing file or no network returns here before any progress or failure event is
-        // posted.
+        // A missing file or no network fails here, before any progress is posted.
         if (!fileSrcImgPath.exists()) {
+            onError(new Throwable("no such file: " + srcImgPath), actionType);
             return;
         }
         Logger.d(TAG, "startMatting cutType = " + modelType);
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            onError(new Throwable("no network"), actionType);
             return;
         }
         progressEvent.postValue(true);

@@ -1,0 +1,73 @@
+package com.zendaza.server.ctsmove.main.matting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
+import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
+import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
+import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * Saving in the cut-out editor (a marked and a plain picture, no ad on the interstitial page) and
+ * the save page: it shows the picture, keeps the plain copy, shares and goes home. A class of its
+ * own, as the app fixes its save folder once per process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoSaveTest extends EditorFlow {
+    @Test
+    public void saveWritesMarkedAndPlainPicturesAndTheSavePageKeepsSharesAndGoesHome() throws Exception {
+        startServer();
+        SimMattingActivity editor = openEditor();
+        CropImageView canvas = editor.findViewById(R.id.iv_fg_img);
+        waitFor(() -> canvas.getTopRectView() != null);
+
+        // The interstitial page gets no ad: the picture is saved anyway.
+        editor.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> shadowOf(chain.application()).peekNextStartedActivity() != null);
+        Intent saved = shadowOf(chain.application()).peekNextStartedActivity();
+        assertEquals(SimPhotoSaveActivity.class.getName(), saved.getComponent().getClassName());
+        File marked = new File(saved.getStringExtra("HAIR_PHOTO_PATH"));
+        File plain = new File(saved.getStringExtra("HAIR_PHOTO_PATH_WITHOUT_WATERMARK"));
+        assertTrue(marked.isFile() && plain.isFile());
+        assertTrue(!Arrays.equals(Files.readAllBytes(marked.toPath()), Files.readAllBytes(plain.toPath())));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(marked.getPath()));
+        assertTrue(editor.isFinishing());
+
+        Activity page = chain.next();
+        ImageView photo = page.findViewById(R.id.iv_photo);
+        waitFor(() -> photo.getDrawable() != null);
+        page.findViewById(R.id.tv_save_no_water).performClick();
+        waitFor(() -> page.findViewById(R.id.tv_save_no_water).getVisibility() == View.GONE);
+        // The plain copy is moved into the gallery folder and scanned.
+        assertTrue(!plain.exists());
+        File[] kept = marked.getParentFile().listFiles((dir, name) -> name.endsWith("no_water.png"));
+        assertEquals(1, kept.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(kept[0].getPath()));
+
+        page.findViewById(R.id.tv_share).performClick();
+        Intent share = shadowOf(chain.application()).getNextStartedActivity();
+        assertTrue(share.getAction(), Intent.ACTION_CHOOSER.equals(share.getAction()) || Intent.ACTION_SEND.equals(share.getAction()));
+        page.findViewById(R.id.tv_home).performClick();
+        assertEquals(SimChooseBottomTabActivity.class.getName(), shadowOf(chain.application()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendaza.server.ctsmove.main.matting.widget;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+/**
+ * Taps on a cut-out layer's border buttons, as a finger would.
+ */
+public final class Layers {
+    public static final int DELETE = 0;
+    public static final int COPY = 1;
+    public static final int REPLACE = 2;
+
+    private Layers() {
+    }
+
+    /**
+     * Taps the corner button of the top layer: delete (top-left), copy (top-right) or replace
+     * (bottom-right).
+     */
+    public static void tapButton(CropImageView view, int button) {
+        float[] corners = view.getTopRectView().corners();
+        tap(view, corners[button * 2], corners[button * 2 + 1]);
+    }
+
+    public static void tap(CropImageView view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+    }
+}

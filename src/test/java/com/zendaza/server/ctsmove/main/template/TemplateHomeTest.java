@@ -1,0 +1,92 @@
+package com.zendaza.server.ctsmove.main.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendaza.server.ctsmove.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
+
+import app.template.TemplateFragment;
+import app.template.ThemeFragment;
+import standin.StandInServer;
+
+/**
+ * The PS tab's "hot" page: the template server's categories, a category's paged grid, the
+ * shortcuts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateHomeTest {
+    private StandInServer server;
+    private final TemplateFlow flow = TemplateFlow.create();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TemplateFlow.server();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void categoriesFromTheServerAndAGridPagedByPullingUp() throws Exception {
+        ThemeFragment theme = flow.hot();
+        TabLayout tabs = theme.getView().findViewById(R.id.tlTabs);
+        // The app puts its own "recommended" category first.
+        assertEquals("Portrait", ((android.widget.TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_template_tab_title)).getText().toString());
+        RecyclerView grid = flow.category(theme, 1, 2);
+        TemplateFragment portrait = (TemplateFragment) theme.getChildFragmentManager().getFragments().get(1);
+        View refresh = theme.getView().findViewById(R.id.srlRefresh);
+        TemplateFlow.pull(refresh, -300);
+        flow.waitFor(() -> portrait.dataList.size() == 3);
+        assertEquals("103", portrait.dataList.get(2).id);
+        // Past the last page the server answers an empty page: the grid stays as it is.
+        long asked = pages();
+        TemplateFlow.pull(refresh, -300);
+        flow.waitFor(() -> pages() == asked + 1);
+        flow.chain.pass(java.time.Duration.ofSeconds(1));
+        assertEquals(3, portrait.dataList.size());
+        // Pulling down loads the first page again.
+        TemplateFlow.pull(refresh, 300);
+        flow.waitFor(() -> portrait.dataList.size() == 2);
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreens() throws Exception {
+        ThemeFragment theme = flow.hot();
+        RecyclerView shortcuts = theme.getView().findViewById(R.id.rvTabs);
+        flow.waitFor(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getItemCount() == 3);
+        // cartoon, hair, group photo; cartoon after its first use opens straight away.
+        PrefsUtil.putBoolean(theme.getActivity(), "is_first_use_cartoon", false);
+        TemplateFlow.shortcut(flow, shortcuts, 0).performClick();
+        assertEquals("SimComicsMainActivity", nextStarted());
+        TemplateFlow.shortcut(flow, shortcuts, 2).performClick();
+        assertEquals("SimGroupPhotoTemplateListActivity", nextStarted());
+    }
+
+    /** Pages of templates asked of the server so far. */
+    private long pages() {
+        return server.received().stream().filter(r -> r.contains("get_templates")).count();
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(flow.chain.application()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+}

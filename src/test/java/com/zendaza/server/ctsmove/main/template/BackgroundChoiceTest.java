@@ -1,0 +1,108 @@
+package com.zendaza.server.ctsmove.main.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
+import com.zendaza.server.ctsmove.main.template.model.DataBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.background.SwitchBackgroundFragment;
+import app.background.ThemeBackgroundFragment;
+import app.template.cache.SelectedDataBeans;
+import standin.StandInServer;
+
+/**
+ * Choosing a background in the cut-out editor's panel: an ad-locked one without reward, an album
+ * picture kept as a local background, and confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundChoiceTest {
+    private StandInServer server;
+    private final TemplateFlow flow = TemplateFlow.create();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TemplateFlow.server();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void lockedStaysLockedAndAlbumPictureIsKeptAndApplied() throws Exception {
+        flow.make(flow.template(flow.category(flow.hot(true), 1, 2), 0));
+        FragmentActivity editor = (FragmentActivity) flow.chain.next();
+        flow.chain.pass(Duration.ofSeconds(2));
+        editor.findViewById(R.id.ll_switch_bg).performClick();
+        flow.chain.pass(Duration.ofSeconds(1));
+        SwitchBackgroundFragment panel = TemplateFlow.find(editor, SwitchBackgroundFragment.class);
+        flow.waitFor(() -> page(panel, 2) != null && list(page(panel, 2)).getChildCount() == 2);
+
+        // The server's second picture is ad-locked: the unlock dialog asks for the reward ad,
+        // which does not fill, so the picture stays locked and is not applied.
+        list(page(panel, 2)).getChildAt(1).performClick();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        unlock.findViewById(R.id.iv_get_vip).performClick();
+        flow.chain.pass(Duration.ofSeconds(5));
+        DataBean locked = (DataBean) page(panel, 2).adapter.getData().get(1);
+        assertEquals(1, locked.ads_unlock);
+        assertNotEquals(locked.id, SelectedDataBeans.getInstance().getBean().id);
+
+        // A picture from the album is stored and listed on the local page.
+        File picture = new File(editor.getFilesDir(), "wall.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThemeBackgroundFragment local = page(panel, 0);
+        local.getView().findViewById(R.id.albumButton).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, 0, new Intent().putExtra("path", picture.getPath()));
+        flow.waitFor(() -> list(local).getAdapter().getItemCount() == 1);
+
+        // Confirm puts it behind the cut-out and closes the panel.
+        panel.getView().findViewById(R.id.mm_switch_background_with_finished).performClick();
+        flow.waitFor(() -> panel.isHidden() && SelectedDataBeans.getInstance().getLastBean() != null
+                && picture.getPath().equals(SelectedDataBeans.getInstance().getLastBean().thumbnail_url));
+        Bitmap shown = ((CropImageView) editor.findViewById(R.id.iv_fg_img)).getBackGroundBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
+    }
+
+    private static ThemeBackgroundFragment page(SwitchBackgroundFragment panel, int position) {
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThemeBackgroundFragment && ((ThemeBackgroundFragment) f).position == position
+                    && f.getView() != null) {
+                return (ThemeBackgroundFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(ThemeBackgroundFragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+}

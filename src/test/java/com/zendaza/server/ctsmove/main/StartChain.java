@@ -37,15 +37,22 @@ public final class StartChain {
     }
 
     /**
-     * Starts the app as a first-run user who agrees to the policy, and returns the home screen.
+     * Starts the app and follows it to the home screen, agreeing to the policy when it is asked
+     * (only on the first start of a test JVM: the app remembers the answer).
      */
     public Activity home() {
         launch();
-        next();
-        next().findViewById(com.zendaza.server.ctsmove.R.id.agree_button).performClick();
-        next();
-        pass(Duration.ofSeconds(3));
-        return next();
+        for (int i = 0; i < 10; i++) {
+            Activity next = next();
+            if (next instanceof com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity) {
+                return next;
+            } else if (next == null) {
+                pass(Duration.ofSeconds(3));
+            } else if (next.findViewById(com.zendaza.server.ctsmove.R.id.agree_button) != null) {
+                next.findViewById(com.zendaza.server.ctsmove.R.id.agree_button).performClick();
+            }
+        }
+        throw new AssertionError("home not reached");
     }
 
     /**

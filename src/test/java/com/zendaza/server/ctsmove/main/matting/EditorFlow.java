@@ -86,23 +86,8 @@ public abstract class EditorFlow {
         return (SimMattingActivity) editor;
     }
 
-    /**
-     * The home screen, reached from the launcher; the policy is agreed on the first run of the
-     * test JVM only, as the app remembers it.
-     */
     protected Activity home() {
-        chain.launch();
-        for (int i = 0; i < 10; i++) {
-            Activity next = chain.next();
-            if (next instanceof SimChooseBottomTabActivity) {
-                return next;
-            } else if (next == null) {
-                chain.pass(Duration.ofSeconds(3));
-            } else if (next.findViewById(R.id.agree_button) != null) {
-                next.findViewById(R.id.agree_button).performClick();
-            }
-        }
-        throw new AssertionError("home not reached");
+        return chain.home();
     }
 
     /**

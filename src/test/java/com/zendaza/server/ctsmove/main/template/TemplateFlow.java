@@ -142,17 +142,7 @@ final class TemplateFlow {
 
     /** As hot(); when unverified, after home is reached the policy update of unverifiedWithRewardAd() comes. */
     ThemeFragment hot(boolean unverified) throws Exception {
-        chain.launch();
-        Activity screen = chain.next();
-        for (int steps = 0; !(screen instanceof SimChooseBottomTabActivity); steps++) {
-            assertTrue("home not reached", steps < 8);
-            if (screen != null && screen.findViewById(R.id.agree_button) != null) {
-                screen.findViewById(R.id.agree_button).performClick();
-            }
-            chain.pass(Duration.ofSeconds(3));
-            screen = chain.next();
-        }
-        FragmentActivity home = (FragmentActivity) screen;
+        FragmentActivity home = (FragmentActivity) chain.home();
         if (unverified) {
             unverifiedWithRewardAd();
         }

@@ -107,11 +107,12 @@ public class SimPhotoSaveActivity extends SimBaseActivity<SimMainActivityPhotoSa
     }
 
     /**
-     * Home becomes the only screen of the task.
+     * Home becomes the only screen of the task and is asked to show the rating dialog.
      */
     private void goHome() {
         Intent intent = new Intent(this, SimChooseBottomTabActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("is_show_rating", true);
         startActivity(intent);
         finish();
     }

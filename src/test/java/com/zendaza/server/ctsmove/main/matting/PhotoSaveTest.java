@@ -1,6 +1,7 @@
 package com.zendaza.server.ctsmove.main.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,8 @@ import java.util.Arrays;
 
 /**
  * Saving in the cut-out editor (a marked and a plain picture, no ad on the interstitial page) and
- * the save page: it shows the picture, keeps the plain copy, shares and goes home. A class of its
- * own, as the app fixes its save folder once per process.
+ * the save page: it shows the picture, keeps the plain copy, shares and goes home, where the
+ * rating dialog shows. A class of its own, as the app fixes its save folder once per process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,9 @@ public class PhotoSaveTest extends EditorFlow {
         Intent share = shadowOf(chain.application()).getNextStartedActivity();
         assertTrue(share.getAction(), Intent.ACTION_CHOOSER.equals(share.getAction()) || Intent.ACTION_SEND.equals(share.getAction()));
         page.findViewById(R.id.tv_home).performClick();
-        assertEquals(SimChooseBottomTabActivity.class.getName(), shadowOf(chain.application()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // Home asks for a rating after the save.
+        SimChooseBottomTabActivity home = (SimChooseBottomTabActivity) chain.next();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("rating_dialog"));
     }
 }

@@ -22,6 +22,7 @@ import com.zendaza.server.ctsmove.main.account.ui.SimAccountPolicyActivity;
 import com.zendaza.server.ctsmove.main.ads.ui.SimUniAdsActivity;
 import com.zendaza.server.ctsmove.main.feedback.SimFeedbackActivity;
 import com.zendaza.server.ctsmove.main.setting.ui.SimAdSetUpActivity;
+import com.zenralix.matrix.MatrixConfig;
 import com.zenralix.uniads.AdSdk;
 
 import org.junit.After;
@@ -126,7 +127,9 @@ public class MeTabTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        // Revoking consent clears the agreement, so the consent guide shows at the next start.
+        // Revoking consent clears the agreement, so the consent guide shows at the next start,
+        // and puts the SDK layer back in strict mode.
+        assertFalse(MatrixConfig.isStrictMode(home));
         home.findViewById(R.id.ll_revokeprivaty).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // Runs the click, but not the app's exit, which is queued for later.
@@ -135,6 +138,7 @@ public class MeTabTest {
             Thread.sleep(50);
         }
         assertTrue(PolicyGuide.Companion.shouldShow(home));
+        assertTrue(MatrixConfig.isStrictMode(home));
         assertTrue(home.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -130,6 +131,19 @@ public class PhotoPickerTest {
         assertTrue(editor instanceof SimMattingActivity);
         assertEquals(older.getPath(), ((ImageBean) editor.getIntent().getSerializableExtra("photoPath")).getImgPath());
         assertEquals(12, editor.getIntent().getIntExtra("cut_tyep", 0));
+    }
+
+    @Test
+    public void emptyGallerySaysSo() {
+        // A gallery with no photos.
+        DevicePhotos.install();
+        SimPhotoWallActivity wall = Robolectric.buildActivity(SimPhotoWallActivity.class).setup().get();
+        View empty = wall.findViewById(R.id.tv_empty);
+        for (long end = System.currentTimeMillis() + 10_000; empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.yield();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     private static RecyclerView waitForItems(Activity activity, int count) {

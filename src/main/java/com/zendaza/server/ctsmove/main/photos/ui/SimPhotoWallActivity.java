@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.databinding.Observable;
 import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -144,6 +145,12 @@ public class SimPhotoWallActivity extends SimBaseActivity<SimMainActivityPhotoWa
 
             @Override
             public void onItemRangeRemoved(ObservableList<ImageBean> sender, int positionStart, int itemCount) {
+                refresh();
+            }
+        });
+        viewModel.loaded.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 refresh();
             }
         });

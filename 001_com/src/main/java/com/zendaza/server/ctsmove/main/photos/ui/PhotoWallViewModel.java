@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
@@ -35,6 +36,10 @@ public class PhotoWallViewModel extends BaseViewModel {
 
     private String TAG = "PhotoWallViewModel";
     public ObservableArrayList<ImageBean> currentImgs = new ObservableArrayList<>();
+    /**
+     * Set when getImg has finished; adding no images to currentImgs tells its listeners nothing.
+     */
+    public ObservableBoolean loaded = new ObservableBoolean();
     /**
      * Keyed by folder name only, so same-named folders in different directories share one group.
      * The all-photos list is also stored here under albumNameAll.
@@ -110,10 +115,11 @@ public class PhotoWallViewModel extends BaseViewModel {
 
 
     /**
-     * Every group is created with one image, so value.get(0) always has an element.
+     * Every folder group is created with one image; the all-photos group is empty when there are
+     * no photos, and then there are no albums.
      */
     private List<PhotoAlbumBean> subGroupOfImage(HashMap<String, List<ImageBean>> gruopMap){
-        if(gruopMap.size() == 0){
+        if(gruopMap.get(albumNameAll).isEmpty()){
             return new ArrayList<>();
         }
         List<PhotoAlbumBean> list = new ArrayList<>();
@@ -177,6 +183,7 @@ public class PhotoWallViewModel extends BaseViewModel {
                 if (imageBeans != null){
                     currentImgs.addAll(imageBeans);
                 }
+                loaded.set(true);
             }
         }.execute();
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import app.preference.PreferenceManager2;
 import flavor.BuildFlavor;
 import host.ApplicationHost;
+import lockscreen.LockScreenModule;
 
 /**
  * Base of the app's Application. It keeps the process-wide instance, seeds the preference store
@@ -56,10 +57,11 @@ public abstract class BaseApp extends Application {
 
     /**
      * The preference defaults are written only into an empty store, so values stored earlier
-     * survive a restart.
+     * survive a restart. The lock-screen module starts with the app's config.
      */
     protected void initApp() {
         PreferenceManager2.getInstance(this).importStorage(getAppConfig().getPreferenceStorage());
+        LockScreenModule.start(this, getAppConfig());
     }
 
     protected abstract BaseAppConfig getAppConfig();

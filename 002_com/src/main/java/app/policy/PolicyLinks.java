@@ -3,7 +3,7 @@ package app.policy;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zendaza.server.ctsmove.common.utils.ActivityUtil;
+import app.permissions.ActivityUtils;
 
 import com.zendaza.server.ctsmove.main.account.ui.SimAccountPolicyActivity;
 
@@ -25,7 +25,7 @@ public class PolicyLinks {
         Intent intent = new Intent(context, SimAccountPolicyActivity.class);
         intent.putExtra("title_key", title);
         intent.putExtra("url_key", url);
-        ActivityUtil.startWithTransition(context, intent);
+        ActivityUtils.startActivity(context, intent);
     }
 
     public static String getPrivacyPolicyUrl() {

@@ -8,8 +8,8 @@ import androidx.databinding.ObservableField;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 
-import command.ReplyAction;
-import command.ReplyCommand;
+import j0.Action;
+import j0.ReplyCommand;
 
 /**
  * Title bar state for data binding: avatar URL, login flag (false at start) and placeholder image.
@@ -60,7 +60,7 @@ public class HomeTitleViewModel extends BaseViewModel {
      * Does nothing until setOnRightClick supplies a listener. The listener is read at click time,
      * so it can be set or replaced later.
      */
-    public ReplyCommand rightCommand = new ReplyCommand<>(new ReplyAction() {
+    public ReplyCommand rightCommand = new ReplyCommand<>(new Action() {
 
         @Override
         public void call() {

@@ -7,9 +7,9 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.content.edit
-import analytics.Analytics
-import app.preference.PreferenceManager2 as PreferenceHolder
-import com.jalritec.module_base.utils.ReportKeyEventUtils
+import app.analytics.Analytics
+import app.prefs.PreferenceHolder
+import com.zendaza.server.ctsmove.main.tools.ReportKeyEventUtils
 
 open class AliveReportReceiver : BroadcastReceiver() {
     companion object {
@@ -55,7 +55,7 @@ open class AliveReportReceiver : BroadcastReceiver() {
                         return
                     }
                     val reportResult =
-                        ReportKeyEventUtils.reportEventData2("9", context)
+                        ReportKeyEventUtils.reportEvent("9", context)
                     // A null result leaves the flag unset, so the next alarm tries again.
                     if (reportResult != null) {
                         setTriggered(context, true)

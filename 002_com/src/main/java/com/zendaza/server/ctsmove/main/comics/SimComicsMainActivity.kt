@@ -25,9 +25,10 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.zenralix.matrix.ContextUtils
-import com.zenralix.uniads.Ad
-import com.zenralix.uniads.ClassRegistry
+import com.zenralix.matrix.SystemInfo
+import com.zenralix.uniads.UniAds
+import com.zenralix.uniads.UniAdsExtensions
+
 import databinding.MComicsMainActivityBinding
 
 import dialog.ConfirmDialog
@@ -41,14 +42,16 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import com.zendaza.server.ctsmove.common.utils.ActivityNavigator
-import com.zendaza.server.ctsmove.common.utils.BitmapUtils
+import app.permissions.ActivityNavigator
+import app.permissions.BitmapUtils
 import utils.HandlerUtils
-import com.zendaza.server.ctsmove.common.utils.MediaUtil
-import com.zendaza.server.ctsmove.common.utils.StoragePaths
-import com.zenralix.uniads.AdCallback
-import com.zenralix.uniads.AdContent
-import com.zenralix.uniads.AdLoadListener2
+import app.permissions.MediaScanner
+import app.permissions.PathConfig
+
+import v7.AdCallback
+import v7.AdInterstitial
+import v7.AdLoadCallback
+
 /**
  * Flow: the photo picker opens on load, the picked image is shown, the first action press applies
  * the comic effect and unlocks, and the next press saves and moves to the save screen.
@@ -180,7 +183,7 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
         val extraBundle = Bundle()
         extraBundle.putSerializable("HAIR_PHOTO_PATH", photoPath)
         extraBundle.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", photoPathWithoutWatermark)
-        ActivityNavigator.startActivity(
+        ActivityNavigator.start(
             SimPhotoSaveActivity::class.java,
             applicationContext,
             extraBundle
@@ -193,28 +196,28 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
             // A one-element array, so the reward lambda can set a flag that onAdClosed reads
             // later.
             val rewarded = BooleanArray(1)
-            val request = com.zenralix.uniads.AdSdk.getInstance().createLoader<AdContent>("comic_face_reward")
+            val request = com.zenralix.uniads.c.b().d("comic_face_reward")
             if (request != null) {
-                if (!request.isApplicationScope()) {
-                    request.setActivity(this)
+                if (!request.hasActivity()) {
+                    request.attachActivity(this)
                 }
 
-                request.putExtra(ClassRegistry.REWARD, ClassRegistry.RewardEvents { isRewarded: Boolean, _: Int, _: String?, _: Int, _: String? ->
+                request.putExtension(UniAdsExtensions.c, UniAdsExtensions.d { isRewarded: Boolean, _: Int, _: String?, _: Int, _: String? ->
                     if (isRewarded) {
                         rewarded[0] = true
                     }
                 })
-                request.setPreferredSize(ContextUtils.getScreenWidth(this) - ContextUtils.dp(this, 32f), -1)
+                request.setAdSize(SystemInfo.m(this) - SystemInfo.a(this, 32), -1)
 
-                request.setListener(object : AdLoadListener2<AdContent> {
-                    override fun onLoadSuccess(adResolver: com.zenralix.uniads.AdResult<AdContent>) {
-                        val ads: AdContent? = adResolver.get()
+                request.setLoadListener(object : AdLoadCallback<AdInterstitial> {
+                    override fun onLoadSuccess(adResolver: com.zenralix.uniads.a<AdInterstitial>) {
+                        val ads: AdInterstitial? = adResolver.get()
                         ads?.apply {
                             //激励视频关闭监听
-                            registerCallback(object : AdCallback {
-                                override fun onAdInteraction(ads: Ad) {}
+                            m(object : AdCallback {
+                                override fun onAdClicked(ads: UniAds) {}
 
-                                override fun onAdDismiss(ads: Ad) {
+                                override fun onAdClosed(ads: UniAds) {
                                     if (rewarded[0]) {
                                         //观看完整激励视频
                                         onAdPlaySuccess()
@@ -222,17 +225,17 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
                                     ads.recycle()
                                 }
 
-                                override fun onAdShow(ads: Ad) {}
+                                override fun onAdLoaded(ads: UniAds) {}
                             })
 
-                            if (ContextUtils.isActivityAlive(this@SimComicsMainActivity)) {
+                            if (SystemInfo.r(this@SimComicsMainActivity)) {
                                 // Any throwable from showing the ad is swallowed.
                                 try {
                                     show(this@SimComicsMainActivity)
 
                                     // Sets rewardPending; onResume then calls onAdPlaySuccess once
                                     // and clears the flag.
-                                    AdsHelper.invokeIfKsVideo(this) {
+                                    AdsHelper.instance.invokeIfKsVideo(this) {
                                         rewardPending = true
                                     }
                                 } catch (ignored: Throwable) {
@@ -263,10 +266,10 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
             // Uses seconds: 1234567 ms gives manga_face_1234.jpg, so two saves within one second
             // share a path.
             photoPath =
-                StoragePaths.saveDir + "${File.separator}manga_face_" + (System.currentTimeMillis() / 1000) + ".jpg"
+                PathConfig.SAVE_DIR + "${File.separator}manga_face_" + (System.currentTimeMillis() / 1000) + ".jpg"
             // A fixed name with no extension, so each save overwrites the previous copy.
             photoPathWithoutWatermark =
-                StoragePaths.saveDir + "${File.separator}" + "no_water_pic"
+                PathConfig.SAVE_DIR + "${File.separator}" + "no_water_pic"
 
             val displayBitmap: Bitmap = BitmapUtils.getViewBitmap(binding.flDisplayView)
             BitmapUtils.saveBitmap(
@@ -281,7 +284,7 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
             )
 
             // Only the first file is handed to the media scanner.
-            MediaUtil.scanFiles(MainApplication.getContext(), arrayOf<String>(photoPath), false)
+            MediaScanner.scanFiles(MainApplication.getContext(), arrayOf<String>(photoPath), false)
 
             withContext(Dispatchers.Main) {
                 processor.dismiss()

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.main.filemanager.utils.ClickUtils
-import com.zenralix.matrix.ContextUtils
+import com.zenralix.matrix.SystemInfo
 import databinding.DialogDeleteConfirmBinding
 import util.setViewSafeTouch
 
@@ -90,7 +90,7 @@ object DeleteConfirmDialog {
         // The root only gets margin-type layout params once show() has attached it, so the margins
         // are set afterwards.
         val layoutParams = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(ContextUtils.dp(context, 30), 0, ContextUtils.dp(context, 30), 0)
+        layoutParams.setMargins(SystemInfo.a(context, 30), 0, SystemInfo.a(context, 30), 0)
         binding.root.layoutParams = layoutParams
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import analytics.Analytics
-import analytics.AnalyticsParams as EventParams
+import analytics.EventParams
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider
@@ -19,7 +19,7 @@ import com.zendaza.server.ctsmove.main.filemanager.control.FileManagerDataProvid
 import com.zendaza.server.ctsmove.main.filemanager.extensions.notifyFileDeleted
 import com.zendaza.server.ctsmove.main.filemanager.extensions.notifyFolderChanged
 import com.zendaza.server.ctsmove.main.filemanager.utils.ClickUtils
-import com.zenralix.matrix.ContextUtils
+import com.zenralix.matrix.SystemInfo
 import com.simplemobiletools.commons.extensions.d0
 import com.simplemobiletools.commons.extensions.k
 import com.simplemobiletools.commons.helpers.c
@@ -71,7 +71,7 @@ class SimFileManagerPreviewActivity : BaseActivity<ActivityPreviewBinding, Adapt
         //适配刘海屏
         val rl_back = binding.rlBack
         val layoutParams = rl_back.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = ContextUtils.getStatusBarHeight(this)
+        layoutParams.topMargin = SystemInfo.n(this)
         binding.rlBack.layoutParams = layoutParams
 
         // The "!!" makes startup fail if the "source" or "media_type" extras are missing;
@@ -328,7 +328,7 @@ class SimFileManagerPreviewActivity : BaseActivity<ActivityPreviewBinding, Adapt
     }
 
     private fun showProgress(show: Boolean) {
-        if (!ContextUtils.isActivityAlive(this)){
+        if (!SystemInfo.r(this)){
             return
         }
 

@@ -5,17 +5,17 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import model.BaseModel
-import com.zendaza.server.ctsmove.common.utils.BitmapUtils
-import com.zendaza.server.ctsmove.common.utils.MediaUtil
-import com.zendaza.server.ctsmove.common.utils.StoragePaths
+import app.permissions.BitmapUtils
+import app.permissions.MediaScanner
+import app.permissions.PathConfig
 import app.core.MainApplication
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel
-import com.zenralix.matrix.ContextUtils
+import com.zenralix.matrix.SystemInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.v0
 import kotlinx.coroutines.withContext
-import logging.Logger
+import log.Logger
 import java.io.File
 import result.DataResult
 
@@ -39,10 +39,10 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
             val result = withContext(v0.b()) {
                 val result = DataResult<Bitmap>()
                 runCatching {
-                    val bmp = BitmapUtils.decodeScaledFile(
+                    val bmp = BitmapUtils.decodeSampledFile(
                         hairPhotoPath,
-                        ContextUtils.getScreenWidth(context),
-                        ContextUtils.getScreenHeight(context)
+                        SystemInfo.m(context),
+                        SystemInfo.l(context)
                     )
                     // A null decode is reported as an error, so a result never comes back with
                     // neither data nor error.
@@ -84,7 +84,7 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
             // Name uses whole seconds, e.g. 5000 ms gives "bkgear5no_water.png", so two saves in
             // the same second share one name.
             val newSavePathWithoutWaterSoft =
-                StoragePaths.saveDir + File.separator + "bkgear" + System.currentTimeMillis() / 1000 + "no_water.png"
+                PathConfig.saveDir + File.separator + "bkgear" + System.currentTimeMillis() / 1000 + "no_water.png"
             val newFile = File(newSavePathWithoutWaterSoft)
             // An earlier file with that name is removed so the rename targets a free path.
             if (newFile.exists()) {
@@ -95,7 +95,7 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
             // failure by returning false, not throwing.
             if (srcFile.renameTo(newFile)) {
                 //保存成功
-                MediaUtil.scanFiles(MainApplication.getContext(), arrayOf(newSavePathWithoutWaterSoft), false)
+                MediaScanner.scanFiles(MainApplication.getContext(), arrayOf(newSavePathWithoutWaterSoft), false)
                 result.data = BitmapUtils.decodeFile(newSavePathWithoutWaterSoft)
                 result.path = newSavePathWithoutWaterSoft
             } else {

@@ -14,15 +14,16 @@ import com.zendaza.server.ctsmove.R;
 
 import app.core.MainApplication;
 
-import com.zendaza.server.ctsmove.common.flyco.dialog.widget.base.BaseDialog;
+import dialog.BaseDialog;
 
 import app.policy.PolicyLinks;
 
 import prefs.PreferenceStore;
 
-import com.zendaza.server.ctsmove.common.utils.WindowUtil;
-import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
-import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
+import app.permissions.ActivityUtils2;
+import app.permissions.AppUtils;
+import app.permissions.DeviceUtils;
+
 /**
  * Consent dialog. Agreeing stores the accepted flag. Disagreeing exits the app. Back and outside
  * taps cannot close it.
@@ -74,7 +75,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
                // The link title is the piece with the 《 and 》 brackets removed.
                String title = splitTexts[1].replace("《", "").replace("》", "");
                 // In review mode a different URL getter is used.
-                if (LocaleUtils.isChina()) {
+                if (AppUtils.isReviewMode()) {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getTermsUrl());
                 } else {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getServiceAgreementUrl());
@@ -93,7 +94,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
             @Override
             public void onClick(View widget) {
                 String title = splitTexts[3].replace("《", "").replace("》", "");
-                if (LocaleUtils.isChina()) {
+                if (AppUtils.isReviewMode()) {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getPrivacyUrl());
                 } else {
                     PolicyLinks.openPolicyPage(activity, title, PolicyLinks.getPrivacyPolicyUrl());
@@ -131,7 +132,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
             public void onClick(View v) {
                 // The dialog is dismissed before the app exits.
                 dismiss();
-                MainApplication.getInstance().exitDelayed();
+                MainApplication.getInstance().exitApp();
             }
         });
         return rootView;
@@ -140,11 +141,11 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
     @Override
     public void show() {
         super.show();
-        WindowUtil.fitWindowWidth((Activity) mContext, getWindow());
+        ActivityUtils2.adjustWindow((Activity) mContext, getWindow());
     }
 
     @Override
-    public void setUiBeforShow() {
+    public void onBeforeShow() {
         //不做处理
     }
 
@@ -159,7 +160,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
          */
         public static boolean shouldShowTerms(Context channelHint) {
             try {
-                String channel = AppInfoUtils.getMetaData(channelHint, "category");
+                String channel = DeviceUtils.getMetaData(channelHint, "category");
                 if (channel == null) {
                     return false;
                 }
@@ -169,7 +170,7 @@ public class TermsDialog extends BaseDialog<TermsDialog> {
                     return needsAgree;
                 }
                 if ("ali".equals(channel) || "yyb".equals(channel)) {
-                    return LocaleUtils.isChina() && needsAgree;
+                    return AppUtils.isReviewMode() && needsAgree;
                 }
                 return false;
             } catch (Exception ex) {

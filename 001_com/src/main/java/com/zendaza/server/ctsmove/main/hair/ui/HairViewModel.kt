@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.util.IOUtils
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.common.ktextend.safeRun
-import model.BaseModel
+import com.zendaza.server.ctsmove.common.mvvm.base.BaseModel
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel
 import com.zendaza.server.ctsmove.common.utils.BitmapUtils
 import com.zendaza.server.ctsmove.common.utils.LocaleUtils
@@ -20,7 +20,7 @@ import com.zendaza.server.ctsmove.common.utils.MediaUtil
 import com.zendaza.server.ctsmove.common.utils.StoragePaths
 import com.zendaza.server.ctsmove.main.GlobalApplication
 import com.zendaza.server.ctsmove.main.hair.widget.HairCropImageView
-import com.zenralix.matrix.ContextUtils
+import com.zenralix.matrix.d_2
 import face.BitmapLoader
 import face.FaceInfoHolder
 import kotlinx.coroutines.Dispatchers
@@ -70,9 +70,9 @@ class HairViewModel(
             return null
         }
 
-        LocaleUtils.init()
+        LocaleUtils.ensureLocale()
         val waterMark = ContextCompat.getDrawable(getApplication<Application>(), R.mipmap.sim_ic_watermark)
-        val waterMarkBm = BitmapUtils.drawableToBitmap(waterMark)
+        val waterMarkBm = BitmapUtils.toBitmap(waterMark)
         val targetBm = WatermarkUtils.addWatermark(srcBitmap, waterMarkBm, context)
         return targetBm
     }
@@ -143,8 +143,8 @@ class HairViewModel(
 
                 safeRun(
                     block = {
-                        val width = ContextUtils.getScreenWidth(context)
-                        val height = ContextUtils.getScreenHeight(context)
+                        val width = d_2.n(context)
+                        val height = d_2.m(context)
                         val photo: Bitmap = BitmapLoader.loadScaled(hairPhotoPath, width, height)
                         hairBackgroundResult.data = photo
 
@@ -186,7 +186,7 @@ class HairViewModel(
 
                 safeRun(
                     block = {
-                        val filePreName = StoragePaths.saveDir + File.separator + "backgrounderaser_"
+                        val filePreName = StoragePaths.outputDir + File.separator + "backgrounderaser_"
                         val time = System.currentTimeMillis() / 1000
                         val fileName = filePreName + time + ".jpg"
                         val bitmap = ivFgImg.createBitmap720(null, hairPhotoPath)
@@ -194,7 +194,7 @@ class HairViewModel(
                         val newWaterBitmap = addWatermark(bitmap)
                         BitmapUtils.saveBitmap(newWaterBitmap, fileName)
 
-                        val fileNameNoWater = StoragePaths.saveDir + File.separator + "no_water_pic"
+                        val fileNameNoWater = StoragePaths.outputDir + File.separator + "no_water_pic"
                         BitmapUtils.saveBitmap(bitmap, fileNameNoWater)
 
                         //important,update media library

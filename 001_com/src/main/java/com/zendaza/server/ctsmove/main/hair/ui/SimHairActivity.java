@@ -24,10 +24,11 @@ import androidx.core.util.ObjectsCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.zenralix.uniads.AdContent;
-import com.zenralix.uniads.AdCallback;
-import com.zenralix.uniads.AdLoadListener2;
-import com.zenralix.uniads.AdLoader;
+import adcore.AdContent;
+import adcore.AdCallback;
+import adcore.AdLoadListener2;
+import adcore.AdLoader;
+
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.flyco.animation.BounceEnter.BounceEnter;
 import com.zendaza.server.ctsmove.common.flyco.animation.ZoomExit.ZoomInExit;
@@ -40,13 +41,13 @@ import com.zendaza.server.ctsmove.common.utils.ClickUtils;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.databinding.SimMainHairActivityBinding;
 import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
-import com.zenralix.uniads.ClassRegistry;
-import com.zenralix.uniads.AdSdk;
+import com.zenralix.uniads.c_2;
+import com.zenralix.uniads.e_2;
 
 import analytics.Analytics;
 import analytics.AnalyticsParams;
 
-import dialog.ConfirmDialog;
+import dialogs.ConfirmDialog;
 
 import logging.Logger;
 
@@ -55,7 +56,7 @@ import hairmodel.HairStyle;
 
 import permissionlog.PermissionLogger;
 
-import kotlin.Unit;
+import o5.p_2;
 
 import face.FaceInfoHolder;
 
@@ -184,7 +185,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
     public void initData() {
         super.initData();
 
-        ClickUtils.applyDebounce(new View[]{binding.backBtn, binding.saveBtn});
+        ClickUtils.debounce(new View[]{binding.backBtn, binding.saveBtn});
 
         selectedTab(binding.femaleView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.hairCropImageView.getLayoutParams();
@@ -266,7 +267,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     data.putSerializable("HAIR_PHOTO_PATH_WITHOUT_WATERMARK", imageSaveResult.noWaterPath);
                     // 将头发的数据发过去
                     data.putSerializable("HAIR_DATA", mHairAdapter.getSelected());
-                    ActivityNavigator.startActivity(SimPhotoSaveActivity.class, getApplicationContext(), data);
+                    ActivityNavigator.start(SimPhotoSaveActivity.class, getApplicationContext(), data);
 
                     AnalyticsParams builder = new AnalyticsParams();
                     HairStyle selected = mHairAdapter.getSelected();
@@ -365,14 +366,14 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
         // One-element array so the reward listener can set it; RewardAdLoadListener and
         // RewardAdDismissListener read the same array.
         final boolean[] rewarded = {false};
-        AdLoader<AdContent> builder = AdSdk.getInstance().createLoader("hairstyle_template_enable_reward");
+        AdLoader<AdContent> builder = e_2.b().e("hairstyle_template_enable_reward");
         if (null != builder) {
             loadingHelper.show(getActivity());
-            if (!builder.isApplicationScope()) {
-                builder.setActivity(getActivity());
+            if (!builder.isBound()) {
+                builder.bind(getActivity());
             }
             // 监听激励视频完成的回调
-            builder.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
+            builder.setRewardListener(c_2.c, new c_2.e_2() {
                 @Override
                 public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                     if (b) {
@@ -380,8 +381,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     }
                 }
             });
-            int width = com.zenralix.matrix.ContextUtils.getScreenWidth(getActivity()) - com.zenralix.matrix.ContextUtils.dp(getActivity(), 32);
-            builder.setPreferredSize(width, -1);
+            int width = com.zenralix.matrix.d_2.n(getActivity()) - com.zenralix.matrix.d_2.a(getActivity(), 32);
+            builder.setSize(width, -1);
             builder.setListener(new RewardAdLoadListener(this, rewarded, item, position));
             builder.load();
         }
@@ -425,13 +426,13 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
      */
     private void onSaveImpl() {
         if (PageAds.isEnabled("watermark_save_standalone")) {
-            AdLoader<AdContent> builder = AdSdk.getInstance().createLoader("watermark_save_standalone");
+            AdLoader<AdContent> builder = e_2.b().e("watermark_save_standalone");
             if (null != builder) {
                 loadingHelper.show(this);
-                if (!builder.isApplicationScope()) {
-                    builder.setActivity(this);
+                if (!builder.isBound()) {
+                    builder.bind(this);
                 }
-                builder.setPreferredSize(-1, -1);
+                builder.setSize(-1, -1);
                 builder.setListener(new AdLoadListener2<AdContent>() {
                     @Override
                     public void onLoadFailure() {
@@ -440,22 +441,22 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     }
 
                     @Override
-                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
+                    public void onLoadSuccess(com.zenralix.uniads.b_2<AdContent> adResult) {
                         AdContent ad = adResult.get();
                         if (ad != null) {
                             ad.registerCallback(new AdCallback() {
                                 @Override
-                                public void onAdShow(com.zenralix.uniads.Ad ad) {
+                                public void onAdShow(com.zenralix.uniads.a_2 ad) {
 
                                 }
 
                                 @Override
-                                public void onAdInteraction(com.zenralix.uniads.Ad ad) {
+                                public void onAdInteraction(com.zenralix.uniads.a_2 ad) {
 
                                 }
 
                                 @Override
-                                public void onAdDismiss(final com.zenralix.uniads.Ad ad) {
+                                public void onAdDismiss(final com.zenralix.uniads.a_2 ad) {
                                     if (ad != null) ad.recycle();
                                     saveAdPlaySuccess();
                                 }
@@ -469,9 +470,9 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                     // If PageAds invokes this callback, onResume performs the save
                                     // when the user returns; mdata stays null here, so onResume
                                     // takes the save branch.
-                                    PageAds.INSTANCE.runIfKsVideo(ad, new kotlin.jvm.functions.Function0<Unit>() {
+                                    PageAds.INSTANCE.runIfKsVideo(ad, new v5.a_2<p_2>() {
                                         @Override
-                                        public Unit invoke() {
+                                        public p_2 invoke() {
                                             isKsAd = true;
                                             return null;
                                         }

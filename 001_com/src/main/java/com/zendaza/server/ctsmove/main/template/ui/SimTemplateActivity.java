@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import com.zenralix.uniads.AdContent;
-import com.zenralix.uniads.AdLoadListener2;
-import com.zenralix.uniads.AdLoader;
+import ads.AdContent;
+import ads.AdLoadListener2;
+import ads.AdLoader;
+
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.SimBaseActivity;
 import com.zendaza.server.ctsmove.common.permission.PermissionDialog;
@@ -27,6 +28,7 @@ import com.zendaza.server.ctsmove.common.utils.PermissionChecker;
 import com.zendaza.server.ctsmove.common.utils.PermissionHelper;
 import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
+import com.zendaza.server.ctsmove.main.ads.AdLoadManager;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.databinding.SimMainActivityTemplateBinding;
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
@@ -40,8 +42,8 @@ import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
 import com.zendaza.server.ctsmove.main.matting.widget.RectView;
 import com.zendaza.server.ctsmove.main.photos.ui.SimPhotoWallActivity;
-import com.jalritec.module_base.utils.ReportKeyEventUtils;
-import com.zenralix.attribute.AttributionHelper;
+import com.zendaza.server.ctsmove.main.tools.StatisticsReporter;
+import com.zenralix.attribute.AttributeHelper;
 import com.zenralix.matrix.ContextUtils;
 import com.zenralix.uniads.Ad;
 import com.zenralix.uniads.AdResult;
@@ -214,7 +216,7 @@ public class SimTemplateActivity extends SimBaseActivity<SimMainActivityTemplate
                 }
             });
         } else {
-            com.zendaza.server.ctsmove.main.ads.AdLoader.Companion.getInstance()
+            AdLoadManager.Companion.getInstance()
                     .loadAd(this, "template_page_standalone", new AdLoadListener2<AdContent>() {
                         @Override
                         public void onLoadFailure() {
@@ -306,7 +308,7 @@ public class SimTemplateActivity extends SimBaseActivity<SimMainActivityTemplate
                     return;
                 }
                 // Reported only on the button path; a portrait double-click skips it.
-                ReportKeyEventUtils.reportKeyEvent(String.valueOf(4), getApplicationContext());
+                StatisticsReporter.reportEvent(String.valueOf(4), getApplicationContext());
                 if (needShowAds) {
                     loadAdJumpNextPage();
                 } else {
@@ -378,10 +380,10 @@ public class SimTemplateActivity extends SimBaseActivity<SimMainActivityTemplate
             return;
         }
         loadingHelper.show(this);
-        if (!loader.isApplicationScope()) {
-            loader.setActivity(this);
+        if (!loader.isActivityBound()) {
+            loader.bindActivity(this);
         }
-        loader.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
+        loader.setRewardListener(ClassRegistry.REWARD_VERIFY_EVENT, new ClassRegistry.RewardEvents() {
             @Override
             public void onRewardVerify(
                     boolean isReward, int rewardAmount, String rewardName, int errorCode, String transId) {
@@ -393,8 +395,8 @@ public class SimTemplateActivity extends SimBaseActivity<SimMainActivityTemplate
         // Ad width is screen width minus 32dp. For example, 1080px at density 3 gives 1080 - 96 =
         // 984. Height -1 is passed as is.
         int size = ContextUtils.getScreenWidth(this) - ContextUtils.dp2px(this, 32);
-        loader.setPreferredSize(size, -1);
-        loader.setListener(new RewardLoadListener(this, rewarded));
+        loader.setSize(size, -1);
+        loader.setLoadListener(new RewardLoadListener(this, rewarded));
         loader.load();
     }
 
@@ -410,7 +412,7 @@ public class SimTemplateActivity extends SimBaseActivity<SimMainActivityTemplate
                 return;
             }
             try {
-                AttributionHelper.reset();
+                AttributeHelper.init();
             } catch (Exception e) {
                 e.printStackTrace();
             }

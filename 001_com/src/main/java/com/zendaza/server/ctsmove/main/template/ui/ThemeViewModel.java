@@ -11,7 +11,7 @@ import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
 
-import task.BackgroundTask;
+import g0.BackgroundTask;
 
 import java.util.List;
 

@@ -6,7 +6,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.zendaza.server.ctsmove.common.utils.ToastUtil;
+import app.permissions.ToastUtils;
+
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.customer.model.AliCustomerBean;
 
@@ -62,7 +63,7 @@ public class CustomerViewModel extends BaseViewModel {
                 // Only network failures show a toast. Request and data failures end silently,
                 // leaving the token unset.
                 if (e instanceof CustomerViewModel$ALiException$NetworkException ) {
-                    ToastUtil.show(CustomerViewModel.this.getContext(), 2114781567);
+                    ToastUtils.show(CustomerViewModel.this.getContext(), 2114781567);
                 } else if (e instanceof CustomerViewModel$ALiException$RequestException) {
 
                 } else if (e instanceof CustomerViewModel$ALiException$DataException) {

@@ -14,8 +14,8 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
-import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
+import app.permissions.ActivityNavigator;
+import app.permissions.AppUtils;
 
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
 import com.zendaza.server.ctsmove.main.feedback.SimFeedbackActivity;
@@ -72,7 +72,7 @@ public class SimCustomerCenterActivity
 
         readIntent();
         // The loading flag is true only for overseas builds.
-        if (LocaleUtils.isOverseas()) {
+        if (AppUtils.isOverseas()) {
             viewModel.setLoading(true);
         } else {
             viewModel.setLoading(false);
@@ -83,8 +83,8 @@ public class SimCustomerCenterActivity
         String base_url = "https://www.faq-host.example/background-eraser-questions?lang=";
 
         url = base_url;
-        String language = LocaleUtils.getLanguage();
-        String country = LocaleUtils.getCountry();
+        String language = AppUtils.getLanguage();
+        String country = AppUtils.getCountry();
 
         // For Chinese, Taiwan and Hong Kong get "tw" and every other region gets "zh". For
         // example, zh with hk gives ...?lang=tw.
@@ -122,7 +122,7 @@ public class SimCustomerCenterActivity
         binding.feedbackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(SimFeedbackActivity.class, SimCustomerCenterActivity.this);
+                ActivityNavigator.start(SimFeedbackActivity.class, SimCustomerCenterActivity.this);
             }
         });
 
@@ -130,14 +130,14 @@ public class SimCustomerCenterActivity
             @Override
             public void onClick(View v) {
                 // Opens the chat screen without extras, so its url field stays null.
-                ActivityNavigator.startActivity(SimAliCustomerActivity.class, SimCustomerCenterActivity.this);
+                ActivityNavigator.start(SimAliCustomerActivity.class, SimCustomerCenterActivity.this);
             }
         });
 
         binding.feedbackEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(SimFeedbackActivity.class, SimCustomerCenterActivity.this);
+                ActivityNavigator.start(SimFeedbackActivity.class, SimCustomerCenterActivity.this);
             }
         });
     }

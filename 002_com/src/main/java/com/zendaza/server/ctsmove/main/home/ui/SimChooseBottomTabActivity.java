@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.MainApplication;
-import com.zendaza.server.ctsmove.common.utils.PermissionChecker;
+import app.permissions.PermissionUtils;
 import app.permissions.PermissionsUtil;
-import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
-import policyguide.PolicyGuide;
+import app.permissions.PreferenceUtils;
+import app.preference.MatrixHelper;
 import app.profile.MeFragment;
 import app.template.CategoryCache;
 
@@ -31,9 +31,9 @@ import com.zendaza.server.ctsmove.common.permission.SimPermissionsActivity;
 import com.zendaza.server.ctsmove.main.ads.AdsHelper;
 import com.zendaza.server.ctsmove.main.filemanager.control.FileDataProvider;
 import com.zendaza.server.ctsmove.main.home.widget.MainChooseBottomTab;
-import com.jalritec.module_base.utils.ReportKeyEventUtils;
-import com.zenralix.uniads.Ad;
-import com.zenralix.uniads.AdSdk;
+import com.zendaza.server.ctsmove.main.tools.ReportKeyEventUtils;
+import com.zenralix.uniads.UniAds;
+import com.zenralix.uniads.c;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import config.FeatureConfig;
@@ -49,24 +49,26 @@ import java.util.concurrent.TimeUnit;
 
 import databinding.ActivityChooseBottomBinding;
 
-import com.zenralix.policy.PolicyManager;
+import adpolicy.AdPolicy;
+
 import consent.ConsentManager;
 import consent.PolicyDialog;
 
 import analytics.Analytics;
-import analytics.AnalyticsParams;
+import analytics.EventParams;
 
-import com.zenralix.uniads.AdCallback;
-import com.zenralix.uniads.AdContent;
-import com.zenralix.uniads.AdLoadListener2;
-import com.zenralix.uniads.AdLoader;
+import ads.AdCallback;
+import ads.AdInterstitial;
+import ads.AdLoadCallback;
+import ads.AdRequest;
+
 /**
  * Hosts the bottom tabs, each backed by one fragment that is added once and then only hidden or
  * shown. It also drives the first-run flow: the policy dialog, the first permission request
  * (4097), the second permission request (4098), and a repeating interstitial load while the
  * activity is started.
  */
-public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBottomBinding, ChooseBottomViewModel> implements AdLoadListener2<AdContent>, AdCallback {
+public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBottomBinding, ChooseBottomViewModel> implements AdLoadCallback<AdInterstitial>, AdCallback {
     public final String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -91,7 +93,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     public View autoClickView;
     public MainChooseBottomTab selectedTab;
     public Fragment currentFragment;
-    public AdContent pendingAd = null;
+    public AdInterstitial pendingAd = null;
     public boolean resumed = false;
 
     /**
@@ -154,7 +156,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
             showRatingDialog();
         }
 
-        ReportKeyEventUtils.reportKeyEvent(String.valueOf(2), this);
+        ReportKeyEventUtils.report(String.valueOf(2), this);
     }
 
     @Override
@@ -166,10 +168,10 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
 
             ConsentManager.setActive(false);
 
-            PolicyManager.get().updateNow(null);
+            AdPolicy.getInstance().reload(null);
 
             // 第一个步骤
-            if (!PermissionChecker.hasDeniedPermission(this, firstPermissions)) {
+            if (!PermissionUtils.lacksPermissions(this, firstPermissions)) {
                 showAppInstallDialog();
 
                 initAnalytics();
@@ -182,7 +184,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
             ConsentManager.setActive(false);
 
             // 第二个步骤
-            if (!PermissionChecker.hasDeniedPermission(this, secondPermissions)) {
+            if (!PermissionUtils.lacksPermissions(this, secondPermissions)) {
 
                 initAnalytics();
 
@@ -197,29 +199,29 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     }
 
     public final boolean isPolicyAccepted() {
-        return PolicyGuide.Companion.shouldShow(this);
+        return MatrixHelper.instance.check(this);
     }
 
-    public void onAdInteraction(Ad ad) {
+    public void onAdClosed(UniAds ad) {
     }
 
     private void onAppDialogButton(int buttonClicked) {
         // buttonClicked: 1 为确认, 2 为取消
         switch (buttonClicked) {
             case 1: {
-                AnalyticsParams params = new AnalyticsParams().put("buttonType", "Confirm");
+                EventParams params = new EventParams().put("buttonType", "Confirm");
                 putDialogType(params);
                 Analytics.reportWithParams("showOpenOrInstallAppDialog", params.build());
                 break;
             }
             case 2: {
-                AnalyticsParams params = new AnalyticsParams().put("buttonType", "Cancel");
+                EventParams params = new EventParams().put("buttonType", "Cancel");
                 putDialogType(params);
                 Analytics.reportWithParams("showOpenOrInstallAppDialog", params.build());
                 break;
             }
             default: {
-                AnalyticsParams params = new AnalyticsParams().put("buttonType", String.valueOf(buttonClicked));
+                EventParams params = new EventParams().put("buttonType", String.valueOf(buttonClicked));
                 putDialogType(params);
                 Analytics.reportWithParams("showOpenOrInstallAppDialog", params.build());
                 break;
@@ -228,7 +230,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     }
 
 
-    public final void putDialogType(AnalyticsParams params) {
+    public final void putDialogType(EventParams params) {
         if (appDialogResult == 1) {
             params.put("dialogType", "Install");
         } else if (appDialogResult == 2) {
@@ -236,7 +238,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         }
     }
 
-    public void onLoadFailure() {
+    public void onAdFailed() {
     }
 
     /**
@@ -267,12 +269,12 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     }
 
     @Override
-    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adNode) {
+    public void onLoadSuccess(com.zenralix.uniads.a<AdInterstitial> adNode) {
         // If the activity is resumed, the ad is shown at once. Otherwise it is kept in pendingAd
         // for onResume.
         if (adNode != null && adNode.get() != null) {
             pendingAd = adNode.get();
-            pendingAd.registerCallback(this);
+            pendingAd.m(this);
             if (resumed) {
                 pendingAd.show(this);
                 pendingAd = null;
@@ -280,10 +282,10 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         }
     }
 
-    public void onAdShow(Ad uniAds) {
+    public void onAdLoaded(UniAds uniAds) {
     }
 
-    public void onAdDismiss(Ad pendingAd) {
+    public void recycleAd(UniAds pendingAd) {
         if (this.pendingAd != null) {
             this.pendingAd.recycle();
             this.pendingAd = null;
@@ -293,18 +295,18 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     public final Runnable adRefreshTask = new Runnable() {
         @Override
         public void run() {
-            // A new request is made only when no ad is pending or the pending ad has expired. The timer
+            // A new request is made only when no ad is pending or pendingAd.p() is true. The timer
             // is rescheduled either way.
-            if (pendingAd == null || pendingAd.isExpired()) {
+            if (pendingAd == null || pendingAd.p()) {
                 if (AdsHelper.isAdEnabled("stay_home_standalone")) {
-                    AdLoader req = AdSdk.getInstance().createLoader("stay_home_standalone");
+                    AdRequest req = c.b().d("stay_home_standalone");
                     if (req != null) {
-                        if (!req.isApplicationScope()) {
-                            req.setActivity(SimChooseBottomTabActivity.this);
+                        if (!req.hasActivity()) {
+                            req.attach(SimChooseBottomTabActivity.this);
                         }
 
-                        req.setPreferredSize(-1, -1);
-                        req.setListener(SimChooseBottomTabActivity.this);
+                        req.setSize(-1, -1);
+                        req.setCallback(SimChooseBottomTabActivity.this);
                         req.load();
                     }
                 }
@@ -367,8 +369,8 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         // An ad loaded while paused is shown here, or recycled if p() is true. In both cases the
         // field is cleared so it is handled once.
         if (pendingAd != null) {
-            if (!pendingAd.isExpired()) {
-                pendingAd.registerCallback(this);
+            if (!pendingAd.p()) {
+                pendingAd.m(this);
                 pendingAd.show(this);
             } else {
                 pendingAd.recycle();
@@ -483,12 +485,12 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
             policyDialog.setListener(new PolicyDialog.PolicyDialogListener() {
                 @Override
                 public void onConfirm() {
-                    ReportKeyEventUtils.reportKeyEvent(String.valueOf(3), MainApplication.getContext());
+                    ReportKeyEventUtils.report(String.valueOf(3), MainApplication.getContext());
                     Analytics.report("policy_dialog_confirm");
-                    com.zenralix.matrix.MatrixConfig.setPolicyAccepted(SimChooseBottomTabActivity.this, true);
-                    PolicyGuide.Companion.markAgreed(getApplicationContext());
-                    PolicyManager.get().updateNow(null);
-                    com.zenralix.matrix.MatrixConfig.setPolicyAccepted(MainApplication.getContext(), true);
+                    com.zenralix.matrix.c.m(SimChooseBottomTabActivity.this, true);
+                    MatrixHelper.instance.confirm(getApplicationContext());
+                    AdPolicy.getInstance().reload(null);
+                    com.zenralix.matrix.c.m(MainApplication.getContext(), true);
                     //申请权限
                     requestFirstPermissions();
                 }
@@ -502,13 +504,13 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         // The flag is written before asking, so this prompt appears at most once while the
         // preference persists, even if the user declines. showAppInstallDialog also waits on this
         // flag.
-        if (PrefsUtil.getBooleanWithDefault(this, "first_permission_asked", false)) {
+        if (PreferenceUtils.getBoolean(this, "first_permission_asked", false)) {
             return;
         }
-        PrefsUtil.putBoolean(this, "first_permission_asked", true);
-        if (PermissionChecker.hasDeniedPermission(this, firstPermissions)) {
+        PreferenceUtils.putBoolean(this, "first_permission_asked", true);
+        if (PermissionUtils.lacksPermissions(this, firstPermissions)) {
             ConfirmPopup dialog = new ConfirmPopup(this, null, () -> {
-                ReportKeyEventUtils.reportKeyEvent(String.valueOf(3), MainApplication.getContext());
+                ReportKeyEventUtils.report(String.valueOf(3), MainApplication.getContext());
                 SimPermissionsActivity.startActivityForResult(SimChooseBottomTabActivity.this, false, 4097, firstPermissions);
                 return null;
             });
@@ -529,10 +531,10 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         if (!RatingStarDialog.canShow(getApplicationContext())) {
             return;
         }
-        if ((PrefsUtil.getBoolean(getApplicationContext(), "is_rating_star_feedback"))) {
+        if ((PreferenceUtils.isFlagSet(getApplicationContext(), "is_rating_star_feedback"))) {
             return;
         }
-        int val = PrefsUtil.getInt(getApplicationContext(), "rating_star_show_counts", RatingStarDialog.ShowCounts.FIRST.value());
+        int val = PreferenceUtils.getInt(getApplicationContext(), "rating_star_show_counts", RatingStarDialog.ShowCounts.FIRST.value());
         // If the stored count matches no ShowCounts value, nothing is shown and the count is not
         // advanced.
         RatingStarDialog.ShowCounts counts = RatingStarDialog.ShowCounts.valueOf(val);
@@ -541,7 +543,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
             DialogFragment dialogFragment = RatingStarDialog.newInstance(counts);
             dialogFragment.show(getSupportFragmentManager(), "rating_dialog");
             realCounts++;
-            PrefsUtil.putInt(getApplicationContext(), "rating_star_show_counts", realCounts);
+            PreferenceUtils.putInt(getApplicationContext(), "rating_star_show_counts", realCounts);
         }
 
     }
@@ -572,7 +574,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         if (isPolicyAccepted()) {
             return;
         }
-        if (!PrefsUtil.getBooleanWithDefault(this, "first_permission_asked", false)) {
+        if (!PreferenceUtils.getBoolean(this, "first_permission_asked", false)) {
             return;
         }
         //可以开始弹窗了
@@ -598,7 +600,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
                         permissionDialog.release();
                         permissionDialog = null;
                     }
-                    if (PermissionsUtil.INSTANCE.checkPermissions(permissionList, SimChooseBottomTabActivity.this)) {
+                    if (PermissionsUtil.instance.checkPermissions(permissionList, SimChooseBottomTabActivity.this)) {
                         SimPermissionsActivity.startActivityForResult(SimChooseBottomTabActivity.this, false, 4098, true, secondPermissions);
                     } else {
                         SimPermissionsActivity.startActivityForResult(SimChooseBottomTabActivity.this, false, 4098, secondPermissions);
@@ -606,7 +608,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
                 }
             });
         }
-        if (PermissionsUtil.INSTANCE.checkPermissions(permissionList, this)) {
+        if (PermissionsUtil.instance.checkPermissions(permissionList, this)) {
             permissionDialog.setMessage(getResources().getString(R.string.home_dialog_jump_setting_text));
         }
         permissionDialog.show();
@@ -620,7 +622,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
      * Returns false and shows the permission dialog when any second permission is missing.
      */
     public boolean ensurePermissions() {
-        if (PermissionChecker.hasDeniedPermission(this, secondPermissions)) {
+        if (PermissionUtils.lacksPermissions(this, secondPermissions)) {
             showPermissionDialog(secondPermissions);
             return false;
         }
@@ -630,10 +632,10 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     public final void initAnalytics() {
         // A failure here is printed and does not stop reinitialize.
         try {
-            com.zenralix.attribute.AttributionHelper.reset();
+            com.zenralix.attribute.c.a();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainApplication.getInstance().reloadConfig();
+        MainApplication.getInstance().reinitialize();
     }
 }

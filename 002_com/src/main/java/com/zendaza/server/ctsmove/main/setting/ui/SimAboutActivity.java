@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.zendaza.server.ctsmove.common.utils.LocaleUtils;
-import network.NetworkUtils;
-import com.zendaza.server.ctsmove.common.utils.ToastUtil;
-import logging.Logger;
+import app.permissions.AppUtils;
+import app.permissions.NetworkUtils;
+import app.permissions.ToastUtil;
+import app.permissions.Logger;
 import app.policy.PolicyLinks;
 import app.update.UpdateManager;
 
@@ -26,7 +26,7 @@ public class SimAboutActivity extends BaseActivity<ActivityAboutBinding,AboutVie
      * Read once per activity instance, so the source of the policy addresses stays fixed while
      * this screen is open.
      */
-    public final boolean useOssUrl = LocaleUtils.isChinese();
+    public final boolean useOssUrl = AppUtils.useOssPolicyUrls();
 
     @Override
     public int getLayoutResId(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class SimAboutActivity extends BaseActivity<ActivityAboutBinding,AboutVie
         binding.aboutCheckUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtils.isNetworkAvailable(SimAboutActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(SimAboutActivity.this)) {
                     ToastUtil.show(getString(R.string.common_text_no_network));
                 }
                 if (!NetworkUtils.isNetworkAvailable(SimAboutActivity.this)) {

@@ -3,7 +3,8 @@ package com.zendaza.server.ctsmove.main.setting.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
+import app.permissions.SharedPrefs;
+
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
@@ -11,7 +12,7 @@ import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import databinding.ActivityAdSetUpBinding;
 
 import analytics.Analytics;
-import analytics.AnalyticsParams;
+import analytics.EventParams;
 
 /**
  * The recommendation switch state lives in SharedPrefs under "is_show_allow_recommend_switch",
@@ -35,7 +36,7 @@ public class SimAdSetUpActivity extends BaseActivity<ActivityAdSetUpBinding, Bas
     public void initListeners() {
         // Loaded before the first updateRecommendSwitch call, so the screen opens showing the
         // stored state.
-        allowRecommend=PrefsUtil.getBooleanWithDefault(this,"is_show_allow_recommend_switch",false);
+        allowRecommend=SharedPrefs.getInstance().getBoolean(this,"is_show_allow_recommend_switch",false);
         binding.llCommon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +56,7 @@ public class SimAdSetUpActivity extends BaseActivity<ActivityAdSetUpBinding, Bas
                 } else {
                     updateRecommendSwitch(true);
                 }
-                Analytics.logEventWithParams("event_ad_config_switch_click",new AnalyticsParams().put("state",allowRecommend?"on":"off").build());
+                Analytics.logEventWithParams("event_ad_config_switch_click",new EventParams().put("state",allowRecommend?"on":"off").build());
             }
         });
         Analytics.logEvent("event_ad_config_page_show");
@@ -74,6 +75,6 @@ public class SimAdSetUpActivity extends BaseActivity<ActivityAdSetUpBinding, Bas
             binding.ivRecommendSwitch.setImageResource(R.mipmap.off1);
         }
         this.allowRecommend=allowRecommend;
-        PrefsUtil.putBoolean(this,"is_show_allow_recommend_switch",allowRecommend);
+        SharedPrefs.getInstance().putBoolean(this,"is_show_allow_recommend_switch",allowRecommend);
     }
 }

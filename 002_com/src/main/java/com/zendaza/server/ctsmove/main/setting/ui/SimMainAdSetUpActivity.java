@@ -3,7 +3,8 @@ package com.zendaza.server.ctsmove.main.setting.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zendaza.server.ctsmove.common.utils.ActivityNavigator;
+import app.permissions.ActivityNavigator;
+
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseActivity;
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
@@ -41,7 +42,7 @@ public class SimMainAdSetUpActivity extends BaseActivity<ActivityMainAdSetUpBind
             public void onClick(View v) {
                 // The click event is logged before navigation starts.
                 Analytics.logEvent("event_ad_config_click");
-                ActivityNavigator.startActivity(SimAdSetUpActivity.class,SimMainAdSetUpActivity.this);
+                ActivityNavigator.start(SimAdSetUpActivity.class,SimMainAdSetUpActivity.this);
             }
         });
         Analytics.logEvent("event_setting_config_page_show");

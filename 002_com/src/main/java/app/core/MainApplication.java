@@ -43,7 +43,7 @@ import lifecycle.AppLifecycleHelper;
 
 /**
  * app主入口
- * The manifest's application is GlobalApplication; the static getters here answer for it.
+ * The manifest's application is GlobalApplication; getInstance answers for it.
  */
 public class MainApplication extends BaseApp {
 
@@ -122,7 +122,7 @@ public class MainApplication extends BaseApp {
      * @return 返回应用程序上下文
      */
     static public Context getContext() {
-        return GlobalApplication.getContext();
+        return BaseApp.getAppContext();
     }
 
 
@@ -131,21 +131,34 @@ public class MainApplication extends BaseApp {
      * 版本号
      */
     public static int getVersionCode() {
-        return GlobalApplication.getVersionCode();
+        try {
+            // Any exception yields 0, so callers cannot tell a failure from a real version code of
+            // 0.
+            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
      * 版本名
      */
     public static String getVersionName() {
-        return GlobalApplication.getVersionName();
+        try {
+            // On any failure this returns a fixed placeholder, never null.
+            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "unknown_version_name";
+        }
     }
 
     /**
      * 是否为A0渠道
      */
     public static boolean isChannelA0() {
-        return GlobalApplication.isA0Build();
+        return "A0".equals(ChannelInfo.getChannel());
     }
 
 
@@ -153,7 +166,8 @@ public class MainApplication extends BaseApp {
 
     //Preference中获取验证状态
     public static boolean isVerified() {
-        return GlobalApplication.isVerified();
+        // Defaults to true when the key was never written, so a fresh install counts as verified.
+        return ((SharedPreferences) PreferenceManager2.getInstance(getContext()).getDefaultPreferences()).getBoolean("key_is_verify", true);
     }
 
 

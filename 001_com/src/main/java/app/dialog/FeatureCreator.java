@@ -12,27 +12,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class FeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.F(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         // Defaults used when a field is missing: a null string, 0 and -1.
         long j = -1;
         int i = 0;
         // Field ids 1 to 3 fill the three constructor arguments in any order. Other ids are handed
-        // to E.
+        // to skipUnknownField.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.y(parcel);
-            int fieldId = SafeParcelReader.u(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                str = SafeParcelReader.o(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 2) {
-                i = SafeParcelReader.A(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
-                SafeParcelReader.E(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                j = SafeParcelReader.C(parcel, header);
+                j = SafeParcelReader.readLong(parcel, header);
             }
         }
-        SafeParcelReader.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Feature(str, i, j);
     }
 

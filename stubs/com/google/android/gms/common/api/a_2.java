@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Play services' com.google.android.gms.common.api.Api (play-services-base, not
- * served by Maven Central), under the obfuscated names signin.* uses: a_2 = Api, a_3 =
- * AbstractClientBuilder, f = Client, g_2 = ClientKey, d_2 = ApiOptions. An API is a name, the
- * builder of its client and the key the client is kept under.
+ * Stand-in for Google Play services' com.google.android.gms.common.api.Api (the served
+ * play-services-base holds it only under its own names), under the obfuscated names signin.* uses:
+ * a_2 = Api, a_3 = AbstractClientBuilder, f = Client, g_2 = ClientKey, d_2 = ApiOptions. An API is
+ * a name, the builder of its client and the key the client is kept under.
  */
 package com.google.android.gms.common.api;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' GoogleApiClient.ConnectionCallbacks (play-services-base, not
- * served by Maven Central), under the obfuscated name signin.* uses. Nothing calls its members.
+ * Stand-in for Google Play services' GoogleApiClient.ConnectionCallbacks (the served
+ * play-services-base holds it only under its own name), under the obfuscated name signin.* uses.
+ * Nothing calls its members.
  */
 package com.google.android.gms.common.api;
 

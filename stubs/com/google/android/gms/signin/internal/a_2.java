@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.signin.internal.SignInClientImpl
- * (play-services-base, not served by Maven Central), under the obfuscated name
+ * (the served play-services-base holds it only under its own name), under the obfuscated name
  * signin.SignInClientBuilder builds. It keeps what it is built with; Google's sign-in service is not
  * reached, and nothing calls its members.
  */

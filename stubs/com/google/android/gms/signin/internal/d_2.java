@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.signin.internal.SignInRequest
- * (play-services-base, not served by Maven Central), under the obfuscated name signin.SignInClient
- * uses. Nothing builds one.
+ * (the served play-services-base holds no class of that name), under the obfuscated name
+ * signin.SignInClient uses. Nothing builds one.
  */
 package com.google.android.gms.signin.internal;
 

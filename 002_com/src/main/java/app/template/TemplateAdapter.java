@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import bean.ShortcutBean;
+import com.zendaza.server.ctsmove.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -71,6 +72,7 @@ public class TemplateAdapter extends BaseQuickAdapter<ShortcutBean, BaseViewHold
                         resources.getDimensionPixelSize(2114322462)
                 )
                 .into(imageView);
+        helper.setText(R.id.tv_category_name, item.name);
 
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 
+import app.preference.PreferenceManager2;
 import app.template.TemplateFragment;
 import app.template.ThemeFragment;
 import standin.StandInServer;
@@ -69,9 +72,18 @@ public class TemplateHomeTest {
 
     @Test
     public void shortcutsOpenTheirScreens() throws Exception {
+        // The policy picks the hair guide: it shows over the hair card once the cards are laid out.
+        PreferenceManager2.getInstance(flow.chain.application()).getDefaultPreferences().edit()
+                .putString("key_index_guide_type", "hair").apply();
         ThemeFragment theme = flow.hot();
         RecyclerView shortcuts = theme.getView().findViewById(R.id.rvTabs);
         flow.waitFor(() -> shortcuts.getAdapter() != null && shortcuts.getAdapter().getItemCount() == 3);
+        assertEquals("Hairstyle", ((TextView) TemplateFlow.shortcut(flow, shortcuts, 1).findViewById(R.id.tv_category_name)).getText().toString());
+        ViewGroup decor = (ViewGroup) theme.getActivity().getWindow().getDecorView();
+        flow.waitFor(() -> decor.findViewById(R.id.hairGuideText) != null);
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        guide.performClick();
+        assertEquals(null, decor.findViewById(R.id.hairGuideText));
         // cartoon, hair, group photo; cartoon after its first use opens straight away.
         PrefsUtil.putBoolean(theme.getActivity(), "is_first_use_cartoon", false);
         TemplateFlow.shortcut(flow, shortcuts, 0).performClick();

@@ -45,8 +45,9 @@ public class TemplateDetailTest {
         server.close();
     }
 
+    /** A template of the first tab, whose first page is the one bundled with the app (img.json). */
     private SimTemplateActivity open(boolean verified, int position) throws Exception {
-        return flow.template(flow.category(flow.hot(!verified), 1, 2), position);
+        return flow.template(flow.category(flow.hot(!verified), 0, 2), position);
     }
 
     @Test

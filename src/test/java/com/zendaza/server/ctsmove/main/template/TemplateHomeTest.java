@@ -53,6 +53,10 @@ public class TemplateHomeTest {
         TabLayout tabs = theme.getView().findViewById(R.id.tlTabs);
         // The app puts its own "recommended" category first.
         assertEquals("Portrait", ((android.widget.TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_template_tab_title)).getText().toString());
+        // The first tab opens on the page bundled with the app, its pictures in the app's resources.
+        flow.category(theme, 0, 2);
+        assertTrue(((TemplateFragment) theme.getChildFragmentManager().getFragments().get(0)).dataList.get(0)
+                .thumbnail_origin_url.startsWith("android.resource://"));
         RecyclerView grid = flow.category(theme, 1, 2);
         TemplateFragment portrait = (TemplateFragment) theme.getChildFragmentManager().getFragments().get(1);
         View refresh = theme.getView().findViewById(R.id.srlRefresh);

@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import com.zendaza.server.ctsmove.common.utils.FileUtil;
 
 import app.template.TemplateApi;
+import config.UrlConfig;
 
 import com.zendaza.server.ctsmove.common.mvvm.base.BaseViewModel;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
@@ -119,12 +120,14 @@ public class ThemeTemplateViewModel extends BaseViewModel {
         TemplateListBean templateListBean = FileUtil.readJsonAsset(context, "img.json", TemplateListBean.class);
         if (templateListBean != null) {
 
-            // Rewrites both URL fields in place from raw resource names to URIs. Names without a
-            // raw resource end up empty.
+            // Rewrites both thumbnail fields in place from raw resource names to URIs. Names
+            // without a raw resource end up empty. The template's path is put on the template
+            // server's address.
             for (DataBean dataBean : templateListBean.data.data) {
                 //将raw中的资源名转换为uri地址
                 dataBean.thumbnail_origin_url = resolveRawUri(context, dataBean.thumbnail_origin_url);
                 dataBean.thumbnail_url = resolveRawUri(context, dataBean.thumbnail_url);
+                dataBean.template_url = UrlConfig.buildUrl(dataBean.template_url);
             }
         }
         return templateListBean;

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,9 +35,10 @@ import standin.StandInServer;
 
 /**
  * Choosing a background in the cut-out editor's panel: an ad-locked one without reward, an album
- * picture kept as a local background, and confirm.
+ * picture kept as a local background, and confirm; then a colour in its place.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundChoiceTest {
     private StandInServer server;
     private final TemplateFlow flow = TemplateFlow.create();
@@ -74,6 +76,7 @@ public class BackgroundChoiceTest {
         // A picture from the album is stored and listed on the local page.
         File picture = new File(editor.getFilesDir(), "wall.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff00ff00);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -87,9 +90,18 @@ public class BackgroundChoiceTest {
         panel.getView().findViewById(R.id.mm_switch_background_with_finished).performClick();
         flow.waitFor(() -> panel.isHidden() && SelectedDataBeans.getInstance().getLastBean() != null
                 && picture.getPath().equals(SelectedDataBeans.getInstance().getLastBean().thumbnail_url));
-        Bitmap shown = ((CropImageView) editor.findViewById(R.id.iv_fg_img)).getBackGroundBitmap();
+        CropImageView canvas = editor.findViewById(R.id.iv_fg_img);
+        Bitmap shown = canvas.getBackGroundBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
+
+        // A colour picked next replaces that picture in what is saved.
+        editor.findViewById(R.id.ll_switch_bg).performClick();
+        flow.chain.pass(Duration.ofSeconds(1));
+        flow.waitFor(() -> page(panel, 1) != null && list(page(panel, 1)).getChildCount() > 1);
+        list(page(panel, 1)).getChildAt(1).performClick();
+        flow.waitFor(() -> canvas.getActualShowAreaColor() != 0);
+        assertEquals(0xffe50b1a, canvas.createBitmap720(null, null).getPixel(0, 0));
     }
 
     private static ThemeBackgroundFragment page(SwitchBackgroundFragment panel, int position) {

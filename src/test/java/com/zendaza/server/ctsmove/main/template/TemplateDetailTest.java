@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
+import com.zendaza.server.ctsmove.main.matting.widget.Layers;
 import com.zendaza.server.ctsmove.main.template.db.TemplateDataBase;
 import com.zendaza.server.ctsmove.main.template.model.TemplateBean;
 import com.zendaza.server.ctsmove.main.template.ui.SimTemplateActivity;
@@ -56,6 +60,13 @@ public class TemplateDetailTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.cropImageView).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.lockView).getVisibility());
         assertTrue(server.received().contains("GET /p_tu/files/101.zip"));
+        // The template's person sits in its slot, (24, 40) to (48, 72) of the 72 x 96 layout.
+        CropImageView canvas = page.findViewById(R.id.cropImageView);
+        Rect area = canvas.getActualShowArea();
+        RectF person = Layers.bounds(canvas);
+        assertEquals(area.left + area.width() / 3f, person.left, 1);
+        assertEquals(area.top + area.height() * 40 / 96f, person.top, 1);
+        assertEquals(area.width() / 3f, person.width(), 1);
         TemplateBean cached = Executors.newSingleThreadExecutor()
                 .submit(() -> TemplateDataBase.getDao(page).findByTemplateId("101")).get();
         assertNotNull(cached);

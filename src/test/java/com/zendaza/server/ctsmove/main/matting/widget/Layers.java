@@ -1,5 +1,6 @@
 package com.zendaza.server.ctsmove.main.matting.widget;
 
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -21,6 +22,11 @@ public final class Layers {
     public static void tapButton(CropImageView view, int button) {
         float[] corners = view.getTopRectView().corners();
         tap(view, corners[button * 2], corners[button * 2 + 1]);
+    }
+
+    /** Where the top layer shows on the view. */
+    public static RectF bounds(CropImageView view) {
+        return view.getTopRectView().bounds();
     }
 
     public static void tap(CropImageView view, float x, float y) {

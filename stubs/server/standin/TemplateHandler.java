@@ -2,8 +2,8 @@
 // and the template zips, all from its data folder (stubs/server/data/templates): categories.txt
 // (id|name|type), templates.txt (id|category|title|ads_unlock) and one folder per template id
 // holding background.png, foreground0.png, cutout.png and template.json; category -1
-// (recommended) holds every template. Requests and answers are the protobuf-nano messages the
-// app sends and reads (nano.PTu$*).
+// (recommended) and a request without category (0) hold every template. Requests and answers
+// are the protobuf-nano messages the app sends and reads (nano.PTu$*).
 package standin;
 
 import com.google.protobuf.nano.MessageNano;
@@ -76,8 +76,8 @@ public class TemplateHandler implements HttpHandler {
     private PTu$GetTemplateResponse page(PTu$GetTemplateRequest request) throws IOException {
         List<PTu$TempInfo> all = new ArrayList<>();
         for (String[] row : rows("templates.txt")) {
-            // -1 is the app's "recommended" category: every template.
-            if (request.a == -1 || Integer.parseInt(row[1]) == request.a) {
+            // -1 is the app's "recommended" category and 0 no category: every template.
+            if (request.a == -1 || request.a == 0 || Integer.parseInt(row[1]) == request.a) {
                 all.add(template(row));
             }
         }

@@ -2,6 +2,7 @@ package com.zendaza.server.ctsmove.main.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.template.ThemeFragment;
+import app.template.cache.SelectedDataBeans;
 import standin.StandInServer;
 
 /**
  * Group photo: the shortcut's template list, a group template (never locked), the picker and the
- * group editor.
+ * group editor with its Backgrounds tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoTest {
@@ -55,5 +57,14 @@ public class GroupPhotoTest {
         Intent editor = flow.make(page);
         assertEquals("com.zendaza.server.ctsmove.main.matting.ui.SimGroupPhotoMattingActivity", editor.getComponent().getClassName());
         assertNotNull(editor.getSerializableExtra("photoPath"));
+
+        // The editor's Backgrounds tab lists the server's templates; one is applied when tapped.
+        Activity group = flow.chain.next();
+        group.findViewById(R.id.bg_view).performClick();
+        RecyclerView backgrounds = group.findViewById(R.id.recycler);
+        flow.waitFor(() -> backgrounds.getAdapter().getItemCount() == 2 && backgrounds.getChildCount() == 2);
+        backgrounds.getChildAt(0).performClick();
+        flow.waitFor(() -> "101".equals(SelectedDataBeans.getInstance().getBean().id));
+        assertTrue(server.received().contains("GET /p_tu/files/101.zip"));
     }
 }

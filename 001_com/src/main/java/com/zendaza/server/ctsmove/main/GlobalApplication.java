@@ -23,6 +23,7 @@ import com.zendaza.server.ctsmove.common.utils.DataResetUtils;
 import com.zendaza.server.ctsmove.common.utils.ProcessUtils;
 import com.zendaza.server.ctsmove.common.utils.SdkInitializer;
 import com.zendaza.server.ctsmove.common.utils.StoragePaths;
+import com.zendaza.server.ctsmove.main.ads.AliveReportReceiver;
 import com.zendaza.server.ctsmove.main.locker.SimS2TopFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLLittleFragment;
@@ -199,6 +200,7 @@ public class GlobalApplication extends BaseApp {
         }
         initDisplayMetrics();
         initMetaData();
+        AliveReportReceiver.scheduleReport(this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log
 import analytics.Analytics
 import app.preference.PreferenceManager2
 import com.jalritec.module_base.utils.ReportKeyEventUtils
+import scheduler.AlarmScheduler
 
 class AliveReportReceiver : BroadcastReceiver() {
     @SuppressLint("ApplySharedPref", "LogNotTimber")
@@ -24,6 +25,19 @@ class AliveReportReceiver : BroadcastReceiver() {
     }
 
     companion object {
+        private const val ALARM_INTERVAL = 10 * 60 * 1000L
+
+        /**
+         * While the alive report is not yet sent, sets the "alarm_report" alarm to this receiver's
+         * action: first 10 minutes after the start (on a first start, after install), then repeating.
+         */
+        @JvmStatic
+        fun scheduleReport(context: Context) {
+            if (!readTriggered(context)) {
+                AlarmScheduler.get(context).set("alarm_report", context.packageName + ".ALIVE_REPORT_ALARM_ACTION",
+                    ALARM_INTERVAL, ALARM_INTERVAL)
+            }
+        }
 
         @SuppressLint("LogNotTimber", "ApplySharedPref")
         private fun startReportThread(context: Context) {
@@ -45,6 +59,7 @@ class AliveReportReceiver : BroadcastReceiver() {
                     // report is retried on the next alarm.
                     if (ReportKeyEventUtils.reportEventData2("9", context) != null) {
                         writeTriggered(context, true)
+                        AlarmScheduler.get(context).cancel("alarm_report")
                         Analytics.event("alarm_report")
                         Log.i("AppShield", "AliveReport ReportE.FIRST_ALIVE_10_MINUTE_AFTER_INSTALL success")
                     }

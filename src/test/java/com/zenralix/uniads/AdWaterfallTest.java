@@ -25,6 +25,7 @@ import com.zenralix.uniads.proto.nano.UniAdsProto$SplashParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -42,8 +43,9 @@ import app.preference.PreferenceManager2;
  * The ad waterfall as the app runs it: a configuration handed to the preference store (as the
  * policy server does) and read by PageAds.syncConfig, loads through AdSdk.createLoader. Baidu's
  * content pages (autoReady) fill at once; Baidu splash and content pages without autoReady never
- * fill (the SDK stand-in answers "no ad" or nothing). The SDK and the store are process-wide
- * singletons that outlive one test's Application, so every test applies the same configuration.
+ * fill (the SDK stand-in answers "no ad" or nothing), nor does Klevin (its load callback answers
+ * "no ad"). The SDK and the store are process-wide singletons that outlive one test's
+ * Application, so every test applies the same configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
@@ -117,11 +119,18 @@ public class AdWaterfallTest {
                         placement("splash_first", 3, 10, 0, null)),
                 page("cache_content",
                         placement("runner_up", 1, 10, 0, true),
-                        placement("winner", 1, 50, 0, true))};
+                        placement("winner", 1, 50, 0, true)),
+                page("klevin_first_reward",
+                        placement("1001", 2, 10, 0, true),
+                        placement("after_klevin", 1, 10, 0, true))};
+        config.pages[5].placements[0].base.provider = Ad.AdProvider.KLEVIN.value;
         UniAdsProto$AdsProviderParams baidu = new UniAdsProto$AdsProviderParams();
         baidu.provider = Ad.AdProvider.BAIDU.value;
         baidu.appId = "test-app";
-        config.providerParams = new UniAdsProto$AdsProviderParams[]{baidu};
+        UniAdsProto$AdsProviderParams klevin = new UniAdsProto$AdsProviderParams();
+        klevin.provider = Ad.AdProvider.KLEVIN.value;
+        klevin.appId = "test-app";
+        config.providerParams = new UniAdsProto$AdsProviderParams[]{baidu, klevin};
         byte[] bytes = MessageNano.toByteArray(config);
         PreferenceProto.PreferenceStorage storage = new PreferenceProto.PreferenceStorage();
         storage.version = 7;
@@ -207,5 +216,26 @@ public class AdWaterfallTest {
         Outcome expired = load("cache_content", 0);
         assertNull(expired.adAfter());
         assertEquals(1, expired.results);
+    }
+
+    @Test
+    public void klevinAnswersNoAdThroughItsCallbackAndTheNextProviderIsAsked() {
+        ShadowLog.clear();
+        // A reward page loads for an activity.
+        AdLoader<Ad> loader = AdSdk.getInstance().createLoader("klevin_first_reward");
+        loader.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        Outcome outcome = new Outcome();
+        loader.setListener(outcome);
+        loader.load(5000);
+        assertNull(outcome.adAfter());
+        List<String> results = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdk")) {
+            if (item.msg.startsWith("event_ad_placement_result")) {
+                results.add(item.msg);
+            }
+        }
+        assertEquals(2, results.size());
+        assertTrue(results.get(0), results.get(0).contains("placement=1001,") && results.get(0).contains("code=2001"));
+        assertTrue(results.get(1), results.get(1).contains("placement=after_klevin,"));
     }
 }

@@ -1,6 +1,7 @@
 package com.zenralix.uniads.klevin;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zenralix.uniads.AdCallback;
@@ -63,6 +64,19 @@ public abstract class KlevinAdsBase extends BaseAd {
             }
             listener = null;
             recycle();
+        }
+    }
+
+    /**
+     * Like reportError, only the first call reaches the listener. The ad expires expireDuration
+     * after it loaded.
+     */
+    protected void reportLoaded(long expireDuration) {
+        if (listener != null) {
+            loadEndTime = System.currentTimeMillis();
+            expireTimeStamp = SystemClock.elapsedRealtime() + expireDuration;
+            listener.sendLoaded(index, this);
+            listener = null;
         }
     }
 

@@ -41,6 +41,16 @@ public class KlevinInterstitialAdsImpl extends KlevinAdsBase implements AdConten
         InterstitialAdRequest.Builder builder = new InterstitialAdRequest.Builder();
         builder.setPosId(msgId);
         InterstitialAd.load(builder.build(), new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdLoadError(int code, String message) {
+                reportError(code, message);
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+                reportLoaded(expireTimeStamp);
+            }
         });
     }
 

@@ -114,6 +114,15 @@ public class KlevinProvider extends AdProvider {
                 .networkType(params.networkType)
                 .setFileProvider("com.zenralix.external.klevin.KlevinFileProvider");
         KlevinManager.init(application, builder.build(), new InitializationListener() {
+            @Override
+            public void onSuccess() {
+                initialized = true;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Log.e("UniAds", "KlevinADManager initialization failed: " + code + " " + message);
+            }
         });
     }
 

@@ -56,6 +56,16 @@ public class KlevinRewardAdsImpl extends KlevinAdsBase implements AdContent, Rew
             builder.setRewardTime(params.rewardTime);
         }
         RewardAd.load(builder.build(), new RewardAd.RewardAdLoadListener() {
+            @Override
+            public void onAdLoadError(int code, String message) {
+                reportError(code, message);
+            }
+
+            @Override
+            public void onAdLoaded(RewardAd ad) {
+                rewardAd = ad;
+                reportLoaded(expireTimeStamp);
+            }
         });
     }
 

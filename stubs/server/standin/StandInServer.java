@@ -27,6 +27,7 @@ public class StandInServer implements AutoCloseable {
     private final HttpServer server;
     private final File dataDir;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> answered = Collections.synchronizedList(new ArrayList<>());
 
     public StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -44,6 +45,7 @@ public class StandInServer implements AutoCloseable {
             } catch (RuntimeException e) {
                 send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             } finally {
+                answered.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getResponseCode());
                 exchange.close();
             }
         });
@@ -65,6 +67,16 @@ public class StandInServer implements AutoCloseable {
     public List<String> received() {
         synchronized (received) {
             return new ArrayList<>(received);
+        }
+    }
+
+    /**
+     * The requests served so far with the status each was answered with, as "METHOD /path?query
+     * status" (-1 when no answer was sent).
+     */
+    public List<String> answered() {
+        synchronized (answered) {
+            return new ArrayList<>(answered);
         }
     }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalritec.module_base.BaseApp;
+import com.jalritec.module_base.ChannelInfo;
 import com.zenralix.mpsp.nano.PreferenceProto;
 
 import java.io.ByteArrayOutputStream;
@@ -95,7 +96,7 @@ public final class PolicyManager {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             StringBuilder body = new StringBuilder("package=").append(context.getPackageName())
-                    .append("&version=").append(getVersion());
+                    .append("&version=").append(getVersion()).append("&channel=").append(ChannelInfo.getChannel());
             synchronized (extras) {
                 for (Map.Entry<String, String> entry : extras.entrySet()) {
                     body.append('&').append(entry.getKey()).append('=').append(entry.getValue());

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.CutoutHandler;
+import standin.PolicyHandler;
 import standin.PolicyPageHandler;
 import standin.ReportHandler;
 import standin.StandInServer;
@@ -38,6 +39,7 @@ public class AppHost {
         File received = Files.createTempDirectory("standin").toFile();
         try (StandInServer server = new StandInServer(data)
                 .handle("/", new PolicyPageHandler(data))
+                .handle("/policy", new PolicyHandler(data))
                 .handle("/p_tu", new TemplateHandler(data))
                 .handle("/api/", new CutoutHandler(received))
                 .handle("/sync", new SyncHandler(received))
@@ -47,7 +49,7 @@ public class AppHost {
                 .handle("/update/", new UpdateHandler(data))
                 .start()) {
             follow();
-            System.out.println("requests served: " + server.received());
+            System.out.println("requests served: " + server.answered());
         }
     }
 

@@ -15,23 +15,29 @@ import com.zendaza.server.ctsmove.main.StartChain;
 import com.zendaza.server.ctsmove.main.ads.ui.SimNewsFragment;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
-import app.preference.PreferenceItemBuilder;
-import app.preference.PreferenceManager2;
-import com.zenralix.mpsp.nano.PreferenceProto;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
 
+import standin.PolicyHandler;
+import standin.StandInServer;
+
 /**
- * A user who is not verified gets the news tab; the stay-home ad timer runs only while the PS tab
- * is selected.
+ * A user whom the policy server does not verify gets the news tab on the next start; the
+ * stay-home ad timer runs only while the PS tab is selected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabStayAdTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static boolean stayTimerQueued(FragmentActivity home) throws Exception {
         Field handler = SimChooseBottomTabActivity.class.getDeclaredField("mHandler");
@@ -43,15 +49,18 @@ public class NewsTabStayAdTest {
 
     @Test
     public void unverifiedUserGetsNewsTabAndStayTimerFollowsPsTab() throws Exception {
+        // The policy server says the user is not verified; the next start shows it.
+        File app = new File(folder.getRoot(), "policy_server/com.zendaza.server.ctsmove");
+        app.mkdirs();
+        Files.writeString(new File(app, "official.json").toPath(), "{\"version\": 2, \"items\": [{\"page\": "
+                + "\"page_default\", \"key\": \"key_is_verify\", \"type\": 11, \"value\": false}]}");
         StartChain chain = new StartChain();
-        // Not verified, as a policy update from the server sets it.
-        PreferenceProto.PreferenceStorage policy = new PreferenceProto.PreferenceStorage();
-        policy.version = 2;
-        policy.items = new PreferenceProto.PreferenceItem[]{new PreferenceItemBuilder().setPage("page_default")
-                .setKey("key_is_verify").setType(11).setValue(false).build()};
-        PreferenceManager2.getInstance(chain.application()).applyStorage(policy);
-        for (long end = System.currentTimeMillis() + 5000; GlobalApplication.isVerified() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
+        try (StandInServer server = new StandInServer(folder.getRoot())
+                .handle("/policy", new PolicyHandler(folder.getRoot())).start()) {
+            chain.home();
+            for (long end = System.currentTimeMillis() + 5000; GlobalApplication.isVerified() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
         }
         FragmentActivity home = (FragmentActivity) chain.home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tab_video).getVisibility());

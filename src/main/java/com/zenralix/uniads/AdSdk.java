@@ -173,14 +173,17 @@ public class AdSdk implements AdHost {
         return Ad.AdRequest.NATIVE_EXPRESS;
     }
 
-    /** Providers exist only for networks with parameters in the configuration. */
+    /**
+     * Providers exist only for networks with parameters in the configuration. A provider kept from
+     * the last configuration re-reads its parameters in release().
+     */
     private void createProviders() {
-        for (AdProvider provider : providers.values()) {
-            provider.release();
-        }
-        providers.clear();
         for (Ad.AdProvider type : Ad.AdProvider.values()) {
             if (getProviderParams(type) == null) {
+                providers.remove(type);
+                continue;
+            } else if (providers.containsKey(type)) {
+                providers.get(type).release();
                 continue;
             }
             try {

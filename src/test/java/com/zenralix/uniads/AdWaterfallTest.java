@@ -3,6 +3,7 @@ package com.zenralix.uniads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,15 @@ import com.zendaza.server.ctsmove.main.StartChain;
 import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 import com.zenralix.mpsp.nano.PreferenceProto;
+import com.zenralix.uniads.proto.nano.RTBProto$RTBPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsConfiguration;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPage;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsPlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$AdsProviderParams;
 import com.zenralix.uniads.proto.nano.UniAdsProto$BasePlacement;
 import com.zenralix.uniads.proto.nano.UniAdsProto$ContentExpressParams;
+import com.zenralix.uniads.proto.nano.UniAdsProto$RTBPlacementParams;
+import com.zenralix.uniads.proto.nano.UniAdsProto$RTBProviderParams;
 import com.zenralix.uniads.proto.nano.UniAdsProto$SplashParams;
 
 import org.junit.Before;
@@ -30,22 +34,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.preference.PreferenceItemBuilder;
 import app.preference.PreferenceManager2;
+import standin.RtbHandler;
+import standin.StandInServer;
 
 /**
  * The ad waterfall as the app runs it: a configuration handed to the preference store (as the
  * policy server does) and read by PageAds.syncConfig, loads through AdSdk.createLoader. Baidu's
  * content pages (autoReady) fill at once; Baidu splash and content pages without autoReady never
  * fill (the SDK stand-in answers "no ad" or nothing), nor does Klevin (its load callback answers
- * "no ad"). The SDK and the store are process-wide singletons that outlive one test's
- * Application, so every test applies the same configuration.
+ * "no ad"), nor RTB (its stand-in server offers no bid). The SDK and the store are process-wide
+ * singletons that outlive one test's Application, so every test applies the same configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
@@ -115,8 +123,9 @@ public class AdWaterfallTest {
                         placement("fallback", 1, 1, 0, true)),
                 page("silent_content", placement("silent_only", 1, 100, 0, false)),
                 page("splash_express",
-                        placement("splash_second", 1, 50, 0, null),
-                        placement("splash_first", 3, 10, 0, null)),
+                        placement("splash_rtb", 1, 10, 0, null),
+                        placement("splash_baidu", 2, 10, 0, null),
+                        placement("1002", 3, 10, 0, null)),
                 page("cache_content",
                         placement("runner_up", 1, 10, 0, true),
                         placement("winner", 1, 50, 0, true)),
@@ -124,13 +133,23 @@ public class AdWaterfallTest {
                         placement("1001", 2, 10, 0, true),
                         placement("after_klevin", 1, 10, 0, true))};
         config.pages[5].placements[0].base.provider = Ad.AdProvider.KLEVIN.value;
+        config.pages[3].placements[2].base.provider = Ad.AdProvider.KLEVIN.value;
+        config.pages[3].placements[0].base.provider = Ad.AdProvider.RTB.value;
+        UniAdsProto$RTBPlacementParams rtbPlacement = new UniAdsProto$RTBPlacementParams();
+        rtbPlacement.placement = new RTBProto$RTBPlacement();
+        rtbPlacement.placement.id = "splash_rtb";
+        config.pages[3].placements[0].setRtbParams(rtbPlacement);
         UniAdsProto$AdsProviderParams baidu = new UniAdsProto$AdsProviderParams();
         baidu.provider = Ad.AdProvider.BAIDU.value;
         baidu.appId = "test-app";
         UniAdsProto$AdsProviderParams klevin = new UniAdsProto$AdsProviderParams();
         klevin.provider = Ad.AdProvider.KLEVIN.value;
         klevin.appId = "test-app";
-        config.providerParams = new UniAdsProto$AdsProviderParams[]{baidu, klevin};
+        UniAdsProto$AdsProviderParams rtb = new UniAdsProto$AdsProviderParams();
+        rtb.provider = Ad.AdProvider.RTB.value;
+        rtb.setRtbProviderParams(new UniAdsProto$RTBProviderParams());
+        rtb.getRtbProviderParams().rtbEndpoint = "http://127.0.0.1:" + StandInServer.PORT + "/rtb";
+        config.providerParams = new UniAdsProto$AdsProviderParams[]{baidu, klevin, rtb};
         byte[] bytes = MessageNano.toByteArray(config);
         PreferenceProto.PreferenceStorage storage = new PreferenceProto.PreferenceStorage();
         storage.version = 7;
@@ -184,21 +203,45 @@ public class AdWaterfallTest {
     }
 
     @Test
-    public void theSplashTriesItsLevelsInOrderAndGoesHomeWhenNoneFills() {
-        ShadowLog.clear();
-        Activity home = new StartChain().home();
+    public void theSplashTriesItsLevelsInOrderAndGoesHomeWhenNoneFills() throws Exception {
+        try (StandInServer server = new StandInServer(new File("stubs/server/data")).handle("/rtb", new RtbHandler()).start()) {
+            ShadowLog.clear();
+            Activity home = new StartChain().home();
 
-        assertTrue(home instanceof SimChooseBottomTabActivity);
-        // The SDK's events (AdSdk.logEvent) name each placement as it settles.
-        List<String> failed = new ArrayList<>();
-        Pattern result = Pattern.compile("event_ad_placement_result .*placement=(\\w+),.*state=failed.*");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdk")) {
-            Matcher m = result.matcher(item.msg);
-            if (m.matches()) {
-                failed.add(m.group(1));
+            assertTrue(home instanceof SimChooseBottomTabActivity);
+            // The SDK's events (AdSdk.logEvent) name each placement as it settles.
+            List<String> settled = new ArrayList<>();
+            Pattern result = Pattern.compile("event_ad_placement_result .*placement=(\\w+),.*");
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdk")) {
+                Matcher m = result.matcher(item.msg);
+                if (m.matches()) {
+                    settled.add(m.group(1));
+                }
             }
+            assertEquals(List.of("1002", "splash_baidu", "splash_rtb"), settled);
+            assertEquals(List.of("POST /rtb"), server.received());
+
+            // The app's own loader asks the same levels again and calls back once, without an ad.
+            List<AdResult<AdContent>> answers = new ArrayList<>();
+            com.zendaza.server.ctsmove.main.ads.AdLoader.Companion.getInstance().loadAd(home, "splash_express", new AdLoadListener2<AdContent>() {
+                @Override
+                public void onLoadSuccess(AdResult<AdContent> result) {
+                    answers.add(result);
+                }
+
+                @Override
+                public void onLoadFailure() {
+                    fail();
+                }
+            });
+            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+                Thread.sleep(20);
+                idle(Duration.ofMillis(10));
+            }
+            idle(Duration.ofSeconds(10));
+            assertEquals(2, server.received().size());
+            assertEquals(Collections.singletonList(null), answers);
         }
-        assertEquals(List.of("splash_first", "splash_second"), failed);
     }
 
     @Test

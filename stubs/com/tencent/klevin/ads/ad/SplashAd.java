@@ -10,31 +10,23 @@ public class SplashAd {
     public static final int ERROR_NO_AD = 2001;
 
     public interface SplashAdLoadListener {
-        default void onAdLoadError(int code, String message) {
-        }
+        void onAdLoadError(int code, String message);
 
-        default void onAdLoaded(SplashAd ad) {
-        }
+        void onAdLoaded(SplashAd ad);
 
-        default void onTimeOut() {
-        }
+        void onTimeOut();
     }
 
     public interface SplashAdListener {
-        default void onAdShow() {
-        }
+        void onAdShow();
 
-        default void onAdClick() {
-        }
+        void onAdClick();
 
-        default void onAdClosed() {
-        }
+        void onAdClosed();
 
-        default void onAdError(int code, String message) {
-        }
+        void onAdError(int code, String message);
 
-        default void onAdSkip() {
-        }
+        void onAdSkip();
     }
 
     private SplashAd() {

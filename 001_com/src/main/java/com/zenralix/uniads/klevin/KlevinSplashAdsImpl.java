@@ -35,6 +35,7 @@ public class KlevinSplashAdsImpl extends KlevinAdsBase implements DisplayAd, AdL
     private boolean useFragment;
     private boolean started;
     private com.tencent.klevin.ads.ad.SplashAd splashAd;
+    private final long expireDuration;
 
     /**
      * The started flag limits showing to the first attach, even if the container is re-attached.
@@ -70,6 +71,7 @@ public class KlevinSplashAdsImpl extends KlevinAdsBase implements DisplayAd, AdL
     public KlevinSplashAdsImpl(AdHost adHost, UUID requestId, UniAdsProto$AdsPage page, UniAdsProto$AdsPlacement placement, int index,
                                adpage.PageLoader.PageHandler listener, long expireTimeStamp) {
         super(adHost.getContext(), requestId, page, placement, index, listener, expireTimeStamp);
+        this.expireDuration = expireTimeStamp;
         long placementId;
         try {
             // On an unparsable placement id the error is reported before the container exists, so
@@ -107,6 +109,53 @@ public class KlevinSplashAdsImpl extends KlevinAdsBase implements DisplayAd, AdL
             splashAd.setListener(this);
             splashAd.show();
         }
+    }
+
+    @Override
+    public void onAdLoadError(int code, String message) {
+        reportError(code, message);
+    }
+
+    @Override
+    public void onAdLoaded(SplashAd ad) {
+        splashAd = ad;
+        reportLoaded(expireDuration);
+    }
+
+    /**
+     * Reported as Klevin's time-out code (13002).
+     */
+    @Override
+    public void onTimeOut() {
+        reportError(13002, "Klevin splash Ad load time out");
+    }
+
+    @Override
+    public void onAdShow() {
+        helper.dispatchShow();
+    }
+
+    @Override
+    public void onAdClick() {
+        helper.dispatchInteraction();
+    }
+
+    @Override
+    public void onAdClosed() {
+        helper.dispatchDismiss();
+    }
+
+    /**
+     * An ad that fails while showing ends like a closed one, so the page goes on.
+     */
+    @Override
+    public void onAdError(int code, String message) {
+        helper.dispatchDismiss();
+    }
+
+    @Override
+    public void onAdSkip() {
+        helper.dispatchDismiss();
     }
 
     /**

@@ -17,6 +17,7 @@ import standin.CutoutHandler;
 import standin.PolicyHandler;
 import standin.PolicyPageHandler;
 import standin.ReportHandler;
+import standin.RtbHandler;
 import standin.StandInServer;
 import standin.SyncHandler;
 import standin.TemplateHandler;
@@ -47,6 +48,7 @@ public class AppHost {
                 .handle("/customer/token", new TokenHandler(data))
                 .handle("/track/activate/", new TrackerHandler(data))
                 .handle("/update/", new UpdateHandler(data))
+                .handle("/rtb", new RtbHandler())
                 .start()) {
             follow();
             System.out.println("requests served: " + server.answered());

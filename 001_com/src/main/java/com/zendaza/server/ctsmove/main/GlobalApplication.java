@@ -24,6 +24,7 @@ import com.zendaza.server.ctsmove.common.utils.ProcessUtils;
 import com.zendaza.server.ctsmove.common.utils.SdkInitializer;
 import com.zendaza.server.ctsmove.common.utils.StoragePaths;
 import com.zendaza.server.ctsmove.main.ads.AliveReportReceiver;
+import com.zendaza.server.ctsmove.main.ads.PageAds;
 import com.zendaza.server.ctsmove.main.locker.SimS2TopFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLFragment;
 import com.zendaza.server.ctsmove.main.locker.SimSLLittleFragment;
@@ -198,6 +199,8 @@ public class GlobalApplication extends BaseApp {
         } catch (Exception ex) {
             Logger.e(ex, "GlobalApplication initModel ex");
         }
+        // A policy applied to the store (fetched after consent or at a later start) reaches the ad SDK at once.
+        PreferenceManager2.getInstance(this).addListener(PageAds.INSTANCE::syncConfig);
         initDisplayMetrics();
         initMetaData();
         AliveReportReceiver.scheduleReport(this);

@@ -24,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
 
+import com.google.protobuf.nano.MessageNano;
 import com.zendaza.server.ctsmove.main.GlobalApplication;
+import com.zenralix.uniads.AdSdk;
+import com.zenralix.uniads.proto.nano.UniAdsProto$AdsConfiguration;
 
 import standin.PolicyHandler;
 import standin.StandInServer;
@@ -49,11 +54,16 @@ public class NewsTabStayAdTest {
 
     @Test
     public void unverifiedUserGetsNewsTabAndStayTimerFollowsPsTab() throws Exception {
-        // The policy server says the user is not verified; the next start shows it.
+        // The policy server says the user is not verified; the next start shows it. Its ad
+        // configuration reaches the ad SDK at once.
+        UniAdsProto$AdsConfiguration ads = new UniAdsProto$AdsConfiguration();
+        ads.policyVersion = 42;
         File app = new File(folder.getRoot(), "policy_server/com.zendaza.server.ctsmove");
         app.mkdirs();
         Files.writeString(new File(app, "official.json").toPath(), "{\"version\": 2, \"items\": [{\"page\": "
-                + "\"page_default\", \"key\": \"key_is_verify\", \"type\": 11, \"value\": false}]}");
+                + "\"page_default\", \"key\": \"key_is_verify\", \"type\": 11, \"value\": false}, {\"page\": "
+                + "\"page_ads_configuration\", \"key\": \"key_ads_configuration\", \"type\": 16, \"value\": \""
+                + Base64.getEncoder().encodeToString(MessageNano.toByteArray(ads)) + "\"}]}");
         StartChain chain = new StartChain();
         try (StandInServer server = new StandInServer(folder.getRoot())
                 .handle("/policy", new PolicyHandler(folder.getRoot())).start()) {
@@ -62,6 +72,8 @@ public class NewsTabStayAdTest {
                 Thread.sleep(50);
             }
         }
+        chain.pass(Duration.ZERO);
+        assertEquals(42, AdSdk.getInstance().getPolicyVersion());
         FragmentActivity home = (FragmentActivity) chain.home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tab_video).getVisibility());
         assertTrue(stayTimerQueued(home));

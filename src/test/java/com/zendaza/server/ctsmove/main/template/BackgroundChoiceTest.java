@@ -2,18 +2,24 @@ package com.zendaza.server.ctsmove.main.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendaza.server.ctsmove.R;
+import com.zendaza.server.ctsmove.main.matting.model.ImageBean;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
+import com.zendaza.server.ctsmove.main.matting.widget.Layers;
+import com.zendaza.server.ctsmove.main.photos.DevicePhotos;
 import com.zendaza.server.ctsmove.main.template.model.DataBean;
 
 import org.junit.After;
@@ -26,16 +32,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import app.background.SwitchBackgroundFragment;
 import app.background.ThemeBackgroundFragment;
 import app.template.cache.SelectedDataBeans;
+import standin.CutoutHandler;
 import standin.StandInServer;
 
 /**
  * Choosing a background in the cut-out editor's panel: an ad-locked one without reward, an album
- * picture kept as a local background, and confirm; then a colour in its place.
+ * picture kept as a local background, and confirm; then a colour in its place, and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +64,16 @@ public class BackgroundChoiceTest {
 
     @Test
     public void lockedStaysLockedAndAlbumPictureIsKeptAndApplied() throws Exception {
-        flow.make(flow.template(flow.category(flow.hot(true), 1, 2), 0));
+        // The picked photo shows a person (a disc on a plain ground), cut out on the cut-out server.
+        server.handle("/api/", new CutoutHandler(new File(flow.chain.application().getFilesDir(), "cutout")));
+        Intent start = flow.make(flow.template(flow.category(flow.hot(true), 1, 2), 0));
+        DevicePhotos.install();
+        Files.copy(DevicePhotos.add("DCIM", "one.jpg", Color.BLUE, 1).toPath(),
+                new File(((ImageBean) start.getSerializableExtra("photoPath")).getImgPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         FragmentActivity editor = (FragmentActivity) flow.chain.next();
-        flow.chain.pass(Duration.ofSeconds(2));
+        CropImageView canvas = editor.findViewById(R.id.iv_fg_img);
+        flow.waitFor(() -> canvas.getTopRectView() != null);
         editor.findViewById(R.id.ll_switch_bg).performClick();
         flow.chain.pass(Duration.ofSeconds(1));
         SwitchBackgroundFragment panel = TemplateFlow.find(editor, SwitchBackgroundFragment.class);
@@ -90,10 +106,11 @@ public class BackgroundChoiceTest {
         panel.getView().findViewById(R.id.mm_switch_background_with_finished).performClick();
         flow.waitFor(() -> panel.isHidden() && SelectedDataBeans.getInstance().getLastBean() != null
                 && picture.getPath().equals(SelectedDataBeans.getInstance().getLastBean().thumbnail_url));
-        CropImageView canvas = editor.findViewById(R.id.iv_fg_img);
         Bitmap shown = canvas.getBackGroundBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
+        RectF person = Layers.bounds(canvas);
+        Bitmap saved = canvas.createBitmap720(null, null);
 
         // A colour picked next replaces that picture in what is saved.
         editor.findViewById(R.id.ll_switch_bg).performClick();
@@ -102,6 +119,16 @@ public class BackgroundChoiceTest {
         list(page(panel, 1)).getChildAt(1).performClick();
         flow.waitFor(() -> canvas.getActualShowAreaColor() != 0);
         assertEquals(0xffe50b1a, canvas.createBitmap720(null, null).getPixel(0, 0));
+
+        // Back puts the picture back with the person where and as large as it was on it.
+        panel.getView().findViewById(R.id.mm_swich_background_with_back).performClick();
+        flow.waitFor(() -> canvas.getBackGroundBitmap() != null);
+        RectF back = Layers.bounds(canvas);
+        assertEquals(person.left, back.left, 1);
+        assertEquals(person.top, back.top, 1);
+        assertEquals(person.width(), back.width(), 1);
+        assertEquals(person.height(), back.height(), 1);
+        assertTrue(saved.sameAs(canvas.createBitmap720(null, null)));
     }
 
     private static ThemeBackgroundFragment page(SwitchBackgroundFragment panel, int position) {

@@ -181,18 +181,17 @@ public class AdSdk implements AdHost {
         for (Ad.AdProvider type : Ad.AdProvider.values()) {
             if (getProviderParams(type) == null) {
                 providers.remove(type);
-                continue;
             } else if (providers.containsKey(type)) {
                 providers.get(type).release();
-                continue;
-            }
-            try {
-                AdProvider provider = newProvider(type);
-                if (provider != null) {
-                    providers.put(type, provider);
+            } else {
+                try {
+                    AdProvider provider = newProvider(type);
+                    if (provider != null) {
+                        providers.put(type, provider);
+                    }
+                } catch (Throwable e) {
+                    Log.e(TAG, "Cannot create provider " + type, e);
                 }
-            } catch (Throwable e) {
-                Log.e(TAG, "Cannot create provider " + type, e);
             }
         }
     }

@@ -10,25 +10,19 @@ public class InterstitialAd {
     public static final int ERROR_NO_AD = 2001;
 
     public interface InterstitialAdLoadListener {
-        default void onAdLoadError(int code, String message) {
-        }
+        void onAdLoadError(int code, String message);
 
-        default void onAdLoaded(InterstitialAd ad) {
-        }
+        void onAdLoaded(InterstitialAd ad);
     }
 
     public interface InterstitialAdListener {
-        default void onAdShow() {
-        }
+        void onAdShow();
 
-        default void onAdClick() {
-        }
+        void onAdClick();
 
-        default void onAdClosed() {
-        }
+        void onAdClosed();
 
-        default void onAdError(int code, String message) {
-        }
+        void onAdError(int code, String message);
     }
 
     private InterstitialAd() {

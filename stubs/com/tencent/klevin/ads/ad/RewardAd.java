@@ -10,34 +10,23 @@ public class RewardAd {
     public static final int ERROR_NO_AD = 2001;
 
     public interface RewardAdLoadListener {
-        default void onAdLoadError(int code, String message) {
-        }
+        void onAdLoadError(int code, String message);
 
-        default void onAdLoaded(RewardAd ad) {
-        }
+        void onAdLoaded(RewardAd ad);
     }
 
     public interface RewardAdListener {
-        default void onAdShow() {
-        }
+        void onAdShow();
 
-        default void onAdClick() {
-        }
+        void onAdClick();
 
-        default void onAdClosed() {
-        }
+        void onAdClosed();
 
-        default void onAdError(int code, String message) {
-        }
+        void onAdError(int code, String message);
 
-        default void onAdSkip() {
-        }
+        void onAdSkip();
 
-        default void onReward() {
-        }
-
-        default void onVideoComplete() {
-        }
+        void onReward();
     }
 
     private RewardAd() {

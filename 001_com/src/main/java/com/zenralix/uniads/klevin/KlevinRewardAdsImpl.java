@@ -75,6 +75,43 @@ public class KlevinRewardAdsImpl extends KlevinAdsBase implements AdContent, Rew
     }
 
     @Override
+    public void onAdShow() {
+        helper.dispatchShow();
+    }
+
+    @Override
+    public void onAdClick() {
+        helper.dispatchInteraction();
+    }
+
+    @Override
+    public void onAdClosed() {
+        helper.dispatchDismiss();
+    }
+
+    /**
+     * An ad that fails while showing ends like a closed one, so the page goes on.
+     */
+    @Override
+    public void onAdError(int code, String message) {
+        helper.dispatchDismiss();
+    }
+
+    @Override
+    public void onAdSkip() {
+        if (rewardTarget != null) {
+            rewardTarget.onSkip();
+        }
+    }
+
+    @Override
+    public void onReward() {
+        if (rewardCallback != null) {
+            rewardCallback.onRewardVerify(true, 0, "", 0, "");
+        }
+    }
+
+    @Override
     public void onAttach(AdCallback<? extends Ad> callback) {
         // Looks up entries under the keys KlevinProvider registers. The casts throw
         // ClassCastException if a stored value has another type, and either result may be null.

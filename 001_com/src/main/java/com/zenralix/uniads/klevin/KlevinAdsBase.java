@@ -147,6 +147,29 @@ public abstract class KlevinAdsBase extends BaseAd {
     }
 
     /**
+     * The show side of each Klevin ad listener (splash, interstitial, reward video): show, click
+     * and close reach the ad's callbacks.
+     */
+    public void onAdShow() {
+        helper.dispatchShow();
+    }
+
+    public void onAdClick() {
+        helper.dispatchInteraction();
+    }
+
+    public void onAdClosed() {
+        helper.dispatchDismiss();
+    }
+
+    /**
+     * An ad that fails while showing ends like a closed one, so the page goes on.
+     */
+    public void onAdError(int code, String message) {
+        helper.dispatchDismiss();
+    }
+
+    /**
      * Dropping the callback stops event delivery after recycling.
      */
     @Override

@@ -72,29 +72,6 @@ public class KlevinInterstitialAdsImpl extends KlevinAdsBase implements AdConten
     }
 
     @Override
-    public void onAdShow() {
-        helper.dispatchShow();
-    }
-
-    @Override
-    public void onAdClick() {
-        helper.dispatchInteraction();
-    }
-
-    @Override
-    public void onAdClosed() {
-        helper.dispatchDismiss();
-    }
-
-    /**
-     * An ad that fails while showing ends like a closed one, so the page goes on.
-     */
-    @Override
-    public void onAdError(int code, String message) {
-        helper.dispatchDismiss();
-    }
-
-    @Override
     public void onAttach(AdCallback<? extends Ad> callback) {
 
     }

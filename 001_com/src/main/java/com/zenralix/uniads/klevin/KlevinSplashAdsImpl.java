@@ -131,29 +131,6 @@ public class KlevinSplashAdsImpl extends KlevinAdsBase implements DisplayAd, AdL
     }
 
     @Override
-    public void onAdShow() {
-        helper.dispatchShow();
-    }
-
-    @Override
-    public void onAdClick() {
-        helper.dispatchInteraction();
-    }
-
-    @Override
-    public void onAdClosed() {
-        helper.dispatchDismiss();
-    }
-
-    /**
-     * An ad that fails while showing ends like a closed one, so the page goes on.
-     */
-    @Override
-    public void onAdError(int code, String message) {
-        helper.dispatchDismiss();
-    }
-
-    @Override
     public void onAdSkip() {
         helper.dispatchDismiss();
     }

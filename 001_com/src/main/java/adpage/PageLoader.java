@@ -501,8 +501,8 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		PlacementSlot<T> placement = placements.get(sequence);
 		placement.fail(status, errorDetails);
 		boolean resolved = placement.dynamic;
-		// A failure at a level other than the current one triggers no decision.
-		if (!done && placement.priceKey == currentKey) {
+		// A static failure at a level other than the current one triggers no decision.
+		if (!done && (placement.priceKey == currentKey || resolved)) {
 			if (canFinish()) {
 				done = true;
 				finishLoad();
@@ -1018,7 +1018,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		Map<Ad.AdProvider, List<PlacementSlot<T>>> placementsWithoutFrq = new HashMap<>();
 		Random random = new Random();
 		for (PlacementSlot<T> placement : atCurrentLevel) {
-			if (placement.state == PlacementState.SKIPPED) {
+			if (placement.state == PlacementState.SKIPPED || placement.state == PlacementState.LOADED) {
 				continue;
 			}
 			int frequency = placement.proto.base.frequency;
@@ -1302,7 +1302,7 @@ public class PageLoader<T extends Ad> implements AdLoader<T> {
 		// One band above the highest level, e.g. highest priority 5 gives 6L << 32.
 		upperBound = placementsByKey.firstKey() + Math.min(Long.MAX_VALUE - placementsByKey.firstKey(), 1L << 32);
 		topKey = placementsByKey.lastKey();
-		lowerBound = topKey - Math.min(topKey - Long.MIN_VALUE, 1L << 32);
+		lowerBound = Math.max(topKey, Long.MIN_VALUE + (1L << 32)) - (1L << 32);
 		// floorEcpm is the lowest ecpm of the level just above topKey. With a single level it
 		// stays 0.
 		if (placementsByKey.size() > 1) {

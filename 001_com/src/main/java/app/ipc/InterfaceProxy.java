@@ -19,7 +19,7 @@ public class InterfaceProxy implements IInterface {
         try {
             binder.transact(num, send, receive, 0);
             receive.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             receive.recycle();
             throw e;
         } finally {

@@ -9,7 +9,7 @@ import com.zenralix.mpsp.nano.PreferenceProto;
  * Base type for a single shared preference store. The storage behavior lives in subclasses.
  */
 public abstract class PreferenceManager2 {
-    private static PreferenceStore instance = null;
+    private static volatile PreferenceStore instance = null;
 
     public interface Listener {
 

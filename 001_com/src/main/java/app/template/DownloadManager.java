@@ -101,6 +101,10 @@ public class DownloadManager {
                 InputStream inputStream = null;
                 try {
                     Response execute = newCall.execute();
+                    if (!execute.isSuccessful()) {
+                        execute.close();
+                        throw new Exception("HTTP " + execute.code());
+                    }
                     contentLength = execute.body().contentLength();
                     j = 0;
                     inputStream = execute.body().byteStream();
@@ -117,7 +121,7 @@ public class DownloadManager {
                         j += (long) read;
                         // Whole percent of contentLength: 5120 of 20480 bytes gives 25. Each chunk
                         // is at most 20480 bytes.
-                        int i = (int) ((((double) j) / ((double) contentLength)) * 100.0d);
+                        int i = contentLength > 0 ? (int) ((((double) j) / ((double) contentLength)) * 100.0d) : 0;
                         Log.i("DownloadManager", "已下载:" + j + "/" + contentLength + "===" + i);
                         downloadTask.setProgress(i);
                         publishProgress(i);

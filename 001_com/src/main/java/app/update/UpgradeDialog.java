@@ -53,7 +53,7 @@ public class UpgradeDialog extends BaseDialog<UpgradeDialog> {
         versionText.setText("v" + version);
 
         if (this.logContent != null) {
-            logView.loadData(this.logContent, "text/html; charset=UTF-8", null);
+            logView.loadDataWithBaseURL(null, this.logContent, "text/html", "UTF-8", null);
         }
     }
 

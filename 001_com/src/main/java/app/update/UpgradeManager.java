@@ -180,7 +180,7 @@ public class UpgradeManager {
 
             @Override
             public void onProgress(int cur, int total) {
-                int percentage = total > 0 ? Math.max(Math.min(cur * 100 / total, 100), 0) : 0;
+                int percentage = total > 0 ? (int) Math.max(Math.min((long) cur * 100 / total, 100L), 0L) : 0;
                 notificationBuilder.setContentTitle(context.getString(R.string.sim_server_update_notify_title_downloading))
                         .setContentText(context.getString(R.string.sim_server_update_notify_download_progress) + percentage + "%");
                 notificationBuilder.setContentIntent(createActivityIntent(0));
@@ -265,7 +265,7 @@ public class UpgradeManager {
     }
 
     public PendingIntent createActivityIntent(int flag) {
-        return PendingIntent.getActivity(context, 0, new Intent(), flag);
+        return PendingIntent.getActivity(context, 0, new Intent(), flag | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent createDeleteIntent() {
@@ -273,7 +273,7 @@ public class UpgradeManager {
         pendingIntent = new Intent("com.apowersoft.notifications.update.intent.action");
         pendingIntent.setPackage(context.getPackageName());
         pendingIntent.putExtra("intent_id_tag", 1);
-        return PendingIntent.getBroadcast(context, 2, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 2, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent createInstallIntent() {
@@ -281,7 +281,7 @@ public class UpgradeManager {
         pendingIntent = new Intent("com.apowersoft.notifications.update.intent.action");
         pendingIntent.setPackage(context.getPackageName());
         pendingIntent.putExtra("intent_id_tag", 3);
-        return PendingIntent.getBroadcast(context, 3, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 3, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent createRetryIntent() {
@@ -289,7 +289,7 @@ public class UpgradeManager {
         pendingIntent = new Intent("com.apowersoft.notifications.update.intent.action");
         pendingIntent.setPackage(context.getPackageName());
         pendingIntent.putExtra("intent_id_tag", 2);
-        return PendingIntent.getBroadcast(context, 1, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 1, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void registerReceiver() {

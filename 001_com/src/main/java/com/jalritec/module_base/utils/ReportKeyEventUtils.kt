@@ -26,6 +26,9 @@ object ReportKeyEventUtils {
      */
     private var reportedEvents: HashSet<String> = hashSetOf()
 
+    /** Events whose report is still running; guarded by this object like reportedEvents. */
+    private val reportingEvents: HashSet<String> = hashSetOf()
+
     /**
      * Builds an addiction report and posts it synchronously, so call it off the main thread. Any
      * failure, including a non-numeric event, gives null.
@@ -126,12 +129,14 @@ object ReportKeyEventUtils {
             )
             // An empty set means nothing has been loaded yet, so an empty stored set is read again
             // on each call.
-            if (reportedEvents.size == 0) {
-                reportedEvents =
-                    sharePreferences.getStringSet(
-                        "had_report",
-                        HashSet()
-                    ) as HashSet<String>
+            synchronized(this) {
+                if (reportedEvents.size == 0) {
+                    reportedEvents =
+                        sharePreferences.getStringSet(
+                            "had_report",
+                            HashSet()
+                        ) as HashSet<String>
+                }
             }
             val attributionInfo = com.zenralix.attribute.AttributionHelper.getAttribution(ctx)
             // A pending report is sent as event "1", and only once attribution data is available.
@@ -144,7 +149,7 @@ object ReportKeyEventUtils {
             }
             // If the request fails or returns null, the event stays unrecorded and is tried again
             // on a later call.
-            if (!reportedEvents.contains(event)) {
+            if (synchronized(this) { !reportedEvents.contains(event) && reportingEvents.add(event) }) {
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
                         val reportResponse = reportEventData2(event, ctx)
@@ -153,15 +158,19 @@ object ReportKeyEventUtils {
                         reportResponse?.let {
                             // A copy is swapped in instead of adding to the set that came from
                             // preferences, so that set is never changed in place.
-                            val copyHashSet = HashSet(reportedEvents)
-                            copyHashSet.add(event)
-                            reportedEvents = copyHashSet
+                            synchronized(this@ReportKeyEventUtils) {
+                                val copyHashSet = HashSet(reportedEvents)
+                                copyHashSet.add(event)
+                                reportedEvents = copyHashSet
 
-                            sharePreferences.edit().putStringSet("had_report", reportedEvents).apply()
+                                sharePreferences.edit().putStringSet("had_report", reportedEvents).apply()
+                            }
                             Log.i(TAG, "report $event success")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        synchronized(this@ReportKeyEventUtils) { reportingEvents.remove(event) }
                     }
                 }
             } else {

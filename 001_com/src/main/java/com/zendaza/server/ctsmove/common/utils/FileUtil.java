@@ -87,8 +87,7 @@ public class FileUtil {
     public static <T> T readJsonFile(String path, Class<T> clazz) {
         T result = null;
         StringBuilder builder = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path)))) {
             String line;
             while((line = bufferedReader.readLine())!= null) {
                 builder.append(line);
@@ -133,7 +132,7 @@ public class FileUtil {
             // 这个是获取压缩文件的路径
             LogUtil.log("路径 ：" + filePath);
             // 这个是根据路径获得zip对象
-            ZipFile zf = new ZipFile(filePath);
+            try (ZipFile zf = new ZipFile(filePath)) {
 
             // 获得压缩包中的所有条目 可能是文件可能是文件夹
             Enumeration<? extends ZipEntry> entries = zf.entries();
@@ -164,7 +163,7 @@ public class FileUtil {
 
                 // The parent path is cut at "/", the Android path separator.
                 String filePathWithoutFileName = fullname.substring(0, fullname.lastIndexOf("/"));
-                list.add(filePathWithoutFileName + File.separator + zipEntryName);
+                list.add(fullname);
 
                 //判断路径是否存在,不存在则创建文件路径
                 File file = new File(filePathWithoutFileName);
@@ -172,17 +171,17 @@ public class FileUtil {
                     file.mkdirs();
                 }
 
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(decompressTargetDir + "/" + zipEntryName));
-                InputStream is = new BufferedInputStream(zf.getInputStream(entry));
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(decompressTargetDir + "/" + zipEntryName));
+                     InputStream is = new BufferedInputStream(zf.getInputStream(entry))) {
                 int readLen = 0;
                 // 进行一些内容复制操作
                 byte[] buf = new byte[1024];
                 while ((readLen = is.read(buf)) != -1) {
                     os.write(buf, 0, readLen);
                 }
-                os.close();
+                }
             }
-            zf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.log("faile to unzip file");

@@ -71,6 +71,9 @@ public class MountsParser {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mountsContent;
     }

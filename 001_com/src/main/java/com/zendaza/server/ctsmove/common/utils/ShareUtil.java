@@ -43,6 +43,7 @@ public class ShareUtil {
         // caught here.
         if (Build.VERSION.SDK_INT >= 24) {
             Uri uriForFile = FileProvider.getUriForFile(ctx, ApkInstaller.getFileProviderAuthority(ctx), file);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             shareIntent.setDataAndType(uriForFile, "image/*");
             // NEW_TASK lets a non-Activity context start the chooser.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

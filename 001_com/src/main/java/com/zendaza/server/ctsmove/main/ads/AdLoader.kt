@@ -63,6 +63,8 @@ class AdLoader private constructor() {
                     if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                         ads.show(activity)
                         PageAds.runIfKsVideo(ads) { }
+                    } else {
+                        ads.recycle()
                     }
                     // Success is reported with null whether or not the ad was shown; a null
                     // reference or null ad calls nothing.

@@ -206,6 +206,8 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
                     Log.w(TAG, "doComicsPhotoModeAction: ", e)
                     runOnUiThread { loadingHelper.hide() }
                 }
+            } else {
+                runOnUiThread { loadingHelper.hide() }
             }
         }
     }

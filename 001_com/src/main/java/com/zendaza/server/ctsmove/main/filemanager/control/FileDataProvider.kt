@@ -88,16 +88,24 @@ class FileDataProvider private constructor() {
 
     private fun loadMediaFiles() {
         // A second call is ignored while the flag is set.
-        if (scanning) {
-            return
+        synchronized(this) {
+            if (scanning) {
+                return
+            }
+            scanning = true
         }
-        scanning = true
-        loadDirectories(
-            context,
-            false,
-            false
-        ) { dirs ->
-            updateDirectories(buildDirectories(context, dirs))
+        try {
+            loadDirectories(
+                context,
+                false,
+                false
+            ) { dirs ->
+                updateDirectories(buildDirectories(context, dirs))
+            }
+        } finally {
+            synchronized(this) {
+                scanning = false
+            }
         }
     }
 
@@ -461,7 +469,7 @@ class FileDataProvider private constructor() {
                         val title = cursor.getString(titleColumn)
                         val id = cursor.getInt(idColumn)
                         val size = cursor.getLong(sizeColumn)
-                        var date = cursor.getLong(dateModifiedColumn)
+                        var date = cursor.getLong(dateModifiedColumn) * 1000
                         // A date at or below this threshold is replaced by the file's own
                         // last-modified time. If reading that throws, the cursor value is kept.
                         if (date <= 315504000000L) {
@@ -613,7 +621,7 @@ class FileDataProvider private constructor() {
                         val title = cursor.getString(titleColumn)
                         val id = cursor.getInt(idColumn)
                         val size = cursor.getLong(sizeColumn)
-                        var date = cursor.getLong(dateModifiedColumn)
+                        var date = cursor.getLong(dateModifiedColumn) * 1000
                         if (date <= 315504000000L) {
                             try {
                                 val file = File(path)
@@ -687,7 +695,7 @@ class FileDataProvider private constructor() {
                         val title = cursor.getString(titleColumn)
                         val id = cursor.getInt(idColumn)
                         val size = cursor.getLong(sizeColumn)
-                        var date = cursor.getLong(dateModifiedColumn)
+                        var date = cursor.getLong(dateModifiedColumn) * 1000
                         if (date <= 315504000000L) {
                             try {
                                 val file = File(path)
@@ -794,8 +802,7 @@ class FileDataProvider private constructor() {
 
     private fun reloadMedia() {
         startTime = System.currentTimeMillis()
-        // Clears the guard first so that a forced reload is not refused by loadMediaFiles.
-        scanning = false
+        // loadMediaFiles refuses the call while a previous pass is still running.
         loadMediaFiles()
     }
 

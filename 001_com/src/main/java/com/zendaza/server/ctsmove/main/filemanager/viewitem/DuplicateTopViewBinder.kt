@@ -25,8 +25,8 @@ class DuplicateTopViewBinder(private val onClickListener: FileItemListener<Dupli
         item: DuplicateGroup
     ) {
         val itemBinding = holder.itemBinding
-        // The position is read once at bind time, and the click handler below reports this value
-        // rather than re-reading it.
+        // The position is read once at bind time; the click handler below re-reads the current
+        // position when tapped.
         val position = holder.bindingAdapterPosition
         // Types 1 and 2 show the file itself as cover, the others a fixed icon
         when (item.type) {
@@ -64,7 +64,7 @@ class DuplicateTopViewBinder(private val onClickListener: FileItemListener<Dupli
         // The listener is replaced on each bind, so a recycled holder reports the group it
         // currently shows.
         holder.itemBinding!!.tvChoose.setOnClickListener {
-            onClickListener?.onItemClick(item, position)
+            onClickListener?.onItemClick(item, holder.bindingAdapterPosition)
         }
     }
 

@@ -94,7 +94,7 @@ class FileItemBinder(private val onClickListener: FileItemListener<FileItem>) :
             itemVideoBinding.ivCheckBox.setImageResource(R.mipmap.sim_ic_choose_default)
         }
         itemVideoBinding.ivCheckBox.setOnClickListener { view -> onCheckBoxClicked(item, view) }
-        holder.itemView.setOnClickListener { view -> onRowClicked(item, position, view) }
+        holder.itemView.setOnClickListener { view -> onRowClicked(item, holder.bindingAdapterPosition, view) }
     }
 
     override fun onCreateViewHolder(

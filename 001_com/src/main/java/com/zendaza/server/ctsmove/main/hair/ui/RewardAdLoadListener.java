@@ -39,6 +39,8 @@ class RewardAdLoadListener implements AdLoadListener2<AdContent> {
                     ad.show(activity);
                     PageAds.INSTANCE.runIfKsVideo(ad, new RewardAdShowCallback(this));
                 } catch (Throwable ignore) {
+                    // A failed show only hides the overlay, so the style stays locked.
+                    activity.loadingHelper.hide();
                 }
             }
         } else {

@@ -465,8 +465,10 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
 
                             // The ad is shown only on a live activity.
                             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+                                boolean shown = false;
                                 try {
                                     ad.show(getActivity());
+                                    shown = true;
                                     // If PageAds invokes this callback, onResume performs the save
                                     // when the user returns; mdata stays null here, so onResume
                                     // takes the save branch.
@@ -478,6 +480,9 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                         }
                                     });
                                 } catch (Throwable ignore) {
+                                    if (!shown) {
+                                        saveAdPlaySuccess();
+                                    }
                                 }
                             }
                         } else {
@@ -657,7 +662,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
         // message.
         if (requestCode == REQUEST_ALBUM_PERMISSION) {
             PermissionLogger.logRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (grantResults == null) {
+            if (grantResults == null || grantResults.length == 0) {
                 return;
             }
             for (int grantResult : grantResults) {

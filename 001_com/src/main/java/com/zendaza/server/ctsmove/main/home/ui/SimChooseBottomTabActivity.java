@@ -458,7 +458,7 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
     @Override
     protected void onStart() {
         super.onStart();
-        scheduleUserStayAds(true);
+        scheduleUserStayAds(mLastShowView == null || mLastShowView.getId() == R.id.tab_ps);
     }
 
     @Override

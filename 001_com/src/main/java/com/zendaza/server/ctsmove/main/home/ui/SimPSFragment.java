@@ -35,6 +35,7 @@ import dialog.ProcessingDialog;
  */
 public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBinding, PSTabViewModel> {
     private ProcessingDialog mProcessingDialog;
+    private Observable.OnPropertyChangedCallback mProcessingCallback;
     private SimToolsFragment mainfragment;
     private ThemeFragment themeFragment;
 
@@ -77,7 +78,7 @@ public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBind
         switchBottomFragments(themeFragment);
         changeViewState(binding.tabHot, true);
         changeViewState(binding.tabMake, false);
-        viewModel.mFlagProcessing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        mProcessingCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The dialog is built on the first flag change and reused after that. It cannot be
@@ -95,7 +96,11 @@ public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBind
                     mProcessingDialog.dismiss();
                 }
             }
-        });
+        };
+        viewModel.mFlagProcessing.addOnPropertyChangedCallback(mProcessingCallback);
+        if (viewModel.mFlagProcessing.get()) {
+            mProcessingCallback.onPropertyChanged(viewModel.mFlagProcessing, 0);
+        }
     }
 
     /**
@@ -180,6 +185,14 @@ public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBind
 
     @Override
     public void onDestroyView() {
+        if (mProcessingCallback != null) {
+            viewModel.mFlagProcessing.removeOnPropertyChangedCallback(mProcessingCallback);
+            mProcessingCallback = null;
+        }
+        if (mProcessingDialog != null) {
+            mProcessingDialog.superDismiss();
+            mProcessingDialog = null;
+        }
         super.onDestroyView();
     }
 }

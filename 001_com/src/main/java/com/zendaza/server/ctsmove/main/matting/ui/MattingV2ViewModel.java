@@ -443,6 +443,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         }
                     } catch (Throwable error) {
                         MattingV2ViewModel.this.onError(error, actionType);
+                        return null;
                     }
                 } else {
                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -464,6 +465,9 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 // Any failure in getting the config leaves data null and ends the run here.
                 if (data == null) {
+                    if (!(response instanceof Throwable)) {
+                        MattingV2ViewModel.this.onError(new Throwable("aliyun config data is null"), actionType);
+                    }
                     return null;
                 }
 
@@ -486,10 +490,9 @@ public class MattingV2ViewModel extends BaseViewModel {
                     if (response instanceof String && !TextUtils.isEmpty((String) response)) {
                         data.setResource_id((String) response);
                     } else {
-                        if (response instanceof Throwable) {
-                            MattingV2ViewModel.this.onError((Throwable) response, actionType);
-                            return null;
-                        }
+                        MattingV2ViewModel.this.onError(response instanceof Throwable
+                                ? (Throwable) response : new Throwable("upload resource id is empty"), actionType);
+                        return null;
                     }
                 } catch (Exception e) {
                     MattingV2ViewModel.this.onError(new Throwable(e.getMessage()), actionType);

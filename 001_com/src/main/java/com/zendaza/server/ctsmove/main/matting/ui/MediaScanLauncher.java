@@ -1,5 +1,6 @@
 package com.zendaza.server.ctsmove.main.matting.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -37,10 +38,17 @@ public class MediaScanLauncher implements MediaScannerConnection.MediaScannerCon
     @Override
     public void onScanCompleted(String path, Uri uri) {
         // Opens the scanned file in a viewer. NEW_TASK is needed when context is not an Activity.
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-        scanner.disconnect();
+        try {
+            if (uri != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        } catch (ActivityNotFoundException e) {
+            // No app can view this file type.
+        } finally {
+            scanner.disconnect();
+        }
     }
 }

@@ -207,7 +207,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                        binding.ivFgImg.setForegroundBitMap(mattingResult.foreground);
                        if (null != mattingResult.cutoutItems && !mattingResult.cutoutItems.isEmpty()) {
                            TemplateLayoutBean.Layer first = mattingResult.cutoutItems.get(0).layer;
-                           binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(mattingResult.backgroundLayer.x, mattingResult.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
+                           binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.x, mattingResult.backgroundLayer == null ? 0 : mattingResult.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
                        }
                    }
                }
@@ -835,7 +835,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                 });
                 loader.load();
             } else {
-                hideLoading();
+                saveAdPlaySuccess();
             }
         } else {
             // With the placement disabled, the save runs at once without any ad.

@@ -485,9 +485,9 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
         mSwitchBackgroundFragment = new SwitchBackgroundFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment_bottom, mSwitchBackgroundFragment).hide(mSwitchBackgroundFragment).commitAllowingStateLoss();
 
-        // Unlike the other observers, this one is not tied to the activity lifecycle, so it keeps
-        // receiving bitmaps while the activity is stopped.
-        viewModel.mOriginBitmap.observeForever(new Observer<Bitmap>() {
+        // Like the other observers, this one is tied to the activity lifecycle; the latest bitmap
+        // is delivered when the activity becomes active again.
+        viewModel.mOriginBitmap.observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 binding.ivFgImg.setOriginBitmap(bitmap);
@@ -568,7 +568,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
 
                     if (model.cutoutItems != null && !model.cutoutItems.isEmpty()) {
                         TemplateLayoutBean.Layer first = model.cutoutItems.get(0).layer;
-                        binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(model.backgroundLayer.x, model.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
+                        binding.ivFgImg.setCutBitMapLayout(new CutoutPoints.CutoutPoint(model.backgroundLayer == null ? 0 : model.backgroundLayer.x, model.backgroundLayer == null ? 0 : model.backgroundLayer.y), new CutoutPoints.CutoutPoint(first.x, first.y), false);
                     }
                 }
             }
@@ -980,6 +980,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                                     return null;
                                 });
                             } catch (Throwable e) {
+                                saveAdPlaySuccess();
                             }
                         } else {
                             saveAdPlaySuccess();
@@ -1010,6 +1011,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
         super.onDestroy();
 
         EventBusUtil.unregister(this);
+        SelectedDataBeans.getInstance().setListener(null);
 
         hideLoading();
 

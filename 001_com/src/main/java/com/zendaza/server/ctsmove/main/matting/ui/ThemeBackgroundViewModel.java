@@ -87,6 +87,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         mFlagShowDownloading.set(false);
                     }
                 }.execute();
+            } else {
+                mFlagShowDownloading.set(false);
             }
         } else {
             mFlagShowAdd.set(false);
@@ -118,8 +120,9 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         if (data != null) {
                             // Inserts a "#" entry at index 0 of the returned list itself, ahead of
                             // the server colours. The colour string doubles as the bean id, so
-                            // duplicate colours share an id. mColorList is not cleared, so each
-                            // call appends.
+                            // duplicate colours share an id. mColorList is cleared first, so each
+                            // call replaces it.
+                            mColorList.clear();
                             data.add(0, "#");
                             for (String color : data) {
                                 ImageTemplateBean bean = new ImageTemplateBean(color);
@@ -154,8 +157,9 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     @Override
                     protected void onSuccess(List<ImageTemplateBean> data) {
                         if (data != null) {
-                            // Appends without clearing, so calling this again adds the same images
-                            // a second time.
+                            // Cleared first, so calling this again replaces the images instead of
+                            // appending them.
+                            mImageBackgroundList.clear();
                             mImageBackgroundList.addAll(data);
                         }
                         mFlagShowDownloading.set(false);

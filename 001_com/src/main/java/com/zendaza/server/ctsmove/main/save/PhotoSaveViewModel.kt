@@ -38,14 +38,15 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
         val result = SavedPhotoResult()
 
         try {
-            // The name uses whole seconds, so saves within the same second share one path; for
-            // example, 1234567 ms gives "bkgear1234no_water.png". An existing file is deleted
-            // first so the rename below can take its place.
-            val finalPath = StoragePaths.saveDir + File.separator + "bkgear${System.currentTimeMillis() / 1000}no_water.png"
-            val originFile = File(finalPath)
-            if (originFile.exists()) {
-                originFile.delete()
+            // The name uses whole seconds; for example, 1234567 ms gives "bkgear1234no_water.png".
+            // A name an earlier save already holds moves on to the next free second, so no saved
+            // photo is replaced.
+            var seconds = System.currentTimeMillis() / 1000
+            while (File(StoragePaths.saveDir + File.separator + "bkgear${seconds}no_water.png").exists()) {
+                seconds++
             }
+            val finalPath = StoragePaths.saveDir + File.separator + "bkgear${seconds}no_water.png"
+            val originFile = File(finalPath)
             val file = File(srcPath)
             // This moves the source file rather than copying it, so srcPath no longer exists after
             // a successful rename. A failed rename returns false instead of throwing.

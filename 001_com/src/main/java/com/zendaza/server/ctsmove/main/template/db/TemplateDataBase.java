@@ -19,7 +19,7 @@ import model.TemplateBean;
         version = 4, exportSchema = false)
 public abstract class TemplateDataBase extends RoomDatabase {
 
-    private static TemplateDataBase templateDataBase;
+    private static volatile TemplateDataBase templateDataBase;
 
     // The context argument is not used; the database is always built on GlobalApplication's
     // context.

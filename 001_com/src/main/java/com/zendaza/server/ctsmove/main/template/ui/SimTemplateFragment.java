@@ -67,6 +67,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
     private boolean addRecyclerViewPadding = false; // 是否需要增加view的padding
     @Nullable
     private ThemeViewModel mThemeViewModel;
+    private Observable.OnPropertyChangedCallback mTemplateResultCallback;
 
     public SimTemplateFragment() {
     }
@@ -117,19 +118,20 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
 
         // Every change of the result goes through refreshData, which drops results that arrive
         // before initUI has built the adapter.
-        viewModel.templateResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        mTemplateResultCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refreshData(viewModel.templateResult.get());
             }
-        });
+        };
+        viewModel.templateResult.addOnPropertyChangedCallback(mTemplateResultCallback);
 
         onLazyLoad();
     }
 
     /**
-     * The UI is built once, only after the view exists and the page is visible. onDestroy resets
-     * the flags, so a recreated fragment builds it again.
+     * The UI is built once per view, only after the view exists and the page is visible.
+     * onDestroyView and onDestroy reset the flags, so a recreated view or fragment builds it again.
      */
     private void onLazyLoad() {
         if (isPrepare && isVisible) {
@@ -151,6 +153,17 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
                 callback.onHidden();//可见变化的view 变为不可见时callback 通知
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTemplateResultCallback != null) {
+            viewModel.templateResult.removeOnPropertyChangedCallback(mTemplateResultCallback);
+            mTemplateResultCallback = null;
+        }
+        isPrepare = false;
+        isFirstLoad = true;
     }
 
     @Override
@@ -224,7 +237,7 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
     public void onLoadMore() {
         if (null != mTemplateListAdapter) {
             mTemplateListAdapter.setFooterView(null);
-            mTemplateListAdapter.notifyItemInserted(mTemplateInfoList.size());
+            mTemplateListAdapter.notifyDataSetChanged();
         }
         // FIRST_PAGE doubles as the step of 1. While the asset load holds and currPage is 1, page
         // 1 is fetched again rather than page 2; otherwise currPage 3 gives 4.
@@ -297,9 +310,10 @@ public class SimTemplateFragment extends SimBaseFragment<SimMainFragmentTemplate
             if (resetDateEnable(currPage)) {
                 resetInit();
             }
+            int start = mTemplateInfoList.size();
             mTemplateInfoList.addAll(list);
             appendAdItem(mTemplateInfoList);
-            mTemplateListAdapter.notifyItemInserted(mTemplateInfoList.size());
+            mTemplateListAdapter.notifyItemRangeInserted(start, mTemplateInfoList.size() - start);
         } else {
             mTemplateListAdapter.setFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.sim_layout_no_more_data, null));
             try {

@@ -376,10 +376,10 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
         sb.append(dm.densityDpi);
         sb.append("\n");
         sb.append("VersionName:");
-        sb.append("1.0.220420.306");
+        sb.append(AppInfoUtils.getVersionName(getContext()));
         sb.append("\n");
         sb.append("VersionCode:");
-        sb.append(10);
+        sb.append(GlobalApplication.getVersionCode());
         sb.append("\n");
         sb.append("Channel:");
         sb.append(ChannelInfo.getChannel());

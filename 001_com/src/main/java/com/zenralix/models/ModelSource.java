@@ -43,5 +43,18 @@ public interface ModelSource {
         public AssetModelSource(Context context, String path) throws IOException {
             super(context.getAssets().open(path));
         }
+
+        @Override
+        public byte[] load() {
+            try {
+                return super.load();
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }

@@ -20,7 +20,7 @@ public class RetinaFace {
          */
         @Override
         public int compareTo(Detection other) {
-            return (int)(this.bounds.width() * this.bounds.height() - other.bounds.width() * other.bounds.height());
+            return Float.compare(this.bounds.width() * this.bounds.height(), other.bounds.width() * other.bounds.height());
         }
     }
 

@@ -264,7 +264,10 @@ public class PreferenceStore extends PreferenceManager2 {
                     }
                 }
                 for (String space : changedSpaces) {
-                    final SharedPreferencesImpl sp = spaces.get(space);
+                    final SharedPreferencesImpl sp;
+                    synchronized (policies) {
+                        sp = spaces.get(space);
+                    }
                     if (sp != null) {
                         sp.refresh();
                     }
@@ -345,8 +348,11 @@ public class PreferenceStore extends PreferenceManager2 {
         final File newFile = new File(storeFile.getAbsolutePath() + ".new");
         try {
             FileOutputStream fs = new FileOutputStream(newFile);
-            fs.write(data);
-            fs.close();
+            try {
+                fs.write(data);
+            } finally {
+                fs.close();
+            }
             if (storeFile.exists()) {
                 backupFile.delete();
                 storeFile.renameTo(backupFile);

@@ -268,7 +268,7 @@ public class SharedPreferencesImpl implements StoragePreferences {
         for (Map.Entry<String, Object> entry : oldValues.entrySet()) {
             Object oldValue = entry.getValue();
             Object newVale = map.remove(entry.getKey());
-            if (newVale == null || !valuesEqual(oldValue, newVale)) {
+            if (newVale == null || oldValue == null || !valuesEqual(oldValue, newVale)) {
                 changes.add(entry.getKey());
             }
         }
@@ -295,7 +295,7 @@ public class SharedPreferencesImpl implements StoragePreferences {
             this.changedKeys.clear();
         }
         Set<OnSharedPreferenceChangeListener> listeners;
-        synchronized (this.listenerInfo) {
+        synchronized (this.loadedItems) {
             listeners = new HashSet<>(this.globalListeners);
             for (String key : changes) {
                 Set<OnSharedPreferenceChangeListener> keys = this.keyListeners.get(key);
@@ -706,9 +706,9 @@ public class SharedPreferencesImpl implements StoragePreferences {
                     // The previous file becomes .bak, which readStorageOrBackup falls back to.
                     File fileNew = new File(SharedPreferencesImpl.this.file.getAbsolutePath() + ".new");
                     try {
-                        FileOutputStream fos = new FileOutputStream(fileNew);
-                        fos.write(data);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(fileNew)) {
+                            fos.write(data);
+                        }
                         // Keep the previous file as backup before replacing it
                         if (SharedPreferencesImpl.this.file.exists()) {
                             SharedPreferencesImpl.this.backupFile.delete();

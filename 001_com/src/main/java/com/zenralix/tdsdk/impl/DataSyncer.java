@@ -607,6 +607,7 @@ public class DataSyncer {
         // Success needs HTTP 200 and a JSON body whose code is 0. Anything else keeps the batch
         // for a retry.
         if (response.code() != 200) {
+            response.close();
             return false;
         }
         ResponseBody responseBody = response.body();

@@ -35,8 +35,9 @@ public class RewardVideoAdapter extends BaiduAdsBase implements AdContent {
 
         @Override
         public void onAdClick() {
-            // Clicks are reported only as the custom "click_video_bar" event and only when
-            // enabled. No reportClick is made here.
+            // Clicks are always reported; the custom "click_video_bar" event is sent only when
+            // enabled.
+            callback.reportClick();
             if (params.clickVideoBarEvent) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("action", "click_video_bar");

@@ -170,15 +170,19 @@ public class AdCacheManager {
             }
         }
         if (dead > 0) {
+            Map<Ad.AdProvider, Map<String, Map<Context, List<Ad>>>> old = cache;
             cache = new HashMap<>();
-            for (Ad ads : globalAds) {
-                addToCache(ads);
-            }
-            for (Iterator<Set<Ad>> iterator = activityAds.values().iterator(); iterator.hasNext(); ) {
-                Set<Ad> ads = iterator.next();
-                for (Iterator<Ad> iterator2 = ads.iterator(); iterator2.hasNext(); ) {
-                    Ad ref = iterator2.next();
-                    addToCache(ref);
+            for (Map<String, Map<Context, List<Ad>>> m0 : old.values()) {
+                for (Map<Context, List<Ad>> m1 : m0.values()) {
+                    for (List<Ad> m2 : m1.values()) {
+                        for (Ad ref : m2) {
+                            Context ctx = ref.getContext();
+                            Set<Ad> live = ctx instanceof Activity ? activityAds.get(ctx) : globalAds;
+                            if (live != null && live.contains(ref)) {
+                                addToCache(ref);
+                            }
+                        }
+                    }
                 }
             }
         }

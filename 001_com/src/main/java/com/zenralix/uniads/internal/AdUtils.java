@@ -182,7 +182,10 @@ public class AdUtils {
 
     public static View getParentView(View rootView) {
         if (rootView != null) {
-            return (View) rootView.getParent();
+            ViewParent parent = rootView.getParent();
+            if (parent instanceof View) {
+                return (View) parent;
+            }
         }
         return null;
     }

@@ -19,8 +19,9 @@ class ConfigFileReader {
     static UniAdsProto$AdsConfiguration readConfiguration(Context host) {
         File f = host.getFileStreamPath("uniads.bin");
         UniAdsProto$AdsConfiguration config = null;
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(f, "rw");
+            raf = new RandomAccessFile(f, "rw");
             FileChannel ch = raf.getChannel();
             FileLock fl = ch.lock();
             byte[] queryData = new byte[(int) raf.length()];
@@ -32,6 +33,13 @@ class ConfigFileReader {
             raf.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (config == null) {
             config = new UniAdsProto$AdsConfiguration();

@@ -126,5 +126,6 @@ public class UmengPushAd extends UmengAd implements DisplayAd, AdLifecycleListen
             notificationView = null;
         }
         nativeAd = null;
+        super.onRecycle();
     }
 }

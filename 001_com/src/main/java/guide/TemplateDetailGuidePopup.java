@@ -53,6 +53,8 @@ public class TemplateDetailGuidePopup {
                         // 140.
                         layoutParams.bottomMargin = hollowLayout.getHeight() - tagetRect.top;
                         layoutParams.leftMargin = tagetRect.left + (tagetRect.width() - bottomView.getWidth()) / 2;
+                        bottomView.setLayoutParams(layoutParams);
+                        hollowLayout.setLifeCycleListener(null);
                     }
                 }
             });

@@ -36,6 +36,14 @@ public abstract class QueuedThread extends Thread
 		}
 		// Runs only after the queue is seen empty.
 		onFinished();
+		// Run any task that was enqueued before onFinished completed.
+		while (true)
+		{
+			Runnable runnable = queue.poll();
+			if (runnable == null)
+				break;
+			runnable.run();
+		}
 	}
 	
 	protected abstract void onFinished();

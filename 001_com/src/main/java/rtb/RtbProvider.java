@@ -60,7 +60,7 @@ public class RtbProvider extends AdProvider
 		params = getProviderParams().getRtbProviderParams();
 		
 		pendingRequests = new HashMap<>();
-		catchAllCache = new CatchAllPriceCache(sdkContext.getApplication(), params.catchAllPriceEndpoint);
+		catchAllCache = new CatchAllPriceCache(sdkContext.getApplication(), params != null ? params.catchAllPriceEndpoint : null);
 	}
 	
 	private void reportOffer(AdUtils.EventParams event, Ad.AdProvider provider, RTBProto$BaseRTBOffer offer)
@@ -387,7 +387,7 @@ public class RtbProvider extends AdProvider
 		// Re-reads the location flag and params, and passes the new endpoint to the cache so later
 		// fetches use it.
 		UniAdsProto$RTBProviderParams newParams = params = getProviderParams().getRtbProviderParams();
-		catchAllCache.setEndpoint(newParams.catchAllPriceEndpoint);
+		catchAllCache.setEndpoint(newParams != null ? newParams.catchAllPriceEndpoint : null);
 	}
 	
 	public interface PriceCallback

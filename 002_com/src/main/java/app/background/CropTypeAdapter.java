@@ -47,6 +47,8 @@ public class CropTypeAdapter extends BaseQuickAdapter<CropInfoBean.CropInfo, Bas
         tv_detail_tab_bottom_title.setText(item.CropTypeDesc);
         if (!TextUtils.isEmpty(item.CropTypeDetails)) {
             tv_detail_tab_bottom_name.setText(item.CropTypeDetails);
+        } else {
+            tv_detail_tab_bottom_name.setText("");
         }
 
         //第二层

@@ -74,7 +74,7 @@ public class SwitchBackgroundFragment extends SimBaseFragment<FragmentSwitchBack
                 if (pagerAdapter == null) {
                     return;
                 }
-                ThemeBackgroundFragment themeBackgroundFragment = (ThemeBackgroundFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
+                ThemeBackgroundFragment themeBackgroundFragment = (ThemeBackgroundFragment) pagerAdapter.instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem());
                 //当前fragment加载成功后，重新调整一次
                 themeBackgroundFragment.applyBean(SelectedDataBeans.getInstance().getLastBean());
             }
@@ -116,7 +116,7 @@ public class SwitchBackgroundFragment extends SimBaseFragment<FragmentSwitchBack
             templateViewModel.prepareTemplate(SelectedDataBeans.getInstance().getLastBean(), true);
         }
         if(pagerAdapter != null) {
-            ((ThemeBackgroundFragment)pagerAdapter.getItem(binding.viewPager.getCurrentItem())).setUserVisibleHint(false);
+            ((ThemeBackgroundFragment)pagerAdapter.instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem())).setUserVisibleHint(false);
         }
 
 
@@ -143,6 +143,7 @@ public class SwitchBackgroundFragment extends SimBaseFragment<FragmentSwitchBack
             return;
         }
         // Bind the tabs to the ViewPager
+        binding.tabLayout.clearOnTabSelectedListeners();
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -93,9 +93,12 @@ public class TemplateListAdapter extends BaseQuickAdapter<DataBean, BaseViewHold
             frame.setVisibility(View.GONE);
         }
         ProgressBar progressBar = holder.getView(R.id.progress_bar);
+        thumbNail.setBackground(null);
         // The colour path runs only with no thumbnail URL and a non-empty colour. Every other case
         // takes the URL branch, including when both are empty.
         if (TextUtils.isEmpty(item.thumbnail_url) && item.color != null && !item.color.equals("")) {
+            Glide.with(mContext).clear(thumbNail);
+            progressBar.setVisibility(View.GONE);
             try {
                 //当没有网络图片时，需要设置背景颜色
                 LogUtil.log("背景颜色：" + item.color);

@@ -455,10 +455,11 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
         {
             clearData();
         }
+        int start = dataList.size();
         dataList.addAll(dataBeans);
         // Ads are inserted after the new items are added, across the whole list.
         appendAdItem(dataList);
-        adapter.notifyItemInserted(dataList.size());
+        adapter.notifyItemRangeInserted(start, dataList.size() - start);
     }
 
     public final void clearData()

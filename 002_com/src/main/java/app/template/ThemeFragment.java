@@ -201,7 +201,6 @@ public class ThemeFragment extends SimBaseFragment<FragmentThemeBinding, ThemeVi
         if (!ContextUtils.isActivityAlive(getActivity())) {
             return;
         }
-        Analytics.trackEvent("event_comic_face_click");
         // The first-use flag is cleared before the dialog shows, so closing it without confirming
         // still counts as used.
         if (PrefsUtil.getBooleanWithDefault(getActivity(), "is_first_use_cartoon", true)) {
@@ -431,19 +430,19 @@ public class ThemeFragment extends SimBaseFragment<FragmentThemeBinding, ThemeVi
 
             binding.rvTabs.scrollToPosition(index);
             // scrollToPosition takes effect on the next layout, so child positions are read in a
-            // posted runnable afterwards. Every step returns quietly when the view is gone, too
-            // few children are attached, or the title is not laid out.
+            // posted runnable afterwards. Every step returns quietly when the view is gone, the
+            // position is not laid out, or the title is not laid out.
             binding.rvTabs.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!ContextUtils.isActivityAlive(getActivity())) {
                         return;
                     }
-                    int itemCounts = binding.rvTabs.getChildCount();
+                    int itemCounts = tabAdapter.getItemCount();
                     if (index >= itemCounts) {
                         return;
                     }
-                    View tab = binding.rvTabs.getChildAt(index);
+                    View tab = binding.rvTabs.getLayoutManager().findViewByPosition(index);
                     if (tab == null) {
                         return;
                     }
@@ -848,11 +847,14 @@ public class ThemeFragment extends SimBaseFragment<FragmentThemeBinding, ThemeVi
 
                 @Override
                 public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adResult) {
-                    // A null result or a gone activity skips showing.
+                    // A null result, a null ad or a gone activity skips showing.
                     if (adResult == null || !ContextUtils.isActivityAlive(getActivity())) {
                         return;
                     }
                     AdContent ad = adResult.get();
+                    if (ad == null) {
+                        return;
+                    }
                     ad.registerCallback(new AdCallback() {
                         @Override
                         public void onAdDismiss(Ad uniAds) {

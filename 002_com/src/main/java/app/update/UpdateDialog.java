@@ -74,7 +74,7 @@ public class UpdateDialog extends com.zendaza.server.ctsmove.common.flyco.dialog
       notes = releaseNotes;
       versionText.setText("v" + version);
       if (notes != null) {
-         notesView.loadData(notes, "text/html; charset=UTF-8", null);
+         notesView.loadDataWithBaseURL(null, notes, "text/html", "UTF-8", null);
       }
    }
 

@@ -232,7 +232,7 @@ public class UpdateManager {
 
          @Override
          public void onProgress(int current, int total) {
-            int percent = total > 0 ? (int) (current * 100) / total : 0;//百分比化
+            int percent = total > 0 ? (int) ((long) current * 100 / total) : 0;//百分比化
             percent = Math.min(percent, 100);
             percent = Math.max(percent, 0);
             notification.setContentTitle(appContext.getString(R.string.sim_server_update_notify_title_downloading))

@@ -53,6 +53,8 @@ class AdLoadHelper {
                         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                             material.show(activity)
                             AdsHelper.invokeIfKsVideo(material) { }
+                        } else {
+                            (material as Ad).recycle()
                         }
                         callback?.onLoadSuccess(null)
                     }

@@ -68,6 +68,8 @@ object AdsHelper {
                     }
                 })
                 loader.load()
+            } else {
+                runnable.run()
             }
         } else {
             runnable.run()
@@ -112,6 +114,8 @@ object AdsHelper {
                                     material.show(activity)
                                     invokeIfKsVideo(material) { runnable.run() }
                                 } catch (e: Exception) {
+                                    (material as Ad).recycle()
+                                    runnable.run()
                                 }
                             }
                         } else {

@@ -146,8 +146,8 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
     @SuppressLint("LogNotTimber")
     private fun doComicsPhotoModeAction() {
         processor.show(this)
-        // A non-bitmap drawable skips all processing. An exception is only logged and unlocked
-        // stays false, so the next press tries processing again.
+        // A non-bitmap drawable skips all processing. An exception is logged, the loading
+        // indicator is dismissed and unlocked stays false, so the next press tries processing again.
         GlobalScope.launch {
             val srcDrawable = binding.ivPhoto.drawable
             if (srcDrawable is BitmapDrawable) {
@@ -162,7 +162,10 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
                     }
                 } catch (e: Exception) {
                     Log.w("ComicsMainActivity", "doComicsPhotoModeAction: ", e)
+                    withContext(Dispatchers.Main) { processor.dismiss() }
                 }
+            } else {
+                withContext(Dispatchers.Main) { processor.dismiss() }
             }
         }
     }
@@ -271,7 +274,7 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
             photoPathWithoutWatermark =
                 PathConfig.SAVE_DIR + "${File.separator}" + "no_water_pic"
 
-            val displayBitmap: Bitmap = BitmapUtils.getViewBitmap(binding.flDisplayView)
+            val displayBitmap: Bitmap = withContext(Dispatchers.Main) { BitmapUtils.getViewBitmap(binding.flDisplayView) }
             BitmapUtils.saveBitmap(
                 displayBitmap,
                 photoPath
@@ -279,7 +282,7 @@ open class SimComicsMainActivity : BaseActivity<MComicsMainActivityBinding, Comi
 
             // This copy captures ivPhoto alone, not the whole flDisplayView container.
             BitmapUtils.saveBitmap(
-                BitmapUtils.getViewBitmap(binding.ivPhoto),
+                withContext(Dispatchers.Main) { BitmapUtils.getViewBitmap(binding.ivPhoto) },
                 photoPathWithoutWatermark
             )
 

@@ -60,14 +60,14 @@ public class CustomerViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                // Only network failures show a toast. Request and data failures end silently,
+                // Network failures show a toast. Request and data failures show the same toast,
                 // leaving the token unset.
                 if (e instanceof CustomerViewModel$ALiException$NetworkException ) {
                     ToastUtils.show(CustomerViewModel.this.getContext(), 2114781567);
                 } else if (e instanceof CustomerViewModel$ALiException$RequestException) {
-
+                    ToastUtils.show(CustomerViewModel.this.getContext(), 2114781567);
                 } else if (e instanceof CustomerViewModel$ALiException$DataException) {
-
+                    ToastUtils.show(CustomerViewModel.this.getContext(), 2114781567);
                 }
             }
         }.execute();

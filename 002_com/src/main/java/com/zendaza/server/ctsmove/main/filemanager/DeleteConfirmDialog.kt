@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.zendaza.server.ctsmove.R
 import com.zendaza.server.ctsmove.main.filemanager.utils.ClickUtils
 import com.zenralix.matrix.SystemInfo
-import databinding.DialogDeleteConfirmBinding
+import com.zendaza.server.ctsmove.main.databinding.SimMainDialogDeleteConfirmLayoutBinding as DialogDeleteConfirmBinding
 import util.setViewSafeTouch
 
 /**

@@ -262,17 +262,15 @@ open class SimFileManagerDuplicateFileActivity : SimBaseActivity<ActivityFileMan
             var deleteSize = 0L
             // 遍历选中的重复文件组，删除每组中除第一个以外的文件
             try {
-                // Works from selectedGroups, not selectedFiles. Every file after the first in a
-                // selected group is deleted, checked or not.
+                // Works from selectedGroups. Every checked file after the first in a selected
+                // group is deleted.
                 selectedGroups.forEach { group ->
                     group.files.forEachIndexed { i, item ->// 保留第一个文件
-                        if (i > 0) {
-                            // Counted before the existence check, so the toast total includes
-                            // files that were already gone.
-                            deleteSize += item.fileInfo.size
+                        if (i > 0 && item.isChecked) {
+                            // Counted only when the file was actually deleted.
                             val file = File(item.fileInfo.path)
-                            if (file.exists()) {
-                                file.delete()
+                            if (file.exists() && file.delete()) {
+                                deleteSize += item.fileInfo.size
                             }
                             // 刷新mediaStore
                             applicationContext?.let { scanFile(it, item.fileInfo.path!!) }

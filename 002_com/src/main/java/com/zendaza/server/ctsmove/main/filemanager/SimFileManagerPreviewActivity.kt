@@ -290,12 +290,12 @@ class SimFileManagerPreviewActivity : BaseActivity<ActivityPreviewBinding, Adapt
         for (item in items) {
             paths.add(item.file.path)
             if (item.isSelected) {
+                val file = File(item.file.path)
+                if (file.exists() && !file.delete()) {
+                    continue
+                }
                 fileSize += item.file.size
                 deleteList.add(item)
-                val file = File(item.file.path)
-                if (file.exists()) {
-                    file.delete()
-                }
 
             }
         }

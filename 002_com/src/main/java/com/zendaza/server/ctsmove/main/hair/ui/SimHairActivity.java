@@ -518,6 +518,10 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
      * Set only from the invokeIfKsVideo callbacks; onResume reads and clears it.
      */
     public boolean resumeFromAd = false;
+    /**
+     * Reward flag of the pending item; onResume unlocks it only when the flag is set.
+     */
+    public boolean[] pendingReward;
 
     public final void selectHair(final Hair hair, int position) {
         if (isFinishing()) return;
@@ -574,8 +578,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                 public void onAdInteraction(Ad uniAds) {
                                 }
                             });
-                            // The ad is shown only to a live activity, and any error while showing
-                            // is swallowed, which leaves the loading indicator up.
+                            // The ad is shown only to a live activity; an error while showing hides
+                            // the loading indicator and leaves the item locked.
                             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                                 try {
                                     adInterstitial.show(getActivity());
@@ -587,10 +591,12 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                             resumeFromAd = true;
                                             pendingHair = hair;
                                             pendingPosition = position;
+                                            pendingReward = show;
                                             return null;
                                         }
                                     });
                                 } catch (Throwable ignored) {
+                                    loadingHelper.hide();
                                 }
                             }
                         } else {
@@ -669,6 +675,7 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                                             }
                                         });
                                     } catch (Throwable ignored) {
+                                        proceedToSave();
                                     }
                                 }
                             } else {
@@ -708,9 +715,12 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
             if (pendingHair != null && pendingPosition >= 0) {
                 // The pending fields are cleared after the call so a repeat resume does not unlock
                 // twice.
-                selectHair(pendingHair, pendingPosition);
+                if (pendingReward != null && pendingReward[0]) {
+                    selectHair(pendingHair, pendingPosition);
+                }
                 pendingHair = null;
                 pendingPosition = -1;
+                pendingReward = null;
             } else {
                 // 广告返回后也要继续保存流程
                 proceedToSave();

@@ -38,6 +38,7 @@ public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabVi
     public MainFragment featureFragment;
     public ThemeFragment homeFragment;
     public ProcessingDialog progressDialog;
+    private Observable.OnPropertyChangedCallback loadingCallback;
 
     @Override
     public int initVariableId() {
@@ -110,7 +111,7 @@ public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabVi
         showFragment(homeFragment);
         setTabSelected(binding.homeTab, true);
         setTabSelected(binding.featureTab, false);
-        viewModel.loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        loadingCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 // The dialog is built lazily on the first loading change and reused afterwards.
@@ -127,7 +128,8 @@ public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabVi
                     progressDialog.dismiss();
                 }
             }
-        });
+        };
+        viewModel.loading.addOnPropertyChangedCallback(loadingCallback);
     }
 
     public final void setTabSelected(TextView view, boolean selected) {
@@ -160,6 +162,14 @@ public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabVi
 
     @Override
     public void onDestroyView() {
+        if (loadingCallback != null) {
+            viewModel.loading.removeOnPropertyChangedCallback(loadingCallback);
+            loadingCallback = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.superDismiss();
+            progressDialog = null;
+        }
         super.onDestroyView();
     }
 }

@@ -273,6 +273,7 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
         // If the activity is resumed, the ad is shown at once. Otherwise it is kept in pendingAd
         // for onResume.
         if (adNode != null && adNode.get() != null) {
+            recycleAd(pendingAd);
             pendingAd = adNode.get();
             pendingAd.m(this);
             if (resumed) {

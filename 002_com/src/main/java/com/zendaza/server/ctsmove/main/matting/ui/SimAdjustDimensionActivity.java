@@ -290,6 +290,8 @@ public class SimAdjustDimensionActivity extends SimBaseActivity<AdjustDimensionB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UserManager.getInstance().deleteObserver(dataObserver);
+        FeatureConfig.getInstance().deleteObserver(dataObserver);
         // The handed-over bitmaps and flags are cleared on destroy, so the sender must store them
         // again before each launch.
         DataHolder.getInstance().clear();

@@ -76,8 +76,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         else {
                             empty.set(false);
                         }
-                        // Templates are replaced on each load, while colors and images are
-                        // appended to.
+                        // Templates, like colors and images, are replaced on each load.
                         templates.clear();
                         templates.addAll(templateBeans);
                         loading.set(false);
@@ -110,13 +109,14 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                             // With "#" inserted first, two server colors yield three entries: "#"
                             // and then the two colors.
                             strings.add(0, "#");
+                            colors.clear();
                             for (String c : strings) {
                                 DataBean color = new DataBean(c);
                                 // The id is the color string itself, so a color repeated by the
                                 // server gives two entries with the same id.
                                 color.id = c;
-                                // colors is not cleared first, so each successful call adds
-                                // another full set.
+                                // colors is cleared first, so each successful call replaces
+                                // the previous set.
                                 colors.add(color);
                             }
                         }
@@ -144,7 +144,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(List<DataBean> imageBeans) {
                             if (imageBeans != null) {
-                                // Appended without clearing, like colors.
+                                // Replaces the previous list, like colors.
+                                images.clear();
                                 images.addAll(imageBeans);
                             }
                             loading.set(false);

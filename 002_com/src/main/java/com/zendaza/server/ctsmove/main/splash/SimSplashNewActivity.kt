@@ -55,7 +55,7 @@ open class SimSplashNewActivity : SimBaseActivity<ActivitySplashBinding, SplashV
         // Pending main-entry callbacks are dropped so home is never opened after this screen is
         // destroyed.
         handler.removeCallbacksAndMessages(null)
-        val continuedTime = (System.currentTimeMillis() - sessionStartTime) / 1000
+        val continuedTime = if (sessionStartTime > 0) (System.currentTimeMillis() - sessionStartTime) / 1000 else 0L
         analytics.Analytics.logEvent("event_splash_exit", analytics.AnalyticsParams().put("continued_time", continuedTime).build())
     }
 

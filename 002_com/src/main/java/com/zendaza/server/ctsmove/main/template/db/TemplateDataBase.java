@@ -18,7 +18,7 @@ public abstract class TemplateDataBase extends RoomDatabase {
 
     public abstract TemplateDao templateDao();
 
-    public static TemplateDataBase INSTANCE;
+    public static volatile TemplateDataBase INSTANCE;
 
     // ctx is ignored and the context from MainApplication is used instead. Destructive fallback
     // means a version change without a migration drops the table and all its rows.

@@ -240,6 +240,7 @@ public class TemplateViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable t) {
                 Logger.exception(t, " template parse exception");
+                setLoading(false);
                 templateResult.setValue(null);
                 loadingState.setValue(false);
             }
@@ -317,6 +318,7 @@ public class TemplateViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(final TemplateCutResult result) {
+                setLoading(false);
                 templateResult.setValue(result);
                 loadingState.setValue(false);
             }

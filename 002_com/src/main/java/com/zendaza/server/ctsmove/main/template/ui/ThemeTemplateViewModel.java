@@ -73,7 +73,7 @@ public class ThemeTemplateViewModel extends BaseViewModel {
                         return loadLocalTemplates(getApplication()).data;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return null;
+                        throw new TemplateException.DataException();
                     }
                 } else {
                     // Requests pages of 20 items.

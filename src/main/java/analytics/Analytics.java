@@ -74,6 +74,9 @@ public final class Analytics {
                     new FileLocker(new File(context.getFilesDir(), "td_config_lock")));
         }
         for (JSONObject event : early) {
+            if (isBlackListed(event.optString("#event_name", null))) {
+                continue;
+            }
             store.addRecord(new EventRecords.Record(EventRecords.TYPE_EVENT,
                     event.toString().getBytes(StandardCharsets.UTF_8)));
         }

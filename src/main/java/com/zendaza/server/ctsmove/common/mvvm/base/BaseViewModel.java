@@ -76,8 +76,9 @@ public class BaseViewModel<M> extends AndroidViewModel {
         if (page == null || page.isFinishing()) {
             return;
         }
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != page) {
             dialog = new ProgressDialog(page);
+            dialog.setOwnerActivity(page);
             dialog.setCancelable(false);
         }
         dialog.setMessage(title);

@@ -29,6 +29,9 @@ public class SimOneKeyApplyPermissionActivity extends AppCompatActivity {
     private static final String EXTRA_RATIONALE = "extra_rationale";
     private static final String EXTRA_SETTINGS_ALERT = "extra_settings_alert";
     private static final int REQUEST_PERMISSION = 0x2001;
+    private static final String STATE_SETTINGS_ALERT = "state_settings_alert";
+
+    private boolean settingsAlertShowing;
 
     private static PermissionCallback pendingCallback;
 
@@ -57,6 +60,9 @@ public class SimOneKeyApplyPermissionActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            if (savedInstanceState.getBoolean(STATE_SETTINGS_ALERT)) {
+                showSettingsAlert();
+            }
             return;
         }
         String permission = getIntent().getStringExtra(EXTRA_PERMISSION);
@@ -73,11 +79,19 @@ public class SimOneKeyApplyPermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
-            answer(!PermissionChecker.hasDeniedPermission(this, permissions));
+            answer(!PermissionChecker.hasDeniedPermission(this,
+                    new String[]{getIntent().getStringExtra(EXTRA_PERMISSION)}));
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SETTINGS_ALERT, settingsAlertShowing);
+    }
+
     private void showSettingsAlert() {
+        settingsAlertShowing = true;
         new AlertDialog.Builder(this)
                 .setMessage(getIntent().getStringExtra(EXTRA_SETTINGS_ALERT))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

@@ -60,8 +60,15 @@ public class SimNewsFragment extends Fragment implements AdLoadListener2<Display
     @Override
     public void onLoadSuccess(AdResult<DisplayAd> result) {
         DisplayAd ad = result == null ? null : result.get();
-        if (ad == null || contentContainer == null || !isAdded()) {
+        if (ad == null) {
             return;
+        }
+        if (contentContainer == null || !isAdded()) {
+            ad.recycle();
+            return;
+        }
+        if (contentAd != null && contentAd != ad) {
+            contentAd.recycle();
         }
         contentAd = ad;
         Fragment feed = ad.getAdsFragment();

@@ -28,6 +28,7 @@ public class SimMainActivityPhotoAlbumBinding extends ViewDataBinding {
     public static final int BR_toolBarViewModel = 16;
     @Nullable
     private ToolBarViewModel mToolBarViewModel;
+    private boolean mDirty;
 
     public SimMainActivityPhotoAlbumBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
@@ -40,6 +41,9 @@ public class SimMainActivityPhotoAlbumBinding extends ViewDataBinding {
 
     public void setToolBarViewModel(@Nullable ToolBarViewModel toolBarViewModel) {
         this.mToolBarViewModel = toolBarViewModel;
+        synchronized (this) {
+            mDirty = true;
+        }
         requestRebind();
     }
 
@@ -50,12 +54,17 @@ public class SimMainActivityPhotoAlbumBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirty;
+        }
     }
 
     @Override
@@ -74,6 +83,9 @@ public class SimMainActivityPhotoAlbumBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirty = false;
+        }
         final ToolBarViewModel model = mToolBarViewModel;
         if (model == null) {
             return;

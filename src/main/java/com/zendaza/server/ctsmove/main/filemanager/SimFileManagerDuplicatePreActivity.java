@@ -28,6 +28,7 @@ import model.FileItem;
  */
 public class SimFileManagerDuplicatePreActivity extends SimBaseActivity<SimMainActivityFileManagerBinding, AdapterViewModel> {
     private String key;
+    private boolean selected;
     private final MultiTypeAdapter adapter = new MultiTypeAdapter();
     private final List<Object> items = new ArrayList<>();
 
@@ -55,6 +56,7 @@ public class SimFileManagerDuplicatePreActivity extends SimBaseActivity<SimMainA
     @Override
     public void initParam() {
         key = getIntent().getStringExtra("key");
+        selected = getIntent().getBooleanExtra("selected", true);
     }
 
     @Override
@@ -97,6 +99,13 @@ public class SimFileManagerDuplicatePreActivity extends SimBaseActivity<SimMainA
         if (items.isEmpty()) {
             finish();
             return;
+        }
+        if (!selected) {
+            for (Object o : items) {
+                ((FileItem) o).setChecked(false);
+            }
+            selected = true;
+            getIntent().putExtra("selected", true);
         }
         adapter.notifyDataSetChanged();
         binding.tvEmpty.setVisibility(View.GONE);

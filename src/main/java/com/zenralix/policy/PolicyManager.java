@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +100,8 @@ public final class PolicyManager {
                     .append("&version=").append(getVersion()).append("&channel=").append(ChannelInfo.getChannel());
             synchronized (extras) {
                 for (Map.Entry<String, String> entry : extras.entrySet()) {
-                    body.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+                    body.append('&').append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 }
             }
             try (OutputStream out = connection.getOutputStream()) {

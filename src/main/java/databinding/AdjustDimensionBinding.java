@@ -55,12 +55,21 @@ public class AdjustDimensionBinding extends ViewDataBinding {
 
     @Nullable
     private MattingTopBarViewModel mTopBarViewModel;
+    @Nullable
+    private Observable mRightVisibleSource;
+    @Nullable
+    private Observable.OnPropertyChangedCallback mRightVisibleCallback;
 
     /**
      * The top bar's icons run the view model's commands; the save button shows while rightVisible
      * is set.
      */
     public void setTopBarViewModel(@Nullable final MattingTopBarViewModel viewModel) {
+        if (mRightVisibleSource != null) {
+            mRightVisibleSource.removeOnPropertyChangedCallback(mRightVisibleCallback);
+            mRightVisibleSource = null;
+            mRightVisibleCallback = null;
+        }
         mTopBarViewModel = viewModel;
         if (viewModel == null) {
             topBar.leftIcon.setOnClickListener(null);
@@ -80,12 +89,14 @@ public class AdjustDimensionBinding extends ViewDataBinding {
             }
         });
         topBar.rightView.setVisibility(viewModel.rightVisible.get() ? View.VISIBLE : View.GONE);
-        viewModel.rightVisible.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        mRightVisibleCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 topBar.rightView.setVisibility(viewModel.rightVisible.get() ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        mRightVisibleSource = viewModel.rightVisible;
+        mRightVisibleSource.addOnPropertyChangedCallback(mRightVisibleCallback);
     }
 
     @Nullable

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
@@ -69,8 +70,18 @@ public class BorderTransformation extends BitmapTransformation {
      * A rounded rectangle whose unnamed corners are squared off again.
      */
     private void drawShape(Canvas canvas, RectF rect, Paint paint) {
+        if (paint.getStyle() != Paint.Style.FILL) {
+            float tl = (corners & 1) != 0 ? radius : 0;
+            float tr = (corners & 2) != 0 ? radius : 0;
+            float br = (corners & 4) != 0 ? radius : 0;
+            float bl = (corners & 8) != 0 ? radius : 0;
+            Path path = new Path();
+            path.addRoundRect(rect, new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
+            canvas.drawPath(path, paint);
+            return;
+        }
         canvas.drawRoundRect(rect, radius, radius, paint);
-        if (paint.getStyle() != Paint.Style.FILL || radius <= 0) {
+        if (radius <= 0) {
             return;
         }
         if ((corners & 1) == 0) {

@@ -61,6 +61,8 @@ object PageAds {
                                 runIfKsVideo(ads) { runnable.run() }
                             } catch (ignored: Throwable) {
                             }
+                        } else {
+                            ads.recycle()
                         }
                     } else {
                         runnable.run()
@@ -68,6 +70,8 @@ object PageAds {
                 }
             })
             ads.load()
+        } else {
+            runnable.run()
         }
     }
 
@@ -80,7 +84,7 @@ object PageAds {
 
     @JvmStatic
     fun showAd(activity: Activity, pageName: String, runnable: Runnable) {
-        // Unlike showRewardAd, a missing loader here runs the action at once.
+        // As in showRewardAd, a missing loader runs the action at once.
         if (isEnabled(pageName)) {
             val ads = AdSdk.getInstance().createLoader<AdContent>(pageName)
             if (ads != null) {
@@ -107,7 +111,11 @@ object PageAds {
                                     ads.show(activity)
                                     runIfKsVideo(ads) { runnable.run() }
                                 } catch (ignored: Exception) {
+                                    ads.recycle()
+                                    runnable.run()
                                 }
+                            } else {
+                                ads.recycle()
                             }
                         } else {
                             runnable?.run()

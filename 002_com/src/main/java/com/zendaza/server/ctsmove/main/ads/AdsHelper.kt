@@ -57,6 +57,8 @@ object AdsHelper {
                                     invokeIfKsVideo(material) { runnable.run() }
                                 } catch (e: Throwable) {
                                 }
+                            } else {
+                                (material as Ad).recycle()
                             }
                         } else {
                             runnable.run()
@@ -117,6 +119,8 @@ object AdsHelper {
                                     (material as Ad).recycle()
                                     runnable.run()
                                 }
+                            } else {
+                                (material as Ad).recycle()
                             }
                         } else {
                             runnable?.run()

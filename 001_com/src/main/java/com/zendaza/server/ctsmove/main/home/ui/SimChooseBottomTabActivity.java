@@ -385,6 +385,9 @@ public class SimChooseBottomTabActivity extends SimBaseActivity<SimMainChooseBot
             return;
         }
 
+        if (userStayAds != null) {
+            userStayAds.recycle();
+        }
         userStayAds = result.get();
         userStayAds.registerCallback(this);
 

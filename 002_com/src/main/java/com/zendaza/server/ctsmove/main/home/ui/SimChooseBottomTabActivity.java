@@ -382,12 +382,12 @@ public class SimChooseBottomTabActivity extends BaseActivity<ActivityChooseBotto
     }
 
     /**
-     * Starts the timer on every start, whichever tab is selected.
+     * Starts the timer on start only while the home tab is selected.
      */
     @Override
     public void onStart() {
         super.onStart();
-        scheduleAd(true);
+        scheduleAd(selectedTab == null || selectedTab.getId() == R.id.main_bottom_tab_home);
     }
 
     @Override

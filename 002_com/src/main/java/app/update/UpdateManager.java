@@ -122,7 +122,7 @@ public class UpdateManager {
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 1);
       PendingIntent pending = PendingIntent.getBroadcast(appContext, 2, intent, PendingIntent
-              .FLAG_UPDATE_CURRENT);
+              .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       return pending;
    }
 
@@ -131,7 +131,7 @@ public class UpdateManager {
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 3);
       PendingIntent pending = PendingIntent.getBroadcast(appContext, 3, intent, PendingIntent
-              .FLAG_UPDATE_CURRENT);
+              .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       return pending;
    }
 
@@ -140,7 +140,7 @@ public class UpdateManager {
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 2);
       PendingIntent pending = PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent
-              .FLAG_UPDATE_CURRENT);
+              .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       return pending;
    }
 
@@ -191,7 +191,7 @@ public class UpdateManager {
     */
    public PendingIntent getMainIntent(int main_id_tag) {
       Intent intent = new Intent();
-      PendingIntent pending = PendingIntent.getActivity(appContext, 0, intent, main_id_tag);
+      PendingIntent pending = PendingIntent.getActivity(appContext, 0, intent, main_id_tag | PendingIntent.FLAG_IMMUTABLE);
       return pending;
    }
 

@@ -931,8 +931,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
 
     /**
      * Saving runs behind an optional ad. It proceeds after the ad is dismissed, when loading
-     * fails, or when no content comes back. If the placement is enabled but no loader exists, the
-     * overlay is hidden and nothing is saved.
+     * fails, when no content comes back, or when the placement is enabled but no loader exists.
      */
     private void onSaveImpl() {
         loadingHelper.show(this);
@@ -994,7 +993,7 @@ public class SimMattingActivity extends SimBaseActivity<SimMainActivityMattingV2
                 });
                 adLoader.load();
             } else {
-                hideLoading();
+                saveAdPlaySuccess();
             }
         } else {
             saveAdPlaySuccess();

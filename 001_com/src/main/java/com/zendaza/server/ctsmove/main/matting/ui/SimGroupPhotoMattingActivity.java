@@ -127,7 +127,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
             // when the extra is absent.
             cutType = intent.getIntExtra("cut_tyep", 10);
         }
-        viewModel.mOriginBitmap.observeForever(new Observer<Bitmap>() {
+        viewModel.mOriginBitmap.observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 binding.ivFgImg.setOriginBitmap(bitmap);

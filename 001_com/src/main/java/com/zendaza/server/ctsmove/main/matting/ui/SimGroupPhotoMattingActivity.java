@@ -807,7 +807,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                                 }
                             });
                             // The ad is shown only while this activity is neither finishing nor
-                            // destroyed. Errors thrown while showing it are swallowed.
+                            // destroyed. An error thrown while showing it saves at once.
                             if (getActivity() != null && !getActivity().isFinishing() &&!getActivity().isDestroyed() ) {
                                 try {
                                     content.show(getActivity());
@@ -817,7 +817,7 @@ public class SimGroupPhotoMattingActivity extends SimBaseActivity<SimMainActivit
                                         return null;
                                     });
                                 } catch (Throwable e) {
-                                    // 忽略广告展示异常
+                                    saveAdPlaySuccess();
                                 }
                             }
                         } else {

@@ -81,15 +81,15 @@ class PhotoSaveViewModel(app: Application) : BaseViewModel<BaseModel>(app) {
     fun saveNoWater(path: String): SaveResult {
         val result = SaveResult()
         runCatching {
-            // Name uses whole seconds, e.g. 5000 ms gives "bkgear5no_water.png", so two saves in
-            // the same second share one name.
-            val newSavePathWithoutWaterSoft =
-                PathConfig.saveDir + File.separator + "bkgear" + System.currentTimeMillis() / 1000 + "no_water.png"
-            val newFile = File(newSavePathWithoutWaterSoft)
-            // An earlier file with that name is removed so the rename targets a free path.
-            if (newFile.exists()) {
-                newFile.delete()
+            // Name uses whole seconds, e.g. 5000 ms gives "bkgear5no_water.png"; a name an earlier
+            // save already holds moves on to the next free second, so no saved photo is replaced.
+            var seconds = System.currentTimeMillis() / 1000
+            while (File(PathConfig.saveDir + File.separator + "bkgear" + seconds + "no_water.png").exists()) {
+                seconds++
             }
+            val newSavePathWithoutWaterSoft =
+                PathConfig.saveDir + File.separator + "bkgear" + seconds + "no_water.png"
+            val newFile = File(newSavePathWithoutWaterSoft)
             val srcFile = File(path)
             // This moves the source, so path no longer exists after success. renameTo signals
             // failure by returning false, not throwing.

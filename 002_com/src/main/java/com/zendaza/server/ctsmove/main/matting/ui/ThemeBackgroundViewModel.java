@@ -87,6 +87,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         loading.set(false);
                     }
                 }.execute();
+            } else {
+                loading.set(false);
             }
         } else {
             templateMode.set(false);

@@ -308,7 +308,7 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
         if (adapter != null)
         {
             adapter.setFooterView(null);
-            adapter.notifyItemInserted(dataList.size());
+            adapter.notifyDataSetChanged();
         }
 
         // While the assets-backed first page is shown, the next request is page 1 from the server;

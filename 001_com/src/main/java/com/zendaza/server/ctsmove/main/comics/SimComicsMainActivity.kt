@@ -356,10 +356,10 @@ class SimComicsMainActivity : SimBaseActivity<SimLayoutComicsMainBinding, Comics
             mNoWaterPath = StoragePaths.saveDir + File.separator + "no_water_pic";
             // The first image is captured from the container flDisplayView; the second is captured
             // from ivDisplayView alone.
-            var bitmap = BitmapUtils.getViewBitmap(binding.flDisplayView)
+            var bitmap = withContext(Dispatchers.Main) { BitmapUtils.getViewBitmap(binding.flDisplayView) }
             BitmapUtils.saveBitmap(bitmap, mSavePhotoPath)
 
-            var bitmapNoWater = BitmapUtils.getViewBitmap(binding.ivDisplayView)
+            var bitmapNoWater = withContext(Dispatchers.Main) { BitmapUtils.getViewBitmap(binding.ivDisplayView) }
             BitmapUtils.saveBitmap(bitmapNoWater, mNoWaterPath)
 
 

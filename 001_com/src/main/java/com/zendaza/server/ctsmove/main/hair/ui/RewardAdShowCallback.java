@@ -17,6 +17,7 @@ class RewardAdShowCallback implements kotlin.jvm.functions.Function0<Unit> {
         loadListener.activity.resumeFromAd = true;
         loadListener.activity.pendingHair = loadListener.item;
         loadListener.activity.pendingPosition = loadListener.position;
+        loadListener.activity.pendingReward = loadListener.rewarded;
         return null;
     }
 }

@@ -31,7 +31,10 @@ public class CustomerViewModel extends BaseViewModel {
                     ToastUtil.show(CustomerViewModel.this.getContext(), R.string.sim_server_current_no_net);
                 } else if (!(_error instanceof CustomerViewModel$ALiException$RequestException)) {
                     if (_error instanceof CustomerViewModel$ALiException$DataException) {
+                        ToastUtil.show(CustomerViewModel.this.getContext(), R.string.sim_load_fail);
                     }
+                } else {
+                    ToastUtil.show(CustomerViewModel.this.getContext(), R.string.sim_load_fail);
                 }
             }
 

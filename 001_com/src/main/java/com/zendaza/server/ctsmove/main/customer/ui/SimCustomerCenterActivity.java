@@ -178,8 +178,8 @@ public class SimCustomerCenterActivity extends SimBaseActivity<SimMoreActivityCu
                 }
             });
             final AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            handler.cancel();
 
         }
     }

@@ -146,8 +146,8 @@ public class SimAliCustomerActivity extends SimBaseActivity<SimMoreActivityAlicu
                 }
             });
             final AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            handler.cancel();
 
         }
     }

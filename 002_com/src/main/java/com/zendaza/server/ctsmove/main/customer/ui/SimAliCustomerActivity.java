@@ -148,9 +148,9 @@ public class SimAliCustomerActivity
                 }
             });
             final AlertDialog dialog = builder.create();
+            // 加载在用户选择继续或取消之前保持挂起
+            dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            // 弹窗显示后立即取消本次加载
-            handler.cancel();
         }
     }
 

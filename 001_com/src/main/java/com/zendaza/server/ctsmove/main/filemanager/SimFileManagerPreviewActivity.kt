@@ -241,13 +241,12 @@ class SimFileManagerPreviewActivity : SimBaseActivity<SimMainActivityFmPreviewBi
         videoPagerAdapter!!.getVideoItems()!!.forEach { v ->
             updateData.add(v.getFileInfo().path)
             if (v.isSelected()) {
-                // totalSize counts every selected item whether or not its file existed or was
-                // actually deleted, so the toast reports that sum.
+                val file = File(v.getFileInfo().path)
+                if (file.exists() && !file.delete()) return@forEach
+                // totalSize counts every selected item whose file was deleted or was already
+                // missing, so the toast reports that sum.
                 totalSize += v.getFileInfo().size
                 deleteData.add(v)
-
-                val file = File(v.getFileInfo().path)
-                if (file.exists()) file.delete()
             }
         }
 

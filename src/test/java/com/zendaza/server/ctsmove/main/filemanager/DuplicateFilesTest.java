@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,7 @@ public class DuplicateFilesTest {
         File oldest = media.addImage("IMG_3.png", blue, now - 30000);
         File newer = media.addImage("IMG_3_a.png", blue, now - 20000);
         File newest = media.addImage("IMG_3_b.png", blue, now - 10000);
+        File unchecked = media.addImage("IMG_3_c.png", blue, now - 5000);
         StartChain chain = new StartChain();
         Activity list = media.imageList(chain, 2);
         MediaFixture.row(list.findViewById(R.id.recycler_view), 0).findViewById(R.id.tv_choose).performClick();
@@ -59,12 +61,21 @@ public class DuplicateFilesTest {
         MediaFixture.row(groups, 0).findViewById(R.id.iv_check_box).performClick();
         assertFalse(page.findViewById(R.id.btn_delete).isEnabled());
         page.findViewById(R.id.btn_select_all).performClick();
+        // In the group's preview its newest copy is unchecked again: that copy stays.
+        MediaFixture.row(groups, MediaFixture.rowOf(groups, oldest)).performClick();
+        Activity copies = chain.next();
+        RecyclerView files = copies.findViewById(R.id.recycler_view);
+        MediaFixture.await(() -> files.getAdapter().getItemCount() == 4);
+        assertEquals(unchecked.getName(), ((TextView) MediaFixture.row(files, 3).findViewById(R.id.tv_name)).getText().toString());
+        MediaFixture.row(files, 3).findViewById(R.id.iv_check_box).performClick();
+        copies.finish();
         page.findViewById(R.id.btn_delete).performClick();
         chain.pass(Duration.ofSeconds(6));
         MediaFixture.deleteConfirm().performClick();
         MediaFixture.await(page::isFinishing);
 
         assertTrue(oldest.exists());
+        assertTrue(unchecked.exists());
         assertFalse(newer.exists() || newest.exists());
         assertTrue(media.image1.exists() ^ media.image1Copy.exists());
         assertTrue(media.image2.exists());

@@ -1,6 +1,7 @@
 package com.zendaza.server.ctsmove.main.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.main.home.ui.SimChooseBottomTabActivity;
 import com.zendaza.server.ctsmove.main.matting.ui.SimMattingActivity;
+import com.zendaza.server.ctsmove.main.save.PhotoSaveViewModel;
 import com.zendaza.server.ctsmove.main.save.SimPhotoSaveActivity;
 import com.zendaza.server.ctsmove.main.matting.widget.CropImageView;
 
@@ -56,6 +58,10 @@ public class PhotoSaveTest extends EditorFlow {
         Activity page = chain.next();
         ImageView photo = page.findViewById(R.id.iv_photo);
         waitFor(() -> photo.getDrawable() != null);
+        // Early in a second, so this save and the second one below share it.
+        while (System.currentTimeMillis() % 1000 > 100) {
+            Thread.sleep(5);
+        }
         page.findViewById(R.id.tv_save_no_water).performClick();
         waitFor(() -> page.findViewById(R.id.tv_save_no_water).getVisibility() == View.GONE);
         // The plain copy is moved into the gallery folder and scanned.
@@ -63,6 +69,15 @@ public class PhotoSaveTest extends EditorFlow {
         File[] kept = marked.getParentFile().listFiles((dir, name) -> name.endsWith("no_water.png"));
         assertEquals(1, kept.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(kept[0].getPath()));
+        // A second plain copy saved in the same second gets a name of its own; the first stays.
+        File second = new File(folder.getRoot(), "second.png");
+        Files.copy(marked.toPath(), second.toPath());
+        PhotoSaveViewModel model = new PhotoSaveViewModel(chain.application());
+        model.loadBmpWithoutWater(second.getPath());
+        waitFor(() -> model.getLoadNoWaterBmpEvent().getValue() != null);
+        File secondSaved = new File(model.getLoadNoWaterBmpEvent().getValue().getFilePath());
+        assertNotEquals(kept[0], secondSaved);
+        assertTrue(kept[0].isFile() && secondSaved.isFile());
 
         page.findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(chain.application()).getNextStartedActivity();

@@ -2,12 +2,14 @@ package com.zenralix.mpsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.zenralix.mpsp.impl.PreferenceStore;
+import com.zenralix.mpsp.nano.PreferenceProto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,21 @@ public class PreferenceSharedTest {
 
         assertEquals("from-other", mine.getString("token", null));
         assertEquals(List.of("token"), changed);
+
+        // A page's interval key configured without an interval value: a stamp committed through
+        // one store is there for a store opened later.
+        PreferenceProto.PreferenceItem bare = new PreferenceProto.PreferenceItem();
+        bare.prefName = "page_bare";
+        bare.key = "key_interval";
+        bare.type = 31;
+        PreferenceProto.PreferenceStorage policy = new PreferenceProto.PreferenceStorage();
+        policy.version = 1;
+        policy.items = new PreferenceProto.PreferenceItem[]{bare};
+        assertTrue(PreferenceManager2.getInstance(app).applyStorage(policy));
+        idle();
+        StoragePreferences page = new PreferenceStore(app).getPreferences("page_bare");
+        assertNull(page.getMetadata("key_interval"));
+        assertTrue(page.edit().removeEntry("key_interval").commit());
+        assertTrue(new PreferenceStore(app).getPreferences("page_bare").getMetadata("key_interval").getLastModified() > 0);
     }
 }

@@ -115,6 +115,23 @@ public class PhotoPickerTest {
     }
 
     @Test
+    public void albumPageShowsItsTitleAndBackClosesIt() {
+        Intent open = new Intent(chain.application(), SimPhotoWallActivity.class).putExtra("pickerBackground", true);
+        SimPhotoWallActivity picker = Robolectric.buildActivity(SimPhotoWallActivity.class, open).setup().get();
+        waitForItems(picker, 3);
+        picker.findViewById(R.id.tv_album).performClick();
+        Activity albums = chain.next();
+        assertTrue(albums instanceof SimPhotoAlbumActivity);
+        idle();
+
+        // The toolbar shows the page's title, and its back arrow closes the page.
+        assertEquals(albums.getString(R.string.sim_all_photo),
+                ((TextView) albums.findViewById(R.id.tv_title)).getText().toString());
+        albums.findViewById(R.id.iv_back).performClick();
+        assertTrue(albums.isFinishing());
+    }
+
+    @Test
     public void previewPagesThroughPhotosAndOpensTheEditor() {
         // Without pickerBackground a tapped photo opens the preview at that photo.
         Intent open = new Intent(chain.application(), SimPhotoWallActivity.class).putExtra("cut_tyep", 12);

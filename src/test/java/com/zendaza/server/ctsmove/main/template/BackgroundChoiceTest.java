@@ -131,6 +131,28 @@ public class BackgroundChoiceTest {
         assertTrue(saved.sameAs(canvas.createBitmap720(null, null)));
     }
 
+    @Test
+    public void aPictureAddedOnTheColourPageListsEachColourOnce() throws Exception {
+        flow.make(flow.template(flow.category(flow.hot(), 1, 2), 0));
+        FragmentActivity editor = (FragmentActivity) flow.chain.next();
+        flow.chain.pass(Duration.ofSeconds(2));
+        editor.findViewById(R.id.ll_switch_bg).performClick();
+        flow.chain.pass(Duration.ofSeconds(1));
+        SwitchBackgroundFragment panel = TemplateFlow.find(editor, SwitchBackgroundFragment.class);
+        // 13 colours and "none".
+        flow.waitFor(() -> page(panel, 1) != null && list(page(panel, 1)).getAdapter().getItemCount() == 14);
+        ThemeBackgroundFragment colours = page(panel, 1);
+        Object last = colours.adapter.getData().get(13);
+
+        // A picture from the album, picked on the colour page, is stored and the page loads its
+        // colours again.
+        colours.getView().findViewById(R.id.albumButton).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, 0, new Intent().putExtra("path", flow.photo().getPath()));
+        flow.waitFor(() -> colours.adapter.getData().get(colours.adapter.getData().size() - 1) != last);
+        assertEquals(14, list(colours).getAdapter().getItemCount());
+    }
+
     private static ThemeBackgroundFragment page(SwitchBackgroundFragment panel, int position) {
         for (Fragment f : panel.getChildFragmentManager().getFragments()) {
             if (f instanceof ThemeBackgroundFragment && ((ThemeBackgroundFragment) f).position == position

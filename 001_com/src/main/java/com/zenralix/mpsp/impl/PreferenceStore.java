@@ -158,6 +158,9 @@ public class PreferenceStore extends PreferenceManager2 {
 
     private static boolean equalIntervals(PreferenceProto.TimeInterval interval1,
             PreferenceProto.TimeInterval interval2) {
+        if (interval1 == null || interval2 == null) {
+            return interval1 == interval2;
+        }
         return interval1.interval == interval2.interval && interval1.firstInterval == interval2.firstInterval;
     }
 

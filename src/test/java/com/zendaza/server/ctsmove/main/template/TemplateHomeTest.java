@@ -60,9 +60,29 @@ public class TemplateHomeTest {
         RecyclerView grid = flow.category(theme, 1, 2);
         TemplateFragment portrait = (TemplateFragment) theme.getChildFragmentManager().getFragments().get(1);
         View refresh = theme.getView().findViewById(R.id.srlRefresh);
+        // The item count the grid is told of, followed through the adapter's notifications.
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        int[] told = {adapter.getItemCount()};
+        java.util.List<String> pastEnd = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) {
+                if (start > told[0]) {
+                    pastEnd.add(start + " of " + told[0]);
+                }
+                told[0] += count;
+            }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
         TemplateFlow.pull(refresh, -300);
+        // Pulling up asks for page 2 and drops the footer (none here): no item is added yet.
+        assertEquals(adapter.getItemCount(), told[0]);
         flow.waitFor(() -> portrait.dataList.size() == 3);
         assertEquals("103", portrait.dataList.get(2).id);
+        flow.chain.pass(java.time.Duration.ofMillis(500));
+        assertEquals("insertions past the end", "[]", pastEnd.toString());
+        assertEquals(3, told[0]);
+        assertEquals(3, grid.getChildCount());
         // Past the last page the server answers an empty page: the grid stays as it is.
         long asked = pages();
         TemplateFlow.pull(refresh, -300);

@@ -101,6 +101,9 @@ public class UpdateCheckTest {
         NotificationManager notifications = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getNotification(106);
         assertEquals(finished, shadowOf(done).getContentTitle());
+        // Android 12+ refuses PendingIntents without a mutability flag (the app targets 34).
+        assertTrue("content intent immutable", shadowOf(done.contentIntent).isImmutable());
+        assertTrue("delete intent immutable", shadowOf(done.deleteIntent).isImmutable());
         assertTrue(server.received().contains("POST /api/client"));
     }
 }

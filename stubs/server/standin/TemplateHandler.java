@@ -66,7 +66,7 @@ public class TemplateHandler implements HttpHandler {
             list.add(info);
         }
         PTu$GetCategoriesResponse response = new PTu$GetCategoriesResponse();
-        response.a = list.toArray(new PTu$CategoryInfo[0]);
+        response.categories = list.toArray(new PTu$CategoryInfo[0]);
         return response;
     }
 
@@ -77,40 +77,40 @@ public class TemplateHandler implements HttpHandler {
         List<PTu$TempInfo> all = new ArrayList<>();
         for (String[] row : rows("templates.txt")) {
             // -1 is the app's "recommended" category and 0 no category: every template.
-            if (request.a == -1 || request.a == 0 || Integer.parseInt(row[1]) == request.a) {
+            if (request.categoryId == -1 || request.categoryId == 0 || Integer.parseInt(row[1]) == request.categoryId) {
                 all.add(template(row));
             }
         }
-        int page = Math.max(request.b, 1);
+        int page = Math.max(request.page, 1);
         int from = Math.min((page - 1) * PER_PAGE, all.size());
         int to = Math.min(from + PER_PAGE, all.size());
         PTu$GetTemplateResponse response = new PTu$GetTemplateResponse();
-        response.a = page;
-        response.b = all.subList(from, to).toArray(new PTu$TempInfo[0]);
+        response.currentPage = page;
+        response.data = all.subList(from, to).toArray(new PTu$TempInfo[0]);
         String path = base + "/p_tu/get_templates";
-        response.c = path + "?page=1";
-        response.d = from + 1;
-        response.e = to < all.size() ? path + "?page=" + (page + 1) : "";
-        response.f = path;
-        response.g = PER_PAGE;
-        response.h = page > 1 ? path + "?page=" + (page - 1) : "";
-        response.i = to;
+        response.firstPageUrl = path + "?page=1";
+        response.from = from + 1;
+        response.nextPageUrl = to < all.size() ? path + "?page=" + (page + 1) : "";
+        response.path = path;
+        response.perPage = PER_PAGE;
+        response.prevPageUrl = page > 1 ? path + "?page=" + (page - 1) : "";
+        response.to = to;
         return response;
     }
 
     private PTu$TempInfo template(String[] row) {
         PTu$TempInfo info = new PTu$TempInfo();
-        info.a = Integer.parseInt(row[0]);
-        info.b = row[2];
-        info.t = row[2];
-        info.e = Integer.parseInt(row[1]);
-        info.p = Integer.parseInt(row[3]);
+        info.id = Integer.parseInt(row[0]);
+        info.title = row[2];
+        info.titleCn = row[2];
+        info.category = Integer.parseInt(row[1]);
+        info.adsUnlock = Integer.parseInt(row[3]);
         String files = base + "/p_tu/files/" + row[0];
-        info.c = row[0] + "/background.png";
-        info.q = files + "/background.png";
-        info.r = files + "/background.png";
-        info.d = row[0] + ".zip";
-        info.s = files + ".zip";
+        info.thumbnail = row[0] + "/background.png";
+        info.thumbnailUrl = files + "/background.png";
+        info.thumbnailOriginUrl = files + "/background.png";
+        info.template = row[0] + ".zip";
+        info.templateUrl = files + ".zip";
         return info;
     }
 

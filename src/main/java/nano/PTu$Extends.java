@@ -8,12 +8,12 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). Sizes of a template: a original, b thumbnail, c size rate.
+ * Template server message (protobuf-nano, package p_tu). Sizes of a template.
  */
 public final class PTu$Extends extends MessageNano {
-    public PTu$WidthHeight a = null;
-    public PTu$WidthHeight b = null;
-    public double c = 0D;
+    public PTu$WidthHeight original = null;
+    public PTu$WidthHeight thumbnail = null;
+    public double sizeRate = 0D;
 
     public PTu$Extends() {
         cachedSize = -1;
@@ -21,14 +21,14 @@ public final class PTu$Extends extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != null) {
-            output.writeMessage(1, a);
+        if (original != null) {
+            output.writeMessage(1, original);
         }
-        if (b != null) {
-            output.writeMessage(2, b);
+        if (thumbnail != null) {
+            output.writeMessage(2, thumbnail);
         }
-        if (Double.doubleToLongBits(c) != Double.doubleToLongBits(0D)) {
-            output.writeDouble(3, c);
+        if (Double.doubleToLongBits(sizeRate) != Double.doubleToLongBits(0D)) {
+            output.writeDouble(3, sizeRate);
         }
         super.writeTo(output);
     }
@@ -36,14 +36,14 @@ public final class PTu$Extends extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != null) {
-            size += CodedOutputByteBufferNano.computeMessageSize(1, a);
+        if (original != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(1, original);
         }
-        if (b != null) {
-            size += CodedOutputByteBufferNano.computeMessageSize(2, b);
+        if (thumbnail != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(2, thumbnail);
         }
-        if (Double.doubleToLongBits(c) != Double.doubleToLongBits(0D)) {
-            size += CodedOutputByteBufferNano.computeDoubleSize(3, c);
+        if (Double.doubleToLongBits(sizeRate) != Double.doubleToLongBits(0D)) {
+            size += CodedOutputByteBufferNano.computeDoubleSize(3, sizeRate);
         }
         return size;
     }
@@ -56,19 +56,19 @@ public final class PTu$Extends extends MessageNano {
                 case 0:
                     return this;
                 case 10:
-                    if (a == null) {
-                        a = new PTu$WidthHeight();
+                    if (original == null) {
+                        original = new PTu$WidthHeight();
                     }
-                    input.readMessage(a);
+                    input.readMessage(original);
                     break;
                 case 18:
-                    if (b == null) {
-                        b = new PTu$WidthHeight();
+                    if (thumbnail == null) {
+                        thumbnail = new PTu$WidthHeight();
                     }
-                    input.readMessage(b);
+                    input.readMessage(thumbnail);
                     break;
                 case 25:
-                    c = input.readDouble();
+                    sizeRate = input.readDouble();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

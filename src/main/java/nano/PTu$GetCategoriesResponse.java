@@ -11,7 +11,7 @@ import java.io.IOException;
  * Template server message (protobuf-nano, package p_tu). Answer of /p_tu/get_categories: the categories.
  */
 public final class PTu$GetCategoriesResponse extends MessageNano {
-    public PTu$CategoryInfo[] a = new PTu$CategoryInfo[0];
+    public PTu$CategoryInfo[] categories = new PTu$CategoryInfo[0];
 
     public PTu$GetCategoriesResponse() {
         cachedSize = -1;
@@ -19,8 +19,8 @@ public final class PTu$GetCategoriesResponse extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != null) {
-            for (PTu$CategoryInfo element : a) {
+        if (categories != null) {
+            for (PTu$CategoryInfo element : categories) {
                 if (element != null) {
                     output.writeMessage(1, element);
                 }
@@ -32,8 +32,8 @@ public final class PTu$GetCategoriesResponse extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != null) {
-            for (PTu$CategoryInfo element : a) {
+        if (categories != null) {
+            for (PTu$CategoryInfo element : categories) {
                 if (element != null) {
                     size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
@@ -51,10 +51,10 @@ public final class PTu$GetCategoriesResponse extends MessageNano {
                     return this;
                 case 10: {
                     int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
-                    int i = a == null ? 0 : a.length;
+                    int i = categories == null ? 0 : categories.length;
                     PTu$CategoryInfo[] grown = new PTu$CategoryInfo[i + count];
                     if (i != 0) {
-                        System.arraycopy(a, 0, grown, 0, i);
+                        System.arraycopy(categories, 0, grown, 0, i);
                     }
                     for (; i < grown.length - 1; i++) {
                         grown[i] = new PTu$CategoryInfo();
@@ -63,7 +63,7 @@ public final class PTu$GetCategoriesResponse extends MessageNano {
                     }
                     grown[i] = new PTu$CategoryInfo();
                     input.readMessage(grown[i]);
-                    a = grown;
+                    categories = grown;
                     break;
                 }
                 default:

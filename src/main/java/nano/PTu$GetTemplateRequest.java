@@ -8,11 +8,11 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). Request of /p_tu/get_templates: a = category id, b = page (from 1).
+ * Template server message (protobuf-nano, package p_tu). Request of /p_tu/get_templates; the page counts from 1.
  */
 public final class PTu$GetTemplateRequest extends MessageNano {
-    public int a = 0;
-    public int b = 0;
+    public int categoryId = 0;
+    public int page = 0;
 
     public PTu$GetTemplateRequest() {
         cachedSize = -1;
@@ -20,11 +20,11 @@ public final class PTu$GetTemplateRequest extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0) {
-            output.writeInt32(1, a);
+        if (categoryId != 0) {
+            output.writeInt32(1, categoryId);
         }
-        if (b != 0) {
-            output.writeInt32(2, b);
+        if (page != 0) {
+            output.writeInt32(2, page);
         }
         super.writeTo(output);
     }
@@ -32,11 +32,11 @@ public final class PTu$GetTemplateRequest extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        if (categoryId != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, categoryId);
         }
-        if (b != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(2, b);
+        if (page != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(2, page);
         }
         return size;
     }
@@ -49,10 +49,10 @@ public final class PTu$GetTemplateRequest extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt32();
+                    categoryId = input.readInt32();
                     break;
                 case 16:
-                    b = input.readInt32();
+                    page = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -8,18 +8,18 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). Answer of /p_tu/get_templates: one page of templates (a current_page, b items, c first_page_url, d from, e next_page_url, f path, g per_page, h prev_page_url, i to).
+ * Template server message (protobuf-nano, package p_tu). Answer of /p_tu/get_templates: one page of templates.
  */
 public final class PTu$GetTemplateResponse extends MessageNano {
-    public int a = 0;
-    public PTu$TempInfo[] b = new PTu$TempInfo[0];
-    public String c = "";
-    public int d = 0;
-    public String e = "";
-    public String f = "";
-    public int g = 0;
-    public String h = "";
-    public int i = 0;
+    public int currentPage = 0;
+    public PTu$TempInfo[] data = new PTu$TempInfo[0];
+    public String firstPageUrl = "";
+    public int from = 0;
+    public String nextPageUrl = "";
+    public String path = "";
+    public int perPage = 0;
+    public String prevPageUrl = "";
+    public int to = 0;
 
     public PTu$GetTemplateResponse() {
         cachedSize = -1;
@@ -27,36 +27,36 @@ public final class PTu$GetTemplateResponse extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0) {
-            output.writeInt32(1, a);
+        if (currentPage != 0) {
+            output.writeInt32(1, currentPage);
         }
-        if (b != null) {
-            for (PTu$TempInfo element : b) {
+        if (data != null) {
+            for (PTu$TempInfo element : data) {
                 if (element != null) {
                     output.writeMessage(2, element);
                 }
             }
         }
-        if (!c.equals("")) {
-            output.writeString(3, c);
+        if (!firstPageUrl.equals("")) {
+            output.writeString(3, firstPageUrl);
         }
-        if (d != 0) {
-            output.writeInt32(4, d);
+        if (from != 0) {
+            output.writeInt32(4, from);
         }
-        if (!e.equals("")) {
-            output.writeString(5, e);
+        if (!nextPageUrl.equals("")) {
+            output.writeString(5, nextPageUrl);
         }
-        if (!f.equals("")) {
-            output.writeString(6, f);
+        if (!path.equals("")) {
+            output.writeString(6, path);
         }
-        if (g != 0) {
-            output.writeInt32(7, g);
+        if (perPage != 0) {
+            output.writeInt32(7, perPage);
         }
-        if (!h.equals("")) {
-            output.writeString(8, h);
+        if (!prevPageUrl.equals("")) {
+            output.writeString(8, prevPageUrl);
         }
-        if (i != 0) {
-            output.writeInt32(9, i);
+        if (to != 0) {
+            output.writeInt32(9, to);
         }
         super.writeTo(output);
     }
@@ -64,36 +64,36 @@ public final class PTu$GetTemplateResponse extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        if (currentPage != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, currentPage);
         }
-        if (b != null) {
-            for (PTu$TempInfo element : b) {
+        if (data != null) {
+            for (PTu$TempInfo element : data) {
                 if (element != null) {
                     size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                 }
             }
         }
-        if (!c.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, c);
+        if (!firstPageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, firstPageUrl);
         }
-        if (d != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(4, d);
+        if (from != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(4, from);
         }
-        if (!e.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(5, e);
+        if (!nextPageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(5, nextPageUrl);
         }
-        if (!f.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(6, f);
+        if (!path.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(6, path);
         }
-        if (g != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(7, g);
+        if (perPage != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(7, perPage);
         }
-        if (!h.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(8, h);
+        if (!prevPageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(8, prevPageUrl);
         }
-        if (i != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(9, i);
+        if (to != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(9, to);
         }
         return size;
     }
@@ -106,14 +106,14 @@ public final class PTu$GetTemplateResponse extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt32();
+                    currentPage = input.readInt32();
                     break;
                 case 18: {
                     int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
-                    int i = b == null ? 0 : b.length;
+                    int i = data == null ? 0 : data.length;
                     PTu$TempInfo[] grown = new PTu$TempInfo[i + count];
                     if (i != 0) {
-                        System.arraycopy(b, 0, grown, 0, i);
+                        System.arraycopy(data, 0, grown, 0, i);
                     }
                     for (; i < grown.length - 1; i++) {
                         grown[i] = new PTu$TempInfo();
@@ -122,29 +122,29 @@ public final class PTu$GetTemplateResponse extends MessageNano {
                     }
                     grown[i] = new PTu$TempInfo();
                     input.readMessage(grown[i]);
-                    b = grown;
+                    data = grown;
                     break;
                 }
                 case 26:
-                    c = input.readString();
+                    firstPageUrl = input.readString();
                     break;
                 case 32:
-                    d = input.readInt32();
+                    from = input.readInt32();
                     break;
                 case 42:
-                    e = input.readString();
+                    nextPageUrl = input.readString();
                     break;
                 case 50:
-                    f = input.readString();
+                    path = input.readString();
                     break;
                 case 56:
-                    g = input.readInt32();
+                    perPage = input.readInt32();
                     break;
                 case 66:
-                    h = input.readString();
+                    prevPageUrl = input.readString();
                     break;
                 case 72:
-                    i = input.readInt32();
+                    to = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -8,28 +8,28 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). One template (fields as TemplateApi maps them: a id, b title, c thumbnail, d template, e category, f category_cn, g description, h json, i sort, j created_at, k updated_at, l deleted_at, m extends, p ads_unlock, q thumbnail_url, r thumbnail_origin_url, s template_url, t title_cn, w translations).
+ * Template server message (protobuf-nano, package p_tu). One template.
  */
 public final class PTu$TempInfo extends MessageNano {
-    public int a = 0;
-    public String b = "";
-    public String c = "";
-    public String d = "";
-    public int e = 0;
-    public int f = 0;
-    public String g = "";
-    public String h = "";
-    public int i = 0;
-    public String j = "";
-    public String k = "";
-    public String l = "";
-    public PTu$Extends m = null;
-    public int p = 0;
-    public String q = "";
-    public String r = "";
-    public String s = "";
-    public String t = "";
-    public PTu$Translations[] w = new PTu$Translations[0];
+    public int id = 0;
+    public String title = "";
+    public String thumbnail = "";
+    public String template = "";
+    public int category = 0;
+    public int categoryCn = 0;
+    public String description = "";
+    public String json = "";
+    public int sort = 0;
+    public String createdAt = "";
+    public String updatedAt = "";
+    public String deletedAt = "";
+    public PTu$Extends extendsX = null;
+    public int adsUnlock = 0;
+    public String thumbnailUrl = "";
+    public String thumbnailOriginUrl = "";
+    public String templateUrl = "";
+    public String titleCn = "";
+    public PTu$Translations[] translations = new PTu$Translations[0];
 
     public PTu$TempInfo() {
         cachedSize = -1;
@@ -37,62 +37,62 @@ public final class PTu$TempInfo extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0) {
-            output.writeInt32(1, a);
+        if (id != 0) {
+            output.writeInt32(1, id);
         }
-        if (!b.equals("")) {
-            output.writeString(2, b);
+        if (!title.equals("")) {
+            output.writeString(2, title);
         }
-        if (!c.equals("")) {
-            output.writeString(3, c);
+        if (!thumbnail.equals("")) {
+            output.writeString(3, thumbnail);
         }
-        if (!d.equals("")) {
-            output.writeString(4, d);
+        if (!template.equals("")) {
+            output.writeString(4, template);
         }
-        if (e != 0) {
-            output.writeInt32(5, e);
+        if (category != 0) {
+            output.writeInt32(5, category);
         }
-        if (f != 0) {
-            output.writeInt32(6, f);
+        if (categoryCn != 0) {
+            output.writeInt32(6, categoryCn);
         }
-        if (!g.equals("")) {
-            output.writeString(7, g);
+        if (!description.equals("")) {
+            output.writeString(7, description);
         }
-        if (!h.equals("")) {
-            output.writeString(8, h);
+        if (!json.equals("")) {
+            output.writeString(8, json);
         }
-        if (i != 0) {
-            output.writeInt32(9, i);
+        if (sort != 0) {
+            output.writeInt32(9, sort);
         }
-        if (!j.equals("")) {
-            output.writeString(10, j);
+        if (!createdAt.equals("")) {
+            output.writeString(10, createdAt);
         }
-        if (!k.equals("")) {
-            output.writeString(11, k);
+        if (!updatedAt.equals("")) {
+            output.writeString(11, updatedAt);
         }
-        if (!l.equals("")) {
-            output.writeString(12, l);
+        if (!deletedAt.equals("")) {
+            output.writeString(12, deletedAt);
         }
-        if (m != null) {
-            output.writeMessage(13, m);
+        if (extendsX != null) {
+            output.writeMessage(13, extendsX);
         }
-        if (p != 0) {
-            output.writeInt32(16, p);
+        if (adsUnlock != 0) {
+            output.writeInt32(16, adsUnlock);
         }
-        if (!q.equals("")) {
-            output.writeString(17, q);
+        if (!thumbnailUrl.equals("")) {
+            output.writeString(17, thumbnailUrl);
         }
-        if (!r.equals("")) {
-            output.writeString(18, r);
+        if (!thumbnailOriginUrl.equals("")) {
+            output.writeString(18, thumbnailOriginUrl);
         }
-        if (!s.equals("")) {
-            output.writeString(19, s);
+        if (!templateUrl.equals("")) {
+            output.writeString(19, templateUrl);
         }
-        if (!t.equals("")) {
-            output.writeString(20, t);
+        if (!titleCn.equals("")) {
+            output.writeString(20, titleCn);
         }
-        if (w != null) {
-            for (PTu$Translations element : w) {
+        if (translations != null) {
+            for (PTu$Translations element : translations) {
                 if (element != null) {
                     output.writeMessage(23, element);
                 }
@@ -104,62 +104,62 @@ public final class PTu$TempInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        if (id != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, id);
         }
-        if (!b.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(2, b);
+        if (!title.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, title);
         }
-        if (!c.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, c);
+        if (!thumbnail.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, thumbnail);
         }
-        if (!d.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(4, d);
+        if (!template.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(4, template);
         }
-        if (e != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(5, e);
+        if (category != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(5, category);
         }
-        if (f != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(6, f);
+        if (categoryCn != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(6, categoryCn);
         }
-        if (!g.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(7, g);
+        if (!description.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(7, description);
         }
-        if (!h.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(8, h);
+        if (!json.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(8, json);
         }
-        if (i != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(9, i);
+        if (sort != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(9, sort);
         }
-        if (!j.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(10, j);
+        if (!createdAt.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(10, createdAt);
         }
-        if (!k.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(11, k);
+        if (!updatedAt.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(11, updatedAt);
         }
-        if (!l.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(12, l);
+        if (!deletedAt.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(12, deletedAt);
         }
-        if (m != null) {
-            size += CodedOutputByteBufferNano.computeMessageSize(13, m);
+        if (extendsX != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(13, extendsX);
         }
-        if (p != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(16, p);
+        if (adsUnlock != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(16, adsUnlock);
         }
-        if (!q.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(17, q);
+        if (!thumbnailUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(17, thumbnailUrl);
         }
-        if (!r.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(18, r);
+        if (!thumbnailOriginUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(18, thumbnailOriginUrl);
         }
-        if (!s.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(19, s);
+        if (!templateUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(19, templateUrl);
         }
-        if (!t.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(20, t);
+        if (!titleCn.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(20, titleCn);
         }
-        if (w != null) {
-            for (PTu$Translations element : w) {
+        if (translations != null) {
+            for (PTu$Translations element : translations) {
                 if (element != null) {
                     size += CodedOutputByteBufferNano.computeMessageSize(23, element);
                 }
@@ -176,68 +176,68 @@ public final class PTu$TempInfo extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt32();
+                    id = input.readInt32();
                     break;
                 case 18:
-                    b = input.readString();
+                    title = input.readString();
                     break;
                 case 26:
-                    c = input.readString();
+                    thumbnail = input.readString();
                     break;
                 case 34:
-                    d = input.readString();
+                    template = input.readString();
                     break;
                 case 40:
-                    e = input.readInt32();
+                    category = input.readInt32();
                     break;
                 case 48:
-                    f = input.readInt32();
+                    categoryCn = input.readInt32();
                     break;
                 case 58:
-                    g = input.readString();
+                    description = input.readString();
                     break;
                 case 66:
-                    h = input.readString();
+                    json = input.readString();
                     break;
                 case 72:
-                    i = input.readInt32();
+                    sort = input.readInt32();
                     break;
                 case 82:
-                    j = input.readString();
+                    createdAt = input.readString();
                     break;
                 case 90:
-                    k = input.readString();
+                    updatedAt = input.readString();
                     break;
                 case 98:
-                    l = input.readString();
+                    deletedAt = input.readString();
                     break;
                 case 106:
-                    if (m == null) {
-                        m = new PTu$Extends();
+                    if (extendsX == null) {
+                        extendsX = new PTu$Extends();
                     }
-                    input.readMessage(m);
+                    input.readMessage(extendsX);
                     break;
                 case 128:
-                    p = input.readInt32();
+                    adsUnlock = input.readInt32();
                     break;
                 case 138:
-                    q = input.readString();
+                    thumbnailUrl = input.readString();
                     break;
                 case 146:
-                    r = input.readString();
+                    thumbnailOriginUrl = input.readString();
                     break;
                 case 154:
-                    s = input.readString();
+                    templateUrl = input.readString();
                     break;
                 case 162:
-                    t = input.readString();
+                    titleCn = input.readString();
                     break;
                 case 186: {
                     int count = WireFormatNano.getRepeatedFieldArrayLength(input, 186);
-                    int i = w == null ? 0 : w.length;
+                    int i = translations == null ? 0 : translations.length;
                     PTu$Translations[] grown = new PTu$Translations[i + count];
                     if (i != 0) {
-                        System.arraycopy(w, 0, grown, 0, i);
+                        System.arraycopy(translations, 0, grown, 0, i);
                     }
                     for (; i < grown.length - 1; i++) {
                         grown[i] = new PTu$Translations();
@@ -246,7 +246,7 @@ public final class PTu$TempInfo extends MessageNano {
                     }
                     grown[i] = new PTu$Translations();
                     input.readMessage(grown[i]);
-                    w = grown;
+                    translations = grown;
                     break;
                 }
                 default:

@@ -8,13 +8,13 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). A translated template title: a id, b template_id, c locale, d title.
+ * Template server message (protobuf-nano, package p_tu). A translated template title.
  */
 public final class PTu$Translations extends MessageNano {
-    public int a = 0;
-    public int b = 0;
-    public String c = "";
-    public String d = "";
+    public int id = 0;
+    public int templateId = 0;
+    public String locale = "";
+    public String title = "";
 
     public PTu$Translations() {
         cachedSize = -1;
@@ -22,17 +22,17 @@ public final class PTu$Translations extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0) {
-            output.writeInt32(1, a);
+        if (id != 0) {
+            output.writeInt32(1, id);
         }
-        if (b != 0) {
-            output.writeInt32(2, b);
+        if (templateId != 0) {
+            output.writeInt32(2, templateId);
         }
-        if (!c.equals("")) {
-            output.writeString(3, c);
+        if (!locale.equals("")) {
+            output.writeString(3, locale);
         }
-        if (!d.equals("")) {
-            output.writeString(4, d);
+        if (!title.equals("")) {
+            output.writeString(4, title);
         }
         super.writeTo(output);
     }
@@ -40,17 +40,17 @@ public final class PTu$Translations extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        if (id != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, id);
         }
-        if (b != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(2, b);
+        if (templateId != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(2, templateId);
         }
-        if (!c.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, c);
+        if (!locale.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, locale);
         }
-        if (!d.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(4, d);
+        if (!title.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(4, title);
         }
         return size;
     }
@@ -63,16 +63,16 @@ public final class PTu$Translations extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt32();
+                    id = input.readInt32();
                     break;
                 case 16:
-                    b = input.readInt32();
+                    templateId = input.readInt32();
                     break;
                 case 26:
-                    c = input.readString();
+                    locale = input.readString();
                     break;
                 case 34:
-                    d = input.readString();
+                    title = input.readString();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -8,11 +8,11 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Template server message (protobuf-nano, package p_tu). A width (a) and height (b) in pixels.
+ * Template server message (protobuf-nano, package p_tu). A width and height in pixels.
  */
 public final class PTu$WidthHeight extends MessageNano {
-    public int a = 0;
-    public int b = 0;
+    public int width = 0;
+    public int height = 0;
 
     public PTu$WidthHeight() {
         cachedSize = -1;
@@ -20,11 +20,11 @@ public final class PTu$WidthHeight extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0) {
-            output.writeInt32(1, a);
+        if (width != 0) {
+            output.writeInt32(1, width);
         }
-        if (b != 0) {
-            output.writeInt32(2, b);
+        if (height != 0) {
+            output.writeInt32(2, height);
         }
         super.writeTo(output);
     }
@@ -32,11 +32,11 @@ public final class PTu$WidthHeight extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+        if (width != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, width);
         }
-        if (b != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(2, b);
+        if (height != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(2, height);
         }
         return size;
     }
@@ -49,10 +49,10 @@ public final class PTu$WidthHeight extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt32();
+                    width = input.readInt32();
                     break;
                 case 16:
-                    b = input.readInt32();
+                    height = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -40,20 +40,20 @@ public class TemplateApi {
             return null;
         }
         DataBean.ExtendsBean extendsInfo = new DataBean.ExtendsBean();
-        extendsInfo.size_rate = exts.c;
-        PTu$WidthHeight widthHeight = exts.a;
+        extendsInfo.size_rate = exts.sizeRate;
+        PTu$WidthHeight widthHeight = exts.original;
         if (widthHeight != null) {
             DataBean.ExtendsBean.OriginalBean originalSize = new DataBean.ExtendsBean.OriginalBean();
             extendsInfo.original = originalSize;
-            originalSize.width = widthHeight.a;
-            originalSize.height = widthHeight.b;
+            originalSize.width = widthHeight.width;
+            originalSize.height = widthHeight.height;
         }
-        PTu$WidthHeight thumbnailWidthHeight = exts.b;
+        PTu$WidthHeight thumbnailWidthHeight = exts.thumbnail;
         if (thumbnailWidthHeight != null) {
             DataBean.ExtendsBean.ThumbnailBean thumbnailSize = new DataBean.ExtendsBean.ThumbnailBean();
             extendsInfo.thumbnail = thumbnailSize;
-            thumbnailSize.width = thumbnailWidthHeight.a;
-            thumbnailSize.height = thumbnailWidthHeight.b;
+            thumbnailSize.width = thumbnailWidthHeight.width;
+            thumbnailSize.height = thumbnailWidthHeight.height;
         }
         return extendsInfo;
     }
@@ -70,25 +70,25 @@ public class TemplateApi {
         for (PTu$TempInfo tempInfo : tempInfos) {
             DataBean imageTemplateBean = new DataBean();
             // id and category are stored as strings via String.valueOf.
-            imageTemplateBean.id = String.valueOf(tempInfo.a);
-            imageTemplateBean.title = tempInfo.b;
-            imageTemplateBean.thumbnail = tempInfo.c;
-            imageTemplateBean.template = tempInfo.d;
-            imageTemplateBean.category = String.valueOf(tempInfo.e);
-            imageTemplateBean.category_cn = tempInfo.f;
-            imageTemplateBean.description = tempInfo.g;
-            imageTemplateBean.json = tempInfo.h;
-            imageTemplateBean.sort = tempInfo.i;
-            imageTemplateBean.created_at = tempInfo.j;
-            imageTemplateBean.updated_at = tempInfo.k;
-            imageTemplateBean.deleted_at = tempInfo.l;
-            imageTemplateBean.ads_unlock = tempInfo.p;
-            imageTemplateBean.thumbnail_url = tempInfo.q;
-            imageTemplateBean.thumbnail_origin_url = tempInfo.r;
-            imageTemplateBean.template_url = tempInfo.s;
-            imageTemplateBean.title_cn = tempInfo.t;
-            imageTemplateBean.extendsX = convertExtends(tempInfo.m);
-            imageTemplateBean.translations = convertTranslations(tempInfo.w);
+            imageTemplateBean.id = String.valueOf(tempInfo.id);
+            imageTemplateBean.title = tempInfo.title;
+            imageTemplateBean.thumbnail = tempInfo.thumbnail;
+            imageTemplateBean.template = tempInfo.template;
+            imageTemplateBean.category = String.valueOf(tempInfo.category);
+            imageTemplateBean.category_cn = tempInfo.categoryCn;
+            imageTemplateBean.description = tempInfo.description;
+            imageTemplateBean.json = tempInfo.json;
+            imageTemplateBean.sort = tempInfo.sort;
+            imageTemplateBean.created_at = tempInfo.createdAt;
+            imageTemplateBean.updated_at = tempInfo.updatedAt;
+            imageTemplateBean.deleted_at = tempInfo.deletedAt;
+            imageTemplateBean.ads_unlock = tempInfo.adsUnlock;
+            imageTemplateBean.thumbnail_url = tempInfo.thumbnailUrl;
+            imageTemplateBean.thumbnail_origin_url = tempInfo.thumbnailOriginUrl;
+            imageTemplateBean.template_url = tempInfo.templateUrl;
+            imageTemplateBean.title_cn = tempInfo.titleCn;
+            imageTemplateBean.extendsX = convertExtends(tempInfo.extendsX);
+            imageTemplateBean.translations = convertTranslations(tempInfo.translations);
             arrayList.add(imageTemplateBean);
         }
         return arrayList;
@@ -104,10 +104,10 @@ public class TemplateApi {
         List<DataBean.TranslationsBean> arrayList = new ArrayList<>();
         for (PTu$Translations translations : translationsArr) {
             DataBean.TranslationsBean translation = new DataBean.TranslationsBean();
-            translation.id = translations.a;
-            translation.locale = translations.c;
-            translation.template_id = translations.b;
-            translation.title = translations.d;
+            translation.id = translations.id;
+            translation.locale = translations.locale;
+            translation.template_id = translations.templateId;
+            translation.title = translations.title;
             arrayList.add(translation);
         }
         return arrayList;
@@ -164,22 +164,22 @@ public class TemplateApi {
             PTu$GetTemplateRequest request = new PTu$GetTemplateRequest();
             // An empty or null category_id sends 0. A non-numeric one throws
             // NumberFormatException, which is caught and turns the whole call into null.
-            request.a = TextUtils.isEmpty(category_id) ? 0 : Integer.parseInt(category_id);
-            request.b = page;
+            request.categoryId = TextUtils.isEmpty(category_id) ? 0 : Integer.parseInt(category_id);
+            request.page = page;
             PTu$GetTemplateResponse response = ProtoHttpClient.post(GlobalApplication.getContext(), urlPath, request, PTu$GetTemplateResponse.class).getBody();
             if (response != null) {
                 TemplateListBean templateListResponse = new TemplateListBean();
                 TemplateListBean.DataBeanPage templateListPage = new TemplateListBean.DataBeanPage();
-                templateListPage.current_page = response.a;
-                templateListPage.first_page_url = response.c;
-                templateListPage.from = response.d;
-                templateListPage.next_page_url = response.e;
-                templateListPage.path = response.f;
-                templateListPage.per_page = response.g;
-                templateListPage.prev_page_url = response.h;
-                templateListPage.to = response.i;
+                templateListPage.current_page = response.currentPage;
+                templateListPage.first_page_url = response.firstPageUrl;
+                templateListPage.from = response.from;
+                templateListPage.next_page_url = response.nextPageUrl;
+                templateListPage.path = response.path;
+                templateListPage.per_page = response.perPage;
+                templateListPage.prev_page_url = response.prevPageUrl;
+                templateListPage.to = response.to;
                 // The item list is null when the response carries no template array.
-                templateListPage.data = convertTemplates(response.b);
+                templateListPage.data = convertTemplates(response.data);
                 templateListResponse.data = templateListPage;
                 return templateListResponse;
             }
@@ -197,7 +197,7 @@ public class TemplateApi {
             if (response != null) {
                 // The result is copied into an ArrayList so callers get a resizable list. A null
                 // array throws inside Arrays.asList and ends as a null return.
-                return new ArrayList<>(Arrays.asList(response.a));
+                return new ArrayList<>(Arrays.asList(response.categories));
             }
         } catch (Exception e) {
         }

@@ -42,16 +42,16 @@ public class ReportHandler implements HttpHandler {
             StandInServer.send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String line = "event=" + request.a + " media_source=" + request.b + " channel=" + request.d + "\n";
+        String line = "event=" + request.event + " media_source=" + request.mediaSource + " channel=" + request.channel + "\n";
         synchronized (this) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), line.getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-            events.add(request.a);
+            events.add(request.event);
         }
         ReportE.AddictionReportResponse response = new ReportE.AddictionReportResponse();
-        response.a = 0;
-        response.b = "ok";
+        response.code = 0;
+        response.message = "ok";
         StandInServer.send(exchange, 200, "application/x-protobuf", MessageNano.toByteArray(response));
     }
 

@@ -10,8 +10,7 @@ import java.io.IOException;
 
 /**
  * Protobuf-nano messages of the key-event ("addiction") report posted by
- * {@code com.jalritec.module_base.utils.ReportKeyEventUtils}. Field names are the short ones its
- * caller uses; each field's meaning is noted at its declaration.
+ * {@code com.jalritec.module_base.utils.ReportKeyEventUtils}.
  */
 public final class ReportE {
 
@@ -20,24 +19,24 @@ public final class ReportE {
 
     public static final class AddictionReportRequest extends MessageNano {
 
-        /** One attribution extra: key a, value b. */
+        /** One attribution extra. */
         public static final class ExtraEntry extends MessageNano {
-            public String a;
-            public String b;
+            public String key;
+            public String value;
 
             public ExtraEntry() {
-                a = "";
-                b = "";
+                key = "";
+                value = "";
                 cachedSize = -1;
             }
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                if (!a.equals("")) {
-                    output.writeString(1, a);
+                if (!key.equals("")) {
+                    output.writeString(1, key);
                 }
-                if (!b.equals("")) {
-                    output.writeString(2, b);
+                if (!value.equals("")) {
+                    output.writeString(2, value);
                 }
                 super.writeTo(output);
             }
@@ -45,11 +44,11 @@ public final class ReportE {
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                if (!a.equals("")) {
-                    size += CodedOutputByteBufferNano.computeStringSize(1, a);
+                if (!key.equals("")) {
+                    size += CodedOutputByteBufferNano.computeStringSize(1, key);
                 }
-                if (!b.equals("")) {
-                    size += CodedOutputByteBufferNano.computeStringSize(2, b);
+                if (!value.equals("")) {
+                    size += CodedOutputByteBufferNano.computeStringSize(2, value);
                 }
                 return size;
             }
@@ -62,10 +61,10 @@ public final class ReportE {
                         case 0:
                             return this;
                         case 10:
-                            a = input.readString();
+                            key = input.readString();
                             break;
                         case 18:
-                            b = input.readString();
+                            value = input.readString();
                             break;
                         default:
                             if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -77,24 +76,24 @@ public final class ReportE {
             }
         }
 
-        /** Ads shown per placement: placement id a, count b. */
+        /** Ads shown per placement. */
         public static final class PlacementIdAdShowCntEntry extends MessageNano {
-            public String a;
-            public int b;
+            public String placementId;
+            public int showCnt;
 
             public PlacementIdAdShowCntEntry() {
-                a = "";
-                b = 0;
+                placementId = "";
+                showCnt = 0;
                 cachedSize = -1;
             }
 
             @Override
             public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-                if (!a.equals("")) {
-                    output.writeString(1, a);
+                if (!placementId.equals("")) {
+                    output.writeString(1, placementId);
                 }
-                if (b != 0) {
-                    output.writeInt32(2, b);
+                if (showCnt != 0) {
+                    output.writeInt32(2, showCnt);
                 }
                 super.writeTo(output);
             }
@@ -102,11 +101,11 @@ public final class ReportE {
             @Override
             protected int computeSerializedSize() {
                 int size = super.computeSerializedSize();
-                if (!a.equals("")) {
-                    size += CodedOutputByteBufferNano.computeStringSize(1, a);
+                if (!placementId.equals("")) {
+                    size += CodedOutputByteBufferNano.computeStringSize(1, placementId);
                 }
-                if (b != 0) {
-                    size += CodedOutputByteBufferNano.computeInt32Size(2, b);
+                if (showCnt != 0) {
+                    size += CodedOutputByteBufferNano.computeInt32Size(2, showCnt);
                 }
                 return size;
             }
@@ -119,10 +118,10 @@ public final class ReportE {
                         case 0:
                             return this;
                         case 10:
-                            a = input.readString();
+                            placementId = input.readString();
                             break;
                         case 16:
-                            b = input.readInt32();
+                            showCnt = input.readInt32();
                             break;
                         default:
                             if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -135,43 +134,42 @@ public final class ReportE {
         }
 
         /** The key event number ("1" policy agreed, "9" alive 10 minutes after install, ...). */
-        public int a;
-        /** b..h: the attribution fields, in the order the caller copies them. */
-        public String b;
-        public String c;
-        public String d;
-        public String e;
-        public String f;
-        public String g;
-        public String h;
+        public int event;
+        public String mediaSource;
+        public String campaign;
+        public String channel;
+        public String adGroup;
+        public String creative;
+        public String clickTime;
+        public String installTime;
         /** Ads shown. */
-        public int j;
+        public int adShowCnt;
         /** Ads clicked. */
-        public int k;
+        public int adClickCnt;
         /** Ads shown per placement id. */
-        public PlacementIdAdShowCntEntry[] l;
+        public PlacementIdAdShowCntEntry[] placementAdShowCnts;
         /** Cached available ads count, JSON. */
-        public String m;
+        public String cacheAvailableAdsCntJson;
         /** Extra ad-show data, JSON. */
-        public String n;
+        public String adShowExtJson;
         /** Attribution extras. */
-        public ExtraEntry[] o;
+        public ExtraEntry[] extras;
 
         public AddictionReportRequest() {
-            a = 0;
-            b = "";
-            c = "";
-            d = "";
-            e = "";
-            f = "";
-            g = "";
-            h = "";
-            j = 0;
-            k = 0;
-            l = new PlacementIdAdShowCntEntry[0];
-            m = "";
-            n = "";
-            o = new ExtraEntry[0];
+            event = 0;
+            mediaSource = "";
+            campaign = "";
+            channel = "";
+            adGroup = "";
+            creative = "";
+            clickTime = "";
+            installTime = "";
+            adShowCnt = 0;
+            adClickCnt = 0;
+            placementAdShowCnts = new PlacementIdAdShowCntEntry[0];
+            cacheAvailableAdsCntJson = "";
+            adShowExtJson = "";
+            extras = new ExtraEntry[0];
             cachedSize = -1;
         }
 
@@ -181,36 +179,36 @@ public final class ReportE {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (a != 0) {
-                output.writeInt32(1, a);
+            if (event != 0) {
+                output.writeInt32(1, event);
             }
-            String[] strings = {b, c, d, e, f, g, h};
+            String[] strings = {mediaSource, campaign, channel, adGroup, creative, clickTime, installTime};
             for (int i = 0; i < strings.length; i++) {
                 if (has(strings[i])) {
                     output.writeString(2 + i, strings[i]);
                 }
             }
-            if (j != 0) {
-                output.writeInt32(10, j);
+            if (adShowCnt != 0) {
+                output.writeInt32(10, adShowCnt);
             }
-            if (k != 0) {
-                output.writeInt32(11, k);
+            if (adClickCnt != 0) {
+                output.writeInt32(11, adClickCnt);
             }
-            if (l != null) {
-                for (PlacementIdAdShowCntEntry entry : l) {
+            if (placementAdShowCnts != null) {
+                for (PlacementIdAdShowCntEntry entry : placementAdShowCnts) {
                     if (entry != null) {
                         output.writeMessage(12, entry);
                     }
                 }
             }
-            if (has(m)) {
-                output.writeString(13, m);
+            if (has(cacheAvailableAdsCntJson)) {
+                output.writeString(13, cacheAvailableAdsCntJson);
             }
-            if (has(n)) {
-                output.writeString(14, n);
+            if (has(adShowExtJson)) {
+                output.writeString(14, adShowExtJson);
             }
-            if (o != null) {
-                for (ExtraEntry entry : o) {
+            if (extras != null) {
+                for (ExtraEntry entry : extras) {
                     if (entry != null) {
                         output.writeMessage(15, entry);
                     }
@@ -222,36 +220,36 @@ public final class ReportE {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (a != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+            if (event != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(1, event);
             }
-            String[] strings = {b, c, d, e, f, g, h};
+            String[] strings = {mediaSource, campaign, channel, adGroup, creative, clickTime, installTime};
             for (int i = 0; i < strings.length; i++) {
                 if (has(strings[i])) {
                     size += CodedOutputByteBufferNano.computeStringSize(2 + i, strings[i]);
                 }
             }
-            if (j != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(10, j);
+            if (adShowCnt != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(10, adShowCnt);
             }
-            if (k != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(11, k);
+            if (adClickCnt != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(11, adClickCnt);
             }
-            if (l != null) {
-                for (PlacementIdAdShowCntEntry entry : l) {
+            if (placementAdShowCnts != null) {
+                for (PlacementIdAdShowCntEntry entry : placementAdShowCnts) {
                     if (entry != null) {
                         size += CodedOutputByteBufferNano.computeMessageSize(12, entry);
                     }
                 }
             }
-            if (has(m)) {
-                size += CodedOutputByteBufferNano.computeStringSize(13, m);
+            if (has(cacheAvailableAdsCntJson)) {
+                size += CodedOutputByteBufferNano.computeStringSize(13, cacheAvailableAdsCntJson);
             }
-            if (has(n)) {
-                size += CodedOutputByteBufferNano.computeStringSize(14, n);
+            if (has(adShowExtJson)) {
+                size += CodedOutputByteBufferNano.computeStringSize(14, adShowExtJson);
             }
-            if (o != null) {
-                for (ExtraEntry entry : o) {
+            if (extras != null) {
+                for (ExtraEntry entry : extras) {
                     if (entry != null) {
                         size += CodedOutputByteBufferNano.computeMessageSize(15, entry);
                     }
@@ -268,57 +266,57 @@ public final class ReportE {
                     case 0:
                         return this;
                     case 8:
-                        a = input.readInt32();
+                        event = input.readInt32();
                         break;
                     case 18:
-                        b = input.readString();
+                        mediaSource = input.readString();
                         break;
                     case 26:
-                        c = input.readString();
+                        campaign = input.readString();
                         break;
                     case 34:
-                        d = input.readString();
+                        channel = input.readString();
                         break;
                     case 42:
-                        e = input.readString();
+                        adGroup = input.readString();
                         break;
                     case 50:
-                        f = input.readString();
+                        creative = input.readString();
                         break;
                     case 58:
-                        g = input.readString();
+                        clickTime = input.readString();
                         break;
                     case 66:
-                        h = input.readString();
+                        installTime = input.readString();
                         break;
                     case 80:
-                        j = input.readInt32();
+                        adShowCnt = input.readInt32();
                         break;
                     case 88:
-                        k = input.readInt32();
+                        adClickCnt = input.readInt32();
                         break;
                     case 98: {
                         PlacementIdAdShowCntEntry entry = new PlacementIdAdShowCntEntry();
                         input.readMessage(entry);
-                        PlacementIdAdShowCntEntry[] grown = new PlacementIdAdShowCntEntry[l.length + 1];
-                        System.arraycopy(l, 0, grown, 0, l.length);
-                        grown[l.length] = entry;
-                        l = grown;
+                        PlacementIdAdShowCntEntry[] grown = new PlacementIdAdShowCntEntry[placementAdShowCnts.length + 1];
+                        System.arraycopy(placementAdShowCnts, 0, grown, 0, placementAdShowCnts.length);
+                        grown[placementAdShowCnts.length] = entry;
+                        placementAdShowCnts = grown;
                         break;
                     }
                     case 106:
-                        m = input.readString();
+                        cacheAvailableAdsCntJson = input.readString();
                         break;
                     case 114:
-                        n = input.readString();
+                        adShowExtJson = input.readString();
                         break;
                     case 122: {
                         ExtraEntry entry = new ExtraEntry();
                         input.readMessage(entry);
-                        ExtraEntry[] grown = new ExtraEntry[o.length + 1];
-                        System.arraycopy(o, 0, grown, 0, o.length);
-                        grown[o.length] = entry;
-                        o = grown;
+                        ExtraEntry[] grown = new ExtraEntry[extras.length + 1];
+                        System.arraycopy(extras, 0, grown, 0, extras.length);
+                        grown[extras.length] = entry;
+                        extras = grown;
                         break;
                     }
                     default:
@@ -331,14 +329,14 @@ public final class ReportE {
         }
     }
 
-    /** The server's answer: result code a (0 = accepted), message b. */
+    /** The server's answer: result code (0 = accepted) and message. */
     public static final class AddictionReportResponse extends MessageNano {
-        public int a;
-        public String b;
+        public int code;
+        public String message;
 
         public AddictionReportResponse() {
-            a = 0;
-            b = "";
+            code = 0;
+            message = "";
             cachedSize = -1;
         }
 
@@ -348,11 +346,11 @@ public final class ReportE {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if (a != 0) {
-                output.writeInt32(1, a);
+            if (code != 0) {
+                output.writeInt32(1, code);
             }
-            if (!b.equals("")) {
-                output.writeString(2, b);
+            if (!message.equals("")) {
+                output.writeString(2, message);
             }
             super.writeTo(output);
         }
@@ -360,11 +358,11 @@ public final class ReportE {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (a != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(1, a);
+            if (code != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(1, code);
             }
-            if (!b.equals("")) {
-                size += CodedOutputByteBufferNano.computeStringSize(2, b);
+            if (!message.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(2, message);
             }
             return size;
         }
@@ -377,10 +375,10 @@ public final class ReportE {
                     case 0:
                         return this;
                     case 8:
-                        a = input.readInt32();
+                        code = input.readInt32();
                         break;
                     case 18:
-                        b = input.readString();
+                        message = input.readString();
                         break;
                     default:
                         if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -50,29 +50,29 @@ object ReportKeyEventUtils {
             val load = ReportE.AddictionReportRequest().apply {
                 // The event must be a numeric string. "9" becomes 9, and "home_key" throws and
                 // makes the method return null.
-                a = event.toInt()
+                this.event = event.toInt()
             }
             com.zenralix.attribute.AttributionHelper.getAttribution(ctx)?.let { attributionInfo ->
-                load.b = attributionInfo.mediaSource
-                load.c = attributionInfo.campaign
-                load.d = attributionInfo.channel
-                load.e = attributionInfo.adGroup
-                load.f = attributionInfo.creative
-                load.g = attributionInfo.clickTime
-                load.h = attributionInfo.installTime
+                load.mediaSource = attributionInfo.mediaSource
+                load.campaign = attributionInfo.campaign
+                load.channel = attributionInfo.channel
+                load.adGroup = attributionInfo.adGroup
+                load.creative = attributionInfo.creative
+                load.clickTime = attributionInfo.clickTime
+                load.installTime = attributionInfo.installTime
                 val list = ArrayList<ReportE.AddictionReportRequest.ExtraEntry>()
-                // load.o is set only after every key has been read. One failing value drops all
+                // load.extras is set only after every key has been read. One failing value drops all
                 // extras, not just that entry.
                 attributionInfo.extras?.let { extraJsonObject ->
                     try {
                         val keys = extraJsonObject.keys()
                         while (keys.hasNext()) {
                             val entry = ReportE.AddictionReportRequest.ExtraEntry()
-                            entry.a = keys.next()
-                            entry.b = extraJsonObject.getString(entry.a)
+                            entry.key = keys.next()
+                            entry.value = extraJsonObject.getString(entry.key)
                             list.add(entry)
                         }
-                        load.o = list.toTypedArray()
+                        load.extras = list.toTypedArray()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -80,27 +80,27 @@ object ReportKeyEventUtils {
             }
             // Null optional arguments leave their fields unset rather than zeroed.
             extAdShowCnt?.let {
-                load.j = it
+                load.adShowCnt = it
             }
             extAdClickCnt?.let {
-                load.k = it
+                load.adClickCnt = it
             }
             triggerSuccAdShowCntMap?.let { map ->
                 val entryList = ArrayList<ReportE.AddictionReportRequest.PlacementIdAdShowCntEntry>()
                 for (entry in map.entries) {
                     val plcementIdAdShowCntEntry =
                         ReportE.AddictionReportRequest.PlacementIdAdShowCntEntry()
-                    plcementIdAdShowCntEntry.a = entry.key
-                    plcementIdAdShowCntEntry.b = entry.value
+                    plcementIdAdShowCntEntry.placementId = entry.key
+                    plcementIdAdShowCntEntry.showCnt = entry.value
                     entryList.add(plcementIdAdShowCntEntry)
                 }
-                load.l = entryList.toTypedArray()
+                load.placementAdShowCnts = entryList.toTypedArray()
             }
             extCacheAvilableAdsCntJson?.let {
-                load.m = it
+                load.cacheAvailableAdsCntJson = it
             }
             extAdShowExtJsonString?.let {
-                load.n = it
+                load.adShowExtJson = it
             }
             return com.zenralix.matrix.ProtoHttpClient.post(
                 ctx.applicationContext,

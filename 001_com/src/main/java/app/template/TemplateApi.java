@@ -157,8 +157,7 @@ public class TemplateApi {
     }
 
     public static TemplateListBean requestTemplates(String category_id, int page, int i) {
-        String str = "/p_tu/get_templates";
-        String urlPath = UrlConfig.buildUrl(str);
+        String urlPath = UrlConfig.buildUrl("/p_tu/get_templates");
 
         try {
             PTu$GetTemplateRequest request = new PTu$GetTemplateRequest();
@@ -189,8 +188,7 @@ public class TemplateApi {
     }
 
     public static List<PTu$CategoryInfo> requestCategories() {
-        String str = "/p_tu/get_categories";
-        String urlPath = UrlConfig.buildUrl(str);
+        String urlPath = UrlConfig.buildUrl("/p_tu/get_categories");
         try {
             PTu$GetCategoriesRequest request = new PTu$GetCategoriesRequest();
             PTu$GetCategoriesResponse response = ProtoHttpClient.post(GlobalApplication.getContext(), urlPath, request, PTu$GetCategoriesResponse.class).getBody();

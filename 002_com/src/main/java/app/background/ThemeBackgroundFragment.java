@@ -381,8 +381,8 @@ public class ThemeBackgroundFragment extends SimBaseFragment<FragmentThemeBackgr
                 }
                 request.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
-                    public void onRewardVerify(boolean success, int amount, String name, int customEntry, String msg) {
-                        if (success) {
+                    public void onRewardVerify(boolean verified, int rewardType, String rewardName, int rewardAmount, String errorDesc) {
+                        if (verified) {
                             rewarded[0] = true;
                         }
                     }

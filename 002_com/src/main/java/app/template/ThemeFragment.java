@@ -300,8 +300,8 @@ public class ThemeFragment extends SimBaseFragment<FragmentThemeBinding, ThemeVi
                 }
                 adRequest.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
-                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String userId, int rewardType, String rewardName) {
-                        if (rewardVerify) {
+                    public void onRewardVerify(boolean verified, int rewardType, String rewardName, int rewardAmount, String errorDesc) {
+                        if (verified) {
                             rewardVerified[0] = true;
                         } else {
                             resetHint();

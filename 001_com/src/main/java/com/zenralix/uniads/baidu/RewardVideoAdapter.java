@@ -74,14 +74,14 @@ public class RewardVideoAdapter extends BaiduAdsBase implements AdContent {
         }
 
         @Override
-        public void onRewardVerify(final boolean v) {
+        public void onRewardVerify(final boolean verified) {
             if (rewardCallback != null) {
                 // The listener always receives the verify flag. The other arguments are fixed as 0
                 // and empty strings.
-                rewardCallback.onRewardVerify(v, 0, "", 0, "");
+                rewardCallback.onRewardVerify(verified, 0, "", 0, "");
             }
             // Unlike the listener call, the event is sent only for a positive verification.
-            if (params.rewardVerifyEvent && v) {
+            if (params.rewardVerifyEvent && verified) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("action", "reward_verify");
                 callback.reportEvent(info);

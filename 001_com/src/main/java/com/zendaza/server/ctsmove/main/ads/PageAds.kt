@@ -26,8 +26,8 @@ object PageAds {
         val ads = AdSdk.getInstance().createLoader<AdContent>(pageName)
         if (ads != null) {
             if (!ads.isApplicationScope) ads.setActivity(activity)
-            ads.putExtra(ClassRegistry.REWARD, ClassRegistry.RewardEvents { success: Boolean, i: Int, s: String, i1: Int, s1: String ->
-                markRewarded(rewarded, success, i, s, i1, s1)
+            ads.putExtra(ClassRegistry.REWARD, ClassRegistry.RewardEvents { verified: Boolean, rewardType: Int, rewardName: String, rewardAmount: Int, errorDesc: String ->
+                markRewarded(rewarded, verified, rewardType, rewardName, rewardAmount, errorDesc)
             })
             val width = ContextUtils.screenWidth(activity) - ContextUtils.dp(activity, 32f)
             ads.setPreferredSize(width, -1)
@@ -78,8 +78,8 @@ object PageAds {
     /**
      * Only a successful reward sets the flag, and a later failed event never clears it.
      */
-    private fun markRewarded(rewarded: BooleanArray, success: Boolean, i: Int, s: String, i1: Int, s1: String) {
-        if (success) rewarded[0] = true
+    private fun markRewarded(rewarded: BooleanArray, verified: Boolean, rewardType: Int, rewardName: String, rewardAmount: Int, errorDesc: String) {
+        if (verified) rewarded[0] = true
     }
 
     @JvmStatic

@@ -544,8 +544,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                 }
                 adRequest.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                     @Override
-                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        if (rewardVerify) {
+                    public void onRewardVerify(boolean verified, int rewardType, String rewardName, int rewardAmount, String errorDesc) {
+                        if (verified) {
                             show[0] = true;
                         }
                     }

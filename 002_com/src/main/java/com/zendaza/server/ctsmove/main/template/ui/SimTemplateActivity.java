@@ -509,8 +509,8 @@ public class SimTemplateActivity extends SimBaseActivity<TemplateActivityBinding
             }
             request.putExtra(ClassRegistry.REWARD, new ClassRegistry.RewardEvents() {
                 @Override
-                public void onRewardVerify(boolean valid, int rewardAmount, String rewardType, int extraData, String message) {
-                    if (valid) {
+                public void onRewardVerify(boolean verified, int rewardType, String rewardName, int rewardAmount, String errorDesc) {
+                    if (verified) {
                         rewardFlags[0] = true;
                     }
                 }

@@ -553,8 +553,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                 adRequest.setPreferredSize(ContextUtils.getScreenWidth(getActivity()) - ContextUtils.dp(getActivity(), 32), -1);
                 adRequest.setListener(new AdLoadListener2<AdContent>() {
                     @Override
-                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adInterstitialA) {
-                        AdContent adInterstitial = adInterstitialA.get();
+                    public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> result) {
+                        AdContent adInterstitial = result.get();
                         if (adInterstitial != null) {
                             adInterstitial.registerCallback(new AdCallback() {
                                 @Override
@@ -640,8 +640,8 @@ public class SimHairActivity extends SimBaseActivity<SimMainHairActivityBinding,
                     adRequest.setPreferredSize(-1, -1);
                     adRequest.setListener(new AdLoadListener2<AdContent>() {
                         @Override
-                        public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> adInterstitialA) {
-                            AdContent adInterstitial = adInterstitialA.get();
+                        public void onLoadSuccess(com.zenralix.uniads.AdResult<AdContent> result) {
+                            AdContent adInterstitial = result.get();
                             if (adInterstitial != null) {
                                 adInterstitial.registerCallback(new AdCallback() {
                                     @Override

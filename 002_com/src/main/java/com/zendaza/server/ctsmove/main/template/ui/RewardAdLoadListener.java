@@ -17,8 +17,8 @@ public class RewardAdLoadListener implements AdLoadListener2<AdContent> {
     }
 
     @Override
-    public void onLoadSuccess(AdResult<AdContent> adInterstitialA) {
-        AdContent ad = adInterstitialA.get();
+    public void onLoadSuccess(AdResult<AdContent> result) {
+        AdContent ad = result.get();
         if (ad != null) {
             // The close callback is attached before showing, so unlocking depends on the close
             // event, not on show.

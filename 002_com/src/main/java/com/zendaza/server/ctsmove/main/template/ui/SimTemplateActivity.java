@@ -626,7 +626,7 @@ public class SimTemplateActivity extends SimBaseActivity<TemplateActivityBinding
             AdLoadHelper.Companion.getInstance()
                     .loadAdDirect(this, "template_page_standalone", new AdLoadListener2<AdContent>() {
                         @Override
-                        public void onLoadSuccess(AdResult<AdContent> adInterstitialA) {
+                        public void onLoadSuccess(AdResult<AdContent> result) {
                         }
 
                         public void onLoadFailure() {

@@ -47,14 +47,14 @@ class AdLoadHelper {
                         material = loadMaterial.get()
                     }
                     if (material != null) {
-                        (material as Ad).registerCallback(AdLifecycleListener())
+                        material.registerCallback(AdLifecycleListener())
                         // The ad is shown only while the activity is alive, but the callback
                         // receives null either way.
                         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                             material.show(activity)
                             AdsHelper.invokeIfKsVideo(material) { }
                         } else {
-                            (material as Ad).recycle()
+                            material.recycle()
                         }
                         callback?.onLoadSuccess(null)
                     }

@@ -41,7 +41,7 @@ object AdsHelper {
                     override fun onLoadSuccess(ads: com.zenralix.uniads.AdResult<AdContent>) {
                         val material = ads.get()
                         if (material != null) {
-                            (material as Ad).registerCallback(
+                            material.registerCallback(
                                 StandaloneAdListener(
                                     rewarded,
                                     runnable
@@ -58,7 +58,7 @@ object AdsHelper {
                                 } catch (e: Throwable) {
                                 }
                             } else {
-                                (material as Ad).recycle()
+                                material.recycle()
                             }
                         } else {
                             runnable.run()
@@ -110,17 +110,17 @@ object AdsHelper {
                             material = loadMaterial.get()
                         }
                         if (material != null) {
-                            (material as Ad).registerCallback(CacheAdListener(runnable))
+                            material.registerCallback(CacheAdListener(runnable))
                             if (ContextUtils.isActivityValid(activity)) {
                                 try {
                                     material.show(activity)
                                     invokeIfKsVideo(material) { runnable.run() }
                                 } catch (e: Exception) {
-                                    (material as Ad).recycle()
+                                    material.recycle()
                                     runnable.run()
                                 }
                             } else {
-                                (material as Ad).recycle()
+                                material.recycle()
                             }
                         } else {
                             runnable?.run()
@@ -186,10 +186,10 @@ object AdsHelper {
         if (material == null) {
             return
         }
-        if ((material as Ad).adsProvider == Ad.AdProvider.KS
+        if (material.adsProvider == Ad.AdProvider.KS
             && (
-                ((material as Ad).adsType == Ad.AdRequest.FULLSCREEN_VIDEO)
-                || ((material as Ad).adsType == Ad.AdRequest.REWARD_VIDEO)
+                (material.adsType == Ad.AdRequest.FULLSCREEN_VIDEO)
+                || (material.adsType == Ad.AdRequest.REWARD_VIDEO)
             )
         ) {
             action?.invoke()

@@ -51,8 +51,7 @@ public class BaiduSplashAdsImpl extends BaiduBaseAds implements DisplayAd, AdLif
         }
 
         container = new LinearLayout(bridge.getContext());
-        // -1 is MATCH_PARENT in both directions, so the container fills its parent.
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // A timeout of zero or less counts as unset and is replaced by 4200.
         if (placement.base.timeoutMsec <= 0) {
             //无效值，用默认值

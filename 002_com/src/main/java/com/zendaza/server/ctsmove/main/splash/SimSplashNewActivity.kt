@@ -120,7 +120,7 @@ open class SimSplashNewActivity : SimBaseActivity<ActivitySplashBinding, SplashV
         val adView = loaded?.get()?.adsView
         if (adView != null) {
             binding.adContainer.removeAllViews()
-            binding.adContainer.addView(adView, ViewGroup.LayoutParams(-1, -1))
+            binding.adContainer.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         } else {
             scheduleMainEntry(true)
         }

@@ -76,7 +76,7 @@ public class SimNewsFragment extends Fragment implements AdLoadListener2<Display
             getChildFragmentManager().beginTransaction().replace(R.id.fl_news_content, feed).commitAllowingStateLoss();
         } else if (ad.getAdsView() != null) {
             contentContainer.removeAllViews();
-            contentContainer.addView(ad.getAdsView(), new FrameLayout.LayoutParams(-1, -1));
+            contentContainer.addView(ad.getAdsView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             return;
         }

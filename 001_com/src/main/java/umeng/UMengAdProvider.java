@@ -152,7 +152,7 @@ public class UMengAdProvider extends AdProvider {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errCode, String errDesc) {
                     }
 
                 });

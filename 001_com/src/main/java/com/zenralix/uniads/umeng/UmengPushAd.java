@@ -82,8 +82,8 @@ public class UmengPushAd extends UmengAd implements DisplayAd, AdLifecycleListen
     }
 
     @Override
-    public void onFailure(UPushAdApi.AdType type, String s) {
-        failWithMessage(s);
+    public void onFailure(UPushAdApi.AdType type, String message) {
+        failWithMessage(message);
     }
 
     @Override

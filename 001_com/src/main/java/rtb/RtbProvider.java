@@ -171,7 +171,7 @@ public class RtbProvider extends AdProvider
 			return null;
 		// From API 23 the permission is granted at runtime and must be checked; below that it is
 		// granted at install.
-		if (Build.VERSION.SDK_INT >= 23 && sdkContext.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sdkContext.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 			return null;
 		LocationManager lm = (LocationManager) sdkContext.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		if (lm != null)
@@ -299,7 +299,7 @@ public class RtbProvider extends AdProvider
 			@Override
 			public void run()
 			{
-				Map<Ad.AdProvider, Object> obj = new HashMap<>();
+				Map<Ad.AdProvider, Object> bidObjects = new HashMap<>();
 				RTBProto$RTBRequest request = new RTBProto$RTBRequest();
 				// A new id for every request; both providers' biddings share it.
 				request.requestId = UUID.randomUUID().toString();
@@ -312,21 +312,21 @@ public class RtbProvider extends AdProvider
 					// later handed to createBidding.
 					Object offer = gdtProvider.bidRtb(adRequest, callback, placement, retryCountdown, handler, request);
 					if (offer != null)
-						obj.put(Ad.AdProvider.GDT, offer);
+						bidObjects.put(Ad.AdProvider.GDT, offer);
 				}
 				AdProvider baiduProvider = sdkContext.getProvider(Ad.AdProvider.BAIDU);
 				if (baiduProvider != null)
 				{
 					Object offer = baiduProvider.bidRtb(adRequest, callback, placement, retryCountdown, handler, request);
 					if (offer != null)
-						obj.put(Ad.AdProvider.BAIDU, offer);
+						bidObjects.put(Ad.AdProvider.BAIDU, offer);
 				}
 				try
 				{
-					ProtoHttpClient.Response r = ProtoHttpClient.post(sdkContext.getApplication(), params.rtbEndpoint, request, RTBProto$RTBResponse.class);
-					if (r.isSuccess())
+					ProtoHttpClient.Response httpResponse = ProtoHttpClient.post(sdkContext.getApplication(), params.rtbEndpoint, request, RTBProto$RTBResponse.class);
+					if (httpResponse.isSuccess())
 					{
-						RTBProto$RTBResponse response = (RTBProto$RTBResponse) r.getBody();
+						RTBProto$RTBResponse response = (RTBProto$RTBResponse) httpResponse.getBody();
 						reportResponse(retryCountdown, callback, response);
 						if (response.catchAllPrice != null)
 							handler.sendCatchAll(response.catchAllPrice);
@@ -335,7 +335,7 @@ public class RtbProvider extends AdProvider
 							RTBProto$GDTRTBOffer offer = response.gdtResponse.getOffer();
 							// remove hands over that provider's own bid object, or null if bidRtb
 							// returned none.
-							BiddingAd ad = gdtProvider.createBidding(request.requestId, placement.getRtbParams().placement.id, offer, obj.remove(Ad.AdProvider.GDT));
+							BiddingAd ad = gdtProvider.createBidding(request.requestId, placement.getRtbParams().placement.id, offer, bidObjects.remove(Ad.AdProvider.GDT));
 							// A price of 0 or less is an invalid offer: it is reported lost with
 							// price 0 and no winning provider.
 							if (offer.baseOffer.price > 0)
@@ -346,7 +346,7 @@ public class RtbProvider extends AdProvider
 						if (baiduProvider != null && response.baiduResponse != null && response.baiduResponse.hasOffer())
 						{
 							RTBProto$BaiduRTBOffer offer = response.baiduResponse.getOffer();
-							BiddingAd ad = baiduProvider.createBidding(request.requestId, placement.getRtbParams().placement.id, offer, obj.remove(Ad.AdProvider.BAIDU));
+							BiddingAd ad = baiduProvider.createBidding(request.requestId, placement.getRtbParams().placement.id, offer, bidObjects.remove(Ad.AdProvider.BAIDU));
 							if (offer.baseOffer.price > 0)
 								handler.sendFallback(Ad.AdProvider.BAIDU, ad);
 							else
@@ -358,7 +358,7 @@ public class RtbProvider extends AdProvider
 					} else
 					{
 						final Map<String, Object> ext = new HashMap<>();
-						ext.put("message", r.getMessage());
+						ext.put("message", httpResponse.getMessage());
 						handler.sendFailure(retryCountdown, AdError.INTERNAL_ERROR, ext);
 					}
 				} catch (Throwable e)

@@ -62,7 +62,7 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
     public boolean visible = false;
     public boolean gridMode = false;
     public LoadListener listener;
-    public boolean noPadding = false;
+    public boolean keepBottomPadding = false;
 
     // Ad items are removed when clicked; template items open the template screen.
     public ThemeAdapter.ItemClickListener itemClickListener = new ThemeAdapter.ItemClickListener()
@@ -191,7 +191,7 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
     }
 
     /**
-     * Reads gridMode, needGuide, noPadding and themeViewModel, so those must be set before this
+     * Reads gridMode, needGuide, keepBottomPadding and themeViewModel, so those must be set before this
      * runs.
      */
     public final void setupRecycler()
@@ -219,7 +219,7 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
         // With gap handling off, items are not moved between the two spans to close gaps after a
         // change.
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        if (!noPadding)
+        if (!keepBottomPadding)
         {
             // Only the bottom padding is zeroed; left, top and right keep their layout values.
             binding.recyclerView.setPadding(binding.recyclerView.getPaddingLeft(), binding.recyclerView.getPaddingTop(), binding.recyclerView.getPaddingRight(), 0);
@@ -593,9 +593,9 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
     /**
      * Returns this for chaining; takes effect only if called before setupRecycler.
      */
-    public TemplateFragment setNoPadding(boolean noPadding)
+    public TemplateFragment setKeepBottomPadding(boolean keepBottomPadding)
     {
-        this.noPadding = noPadding;
+        this.keepBottomPadding = keepBottomPadding;
         return this;
     }
 

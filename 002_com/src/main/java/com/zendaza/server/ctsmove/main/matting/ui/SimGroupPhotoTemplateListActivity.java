@@ -68,7 +68,7 @@ public class SimGroupPhotoTemplateListActivity extends SimBaseActivity<GroupPhot
                 binding.refreshLayout.finishRefresh();
             }
         });
-        fragment.setNoPadding(true);
+        fragment.setKeepBottomPadding(true);
         // Allows the commit even if the activity state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         fragment.setUserVisibleHint(true);

@@ -502,12 +502,12 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
             params.put("type", CategoryCache.getInstance().getCategoryName(Integer.parseInt(categoryId)));
             params.put("template_id", categoryId);
             params.put("URL", templateUrl);
-            String string = isRecommend ? "event_recommend_template_load" : "event_template_load";
+            String eventName = isRecommend ? "event_recommend_template_load" : "event_template_load";
             if (isRecommend)
             {
                 params.put("URL", templateUrl);
             }
-            Analytics.track(string, params);
+            Analytics.track(eventName, params);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -528,8 +528,8 @@ public class TemplateFragment extends SimBaseFragment<TemplateBinding, ThemeTemp
             {
                 params.put("URL", templateUrl);
             }
-            String string = isRecommend ? "event_recommend_template_load_result" : "event_template_load_result";
-            Analytics.track(string, params);
+            String eventName = isRecommend ? "event_recommend_template_load_result" : "event_template_load_result";
+            Analytics.track(eventName, params);
         } catch (Exception e)
         {
             e.printStackTrace();

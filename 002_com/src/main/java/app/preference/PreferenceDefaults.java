@@ -199,22 +199,22 @@ public class PreferenceDefaults {
     public static PreferenceProto.PreferenceStorage createStorage(Boolean enableKeepalive) {
         List<PreferenceProto.PreferenceItem> list = new ArrayList<>();
 
-        boolean enableAndroidIdCollection = BoolConstants.DEFAULT_ON;
-        boolean disableAndroidIdCollection = BoolConstants.ALWAYS_ON;
+        boolean strictVerifyMode = BoolConstants.DEFAULT_ON;
+        boolean disableAndroidId = BoolConstants.ALWAYS_ON;
 
         // The same key is written twice, for "page_default" and for "matrix", and both copies are
         // global. Change both together or the two pages disagree.
         list.add(new PreferenceItemBuilder()
                 .setKey("disable_android_id")
                 .setType(11)
-                .setValue(disableAndroidIdCollection)
+                .setValue(disableAndroidId)
                 .setGlobal(true)
                 .setPage("page_default")
                 .build());
         list.add(new PreferenceItemBuilder()
                 .setKey("disable_android_id")
                 .setType(11)
-                .setValue(disableAndroidIdCollection)
+                .setValue(disableAndroidId)
                 .setGlobal(true)
                 .setPage("matrix")
                 .build());
@@ -280,14 +280,14 @@ public class PreferenceDefaults {
         list.add(new PreferenceItemBuilder()
                 .setKey("strict_verify_mode")
                 .setType(11)
-                .setValue(enableAndroidIdCollection)
+                .setValue(strictVerifyMode)
                 .setGlobal(true)
                 .setPage("page_default")
                 .build());
         list.add(new PreferenceItemBuilder()
                 .setKey("strict_verify_mode")
                 .setType(11)
-                .setValue(enableAndroidIdCollection)
+                .setValue(strictVerifyMode)
                 .setGlobal(true)
                 .setPage("matrix")
                 .build());

@@ -66,7 +66,7 @@ public class TemplateViewModel extends BaseViewModel {
 
     public TemplateViewModel(@NonNull Application application) {
         super(application);
-        database = TemplateDataBase.getDao(application);
+        templateDao = TemplateDataBase.getDao(application);
     }
 
     /**
@@ -93,7 +93,7 @@ public class TemplateViewModel extends BaseViewModel {
     public final ObservableBoolean loading = new ObservableBoolean();
     public final ObservableBoolean available = new ObservableBoolean(true);
 
-    public TemplateDao database;
+    public TemplateDao templateDao;
     public final MutableLiveData<TemplateCutResult> templateResult = new MutableLiveData<>();
 
 
@@ -250,7 +250,7 @@ public class TemplateViewModel extends BaseViewModel {
                 try {
                     DownloadTask preparedTask = TemplateLoader.prepareTemplatePaths(task);
                     List<Object> bitmapsAndLayout = TemplateLoader.buildDisplayData(
-                            TemplateLoader.cleanupTask(TemplateLoader.insertTemplate(database, preparedTask)));
+                            TemplateLoader.cleanupTask(TemplateLoader.insertTemplate(templateDao, preparedTask)));
                     Bitmap bgBitmap = (bitmapsAndLayout.get(0) == null) ? null : (Bitmap) bitmapsAndLayout.get(0);
                     Bitmap forePointBitmap = (bitmapsAndLayout.get(1) == null) ? null : (Bitmap) bitmapsAndLayout.get(1);
                     // layoutStr is both the input to JsonUtils.fromJson and a path whose parent
@@ -310,8 +310,8 @@ public class TemplateViewModel extends BaseViewModel {
                     // Any failure deletes this template's cache entry so a later loadTemplate does
                     // not reuse it. The rethrow still routes to onError.
                     String templateId = task.templateId;
-                    TemplateBean templateBean = database.findByTemplateId(templateId);
-                    TemplateLoader.deleteCache(database, templateId, templateBean);
+                    TemplateBean templateBean = templateDao.findByTemplateId(templateId);
+                    TemplateLoader.deleteCache(templateDao, templateId, templateBean);
                     throw t;
                 }
             }
@@ -362,9 +362,9 @@ public class TemplateViewModel extends BaseViewModel {
             @Override
             public TemplateCutResult doInBackground() {
                 // The resolved object is only passed on to loadFromCache.
-                Object cacheManager = TemplateLoader.resolveTemplate(database, dataBean);
+                Object resolvedTemplate = TemplateLoader.resolveTemplate(templateDao, dataBean);
                 TemplateCacheResult templateCacheResult =
-                        TemplateLoader.loadFromCache(database, dataBean, cacheManager);
+                        TemplateLoader.loadFromCache(templateDao, dataBean, resolvedTemplate);
                 if (templateCacheResult != null && !templateCacheResult.isEmpty()) {
                     //使用已缓存的模板
                     TemplateLayoutBean bean = FileUtil.readJsonFile(templateCacheResult.templateInfo, TemplateLayoutBean.class);

@@ -126,20 +126,19 @@ public class TemplateLoader {
         return content;
     }
 
-    public static TemplateCacheResult loadFromCache(TemplateDao dao, DataBean bean, Object content) {
+    public static TemplateCacheResult loadFromCache(TemplateDao dao, DataBean bean, Object resolvedTemplate) {
         // Anything other than a TemplateBean counts as not cached. An empty result is returned
         // with adsUnlock -1.
-        if (content instanceof TemplateBean) {
+        if (resolvedTemplate instanceof TemplateBean) {
             try {
-                TemplateBean templateBean = (TemplateBean) content;
+                TemplateBean templateBean = (TemplateBean) resolvedTemplate;
                 int adsUnlock = templateBean.ads_unlock;
                 File backgroundSource = new File(templateBean.backgroundsource);
                 // cached templates stay valid for five days
                 if (System.currentTimeMillis() - backgroundSource.lastModified() <= 432000000L) {
                     // A missing file reports lastModified 0, so it already fails the age check
                     // above. Both paths end in deleting the cache.
-                    boolean isFileExists = backgroundSource.exists();
-                    if (isFileExists) {
+                    if (backgroundSource.exists()) {
                         Bitmap backgroundBitmap = BitmapUtils.decodeFile(templateBean.backgroundsource);
 
                         Bitmap foreground;
@@ -190,7 +189,7 @@ public class TemplateLoader {
                 Logger.e(e, "TemplateLoadUtil cache template exception");
                 // After a failure the cache is deleted and the default result is returned, with
                 // adsUnlock -1.
-                deleteCache(dao, bean.id, (TemplateBean) content);
+                deleteCache(dao, bean.id, (TemplateBean) resolvedTemplate);
             }
         }
 
@@ -238,10 +237,10 @@ public class TemplateLoader {
         if (templateBean == null) {
             return bean;
         }
-        String dumpPath = templateBean.templateinfo;
+        String templateInfoPath = templateBean.templateinfo;
         // Rows whose template info is set but is not a template.json path are deleted and treated
         // as uncached. Empty template info is kept.
-        if (!TextUtils.isEmpty(dumpPath) && !templateBean.templateinfo.endsWith("template.json")) {
+        if (!TextUtils.isEmpty(templateInfoPath) && !templateBean.templateinfo.endsWith("template.json")) {
             dao.deleteByTemplateId(bean.id);
         } else {
             bean.ads_unlock = templateBean.ads_unlock;

@@ -87,7 +87,7 @@ public class DownloadManager {
             @Override
             protected Boolean doInBackground() throws Throwable {
                 long contentLength;
-                long j;
+                long downloadedBytes;
                 if (downloadTask == null || downloadTask.getUrl() == null) {
                     throw new Exception("错误的Url");
                 }
@@ -100,14 +100,14 @@ public class DownloadManager {
                 FileOutputStream fileOutputStream = null;
                 InputStream inputStream = null;
                 try {
-                    Response execute = newCall.execute();
-                    if (!execute.isSuccessful()) {
-                        execute.close();
-                        throw new Exception("HTTP " + execute.code());
+                    Response response = newCall.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new Exception("HTTP " + response.code());
                     }
-                    contentLength = execute.body().contentLength();
-                    j = 0;
-                    inputStream = execute.body().byteStream();
+                    contentLength = response.body().contentLength();
+                    downloadedBytes = 0;
+                    inputStream = response.body().byteStream();
                     // append is false, so an existing file at this path is overwritten from the
                     // start.
                     fileOutputStream = new FileOutputStream(file, false);
@@ -118,13 +118,13 @@ public class DownloadManager {
                             break;
                         }
                         fileOutputStream.write(buffer, 0, read);
-                        j += (long) read;
+                        downloadedBytes += read;
                         // Whole percent of contentLength: 5120 of 20480 bytes gives 25. Each chunk
                         // is at most 20480 bytes.
-                        int i = contentLength > 0 ? (int) ((((double) j) / ((double) contentLength)) * 100.0d) : 0;
-                        Log.i("DownloadManager", "已下载:" + j + "/" + contentLength + "===" + i);
-                        downloadTask.setProgress(i);
-                        publishProgress(i);
+                        int percent = contentLength > 0 ? (int) ((((double) downloadedBytes) / ((double) contentLength)) * 100.0d) : 0;
+                        Log.i("DownloadManager", "已下载:" + downloadedBytes + "/" + contentLength + "===" + percent);
+                        downloadTask.setProgress(percent);
+                        publishProgress(percent);
                     }
                     fileOutputStream.flush();
                     DownloadManager.this.tasks.remove(downloadTask.getUrl());

@@ -298,24 +298,24 @@ open class SimFileManagerDuplicateFileActivity : SimBaseActivity<ActivityFileMan
     }
 
     fun showStopDialog() {
-        val x = StopConfirmDialog(this@SimFileManagerDuplicateFileActivity)
-        stopConfirmDialog = x
-        x.setOnStopClickListener { v -> onStopConfirmed(x, v) }
-        x.setOnContinueClickListener { v -> onStopCancelled(x, v) }
+        val dialog = StopConfirmDialog(this@SimFileManagerDuplicateFileActivity)
+        stopConfirmDialog = dialog
+        dialog.setOnStopClickListener { v -> onStopConfirmed(dialog, v) }
+        dialog.setOnContinueClickListener { v -> onStopCancelled(dialog, v) }
         // The dialog is shown and logged only when ContextUtils.isActivityAlive returns true. Otherwise back and
         // the back icon do nothing.
         if (ContextUtils.isActivityAlive(this@SimFileManagerDuplicateFileActivity)) {
-            x.showDialog()
+            dialog.showDialog()
             Analytics.logEvent("event_clean_cancel_dialog_show")
         }
     }
 
     // 退出页面
-    private fun onStopConfirmed(x: StopConfirmDialog, view: View) {
-        val p = EventParams().put("source", "feature").put("type","duplicate_file")
+    private fun onStopConfirmed(dialog: StopConfirmDialog, view: View) {
+        val params = EventParams().put("source", "feature").put("type","duplicate_file")
         Analytics.logEvent("event_clean_cancel_dialog_confirm_click");
-        Analytics.logEventWith("event_file_page_close", p.build());
-        x.dismissDialog()
+        Analytics.logEventWith("event_file_page_close", params.build());
+        dialog.dismissDialog()
         finishWithAd()
     }
 
@@ -333,9 +333,9 @@ open class SimFileManagerDuplicateFileActivity : SimBaseActivity<ActivityFileMan
     }
 
     // 取消
-    private fun onStopCancelled(x: StopConfirmDialog, view: View) {
+    private fun onStopCancelled(dialog: StopConfirmDialog, view: View) {
         Analytics.logEvent("event_clean_cancel_dialog_cancel_click")
-        x.dismissDialog()
+        dialog.dismissDialog()
     }
 
     fun showProgressDialog(isDeleteAll: Boolean) {

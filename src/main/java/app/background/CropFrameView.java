@@ -16,7 +16,7 @@ import com.zendaza.server.ctsmove.main.template.model.CropInfoBean;
  * The crop frame of the size screen, drawn over the picture it shows as its background. A preset
  * with a fixed size or ratio (CropInfo) gives the frame that ratio, as large as fits, centred; the
  * free preset ("customize", 100:100) starts with the whole picture and its corners can be dragged.
- * Dragging inside the frame moves it. getReactF gives the frame in view pixels.
+ * Dragging inside the frame moves it. getRectF gives the frame in view pixels.
  */
 public class CropFrameView extends View {
     private static final int FREE_PROPORTION = 100;
@@ -54,7 +54,7 @@ public class CropFrameView extends View {
     /**
      * The frame in view pixels (left, top, right, bottom).
      */
-    public RectF getReactF() {
+    public RectF getRectF() {
         return new RectF(frame);
     }
 

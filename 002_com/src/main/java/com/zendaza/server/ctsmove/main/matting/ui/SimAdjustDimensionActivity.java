@@ -416,7 +416,7 @@ public class SimAdjustDimensionActivity extends SimBaseActivity<AdjustDimensionB
             topBarViewModel.middleVisible.set(true);
             binding.placeholder.setVisibility(View.GONE);
             if (confirm) {
-                RectF rectF = binding.cropView.getReactF();
+                RectF rectF = binding.cropView.getRectF();
                 // Scales the background to the crop view's layout size so that rectF coordinates
                 // map one-to-one onto bitmap pixels.
                 background = Bitmap.createScaledBitmap(background, (int) layoutParams.width, (int) layoutParams.height, true);

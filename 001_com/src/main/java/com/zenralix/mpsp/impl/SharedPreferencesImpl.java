@@ -450,7 +450,7 @@ public class SharedPreferencesImpl implements StoragePreferences {
     }
 
     @Override
-    public void registerPageListener(String date, OnSharedPreferenceChangeListener listener) {
+    public void registerPageListener(String key, OnSharedPreferenceChangeListener listener) {
         synchronized (this.loadedItems) {
             if (this.listenerInfo.isEmpty()) {
                 this.provider.watchKey(this.prefName);
@@ -460,11 +460,11 @@ public class SharedPreferencesImpl implements StoragePreferences {
                 info = new ListenerInfo();
                 this.listenerInfo.put(listener, info);
             }
-            info.keys.add(date);
-            Set<OnSharedPreferenceChangeListener> listeners = this.keyListeners.get(date);
+            info.keys.add(key);
+            Set<OnSharedPreferenceChangeListener> listeners = this.keyListeners.get(key);
             if (listeners == null) {
                 listeners = new HashSet<>();
-                this.keyListeners.put(date, listeners);
+                this.keyListeners.put(key, listeners);
             }
             listeners.add(listener);
         }
@@ -493,12 +493,12 @@ public class SharedPreferencesImpl implements StoragePreferences {
      */
     @Override
     public boolean contains(String key) {
-        boolean z;
+        boolean value;
         synchronized (this.loadedItems) {
             ensureLoaded();
-            z = this.loadedItems.containsKey(key) || this.items.containsKey(key);
+            value = this.loadedItems.containsKey(key) || this.items.containsKey(key);
         }
-        return z;
+        return value;
     }
 
     @Override
@@ -541,12 +541,12 @@ public class SharedPreferencesImpl implements StoragePreferences {
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        boolean z;
+        boolean value;
         synchronized (this.loadedItems) {
             ensureLoaded();
-            z = getValueOrDefault(key, defValue, 11);
+            value = getValueOrDefault(key, defValue, 11);
         }
-        return z;
+        return value;
     }
 
     @Override
@@ -561,22 +561,22 @@ public class SharedPreferencesImpl implements StoragePreferences {
 
     @Override
     public int getInt(String key, int defValue) {
-        int i;
+        int value;
         synchronized (this.loadedItems) {
             ensureLoaded();
-            i = getValueOrDefault(key, defValue, 12);
+            value = getValueOrDefault(key, defValue, 12);
         }
-        return i;
+        return value;
     }
 
     @Override
     public long getLong(String key, long defValue) {
-        long i;
+        long value;
         synchronized (this.loadedItems) {
             ensureLoaded();
-            i = getValueOrDefault(key, defValue, 13);
+            value = getValueOrDefault(key, defValue, 13);
         }
-        return i;
+        return value;
     }
 
     @Nullable
@@ -764,12 +764,12 @@ public class SharedPreferencesImpl implements StoragePreferences {
         }
 
         @Override
-        public StorageEditor removeEntry(String date) {
+        public StorageEditor removeEntry(String key) {
             PreferenceProto.TimeInterval interval = new PreferenceProto.TimeInterval();
             interval.startTime = System.currentTimeMillis();
             PreferenceProto.PreferenceItem newItem = new PreferenceProto.PreferenceItem();
             newItem.prefName = SharedPreferencesImpl.this.prefName;
-            newItem.key = date;
+            newItem.key = key;
             newItem.type = 31;
             newItem.setTimeIntervalValue(interval);
             queueItem(newItem);

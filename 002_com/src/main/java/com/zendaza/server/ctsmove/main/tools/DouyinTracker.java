@@ -58,14 +58,14 @@ public class DouyinTracker {
         params.put("signature", signature);
         ((FormRequestBuilder) HttpClient.getInstance().request(trackUrl)).params(params).build().execute(new StringCallback() {
             @Override
-            public void onResponse(String s, int i) {
-                Log.i("douYinCallback", s);
+            public void onResponse(String response, int id) {
+                Log.i("douYinCallback", response);
                 // The flag is cleared for any response, whatever its body says.
                 clearFlag();
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.i("douYinCallback", e.toString());
             }
         });

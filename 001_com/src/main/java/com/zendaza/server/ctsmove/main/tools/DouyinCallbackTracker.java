@@ -11,7 +11,6 @@ import java.util.HashMap;
 import prefs.PreferenceStore;
 import http.HttpClient;
 import okhttp3.Call;
-import request.FormRequestBuilder;
 import callback.StringCallback;
 
 /**
@@ -50,7 +49,7 @@ public class DouyinCallbackTracker {
                 params.put("imei", deviceId);
                 String signature = "YOUR_SIGNATURE";
                 params.put("signature", signature);
-                ((FormRequestBuilder) HttpClient.getInstance().request(AppInfoUtils.getMetaData(context.getApplicationContext(), "tracker_server_url") + "/track/activate/")).params(params).build().execute(new StringCallback() {
+                HttpClient.getInstance().request(AppInfoUtils.getMetaData(context.getApplicationContext(), "tracker_server_url") + "/track/activate/").params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("douYinCallback", e.toString());

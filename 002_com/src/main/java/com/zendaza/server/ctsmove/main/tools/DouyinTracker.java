@@ -13,8 +13,6 @@ import okhttp3.Call;
 
 import prefs.PreferenceStore;
 
-import request.FormRequestBuilder;
-
 import com.zendaza.server.ctsmove.common.utils.DeviceUtil;
 import com.zendaza.server.ctsmove.common.utils.AppInfoUtils;
 public class DouyinTracker {
@@ -56,7 +54,7 @@ public class DouyinTracker {
         params.put("event_type", "0");
         params.put("imei", DeviceUtil.getDeviceIdNoAbi(context));
         params.put("signature", signature);
-        ((FormRequestBuilder) HttpClient.getInstance().request(trackUrl)).params(params).build().execute(new StringCallback() {
+        HttpClient.getInstance().request(trackUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.i("douYinCallback", response);

@@ -121,27 +121,24 @@ public class UpdateManager {
       Intent intent = new Intent("com.apowersoft.notifications.update.intent.action");
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 1);
-      PendingIntent pending = PendingIntent.getBroadcast(appContext, 2, intent, PendingIntent
+      return PendingIntent.getBroadcast(appContext, 2, intent, PendingIntent
               .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-      return pending;
    }
 
    public PendingIntent getInstallIntent() {
       Intent intent = new Intent("com.apowersoft.notifications.update.intent.action");
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 3);
-      PendingIntent pending = PendingIntent.getBroadcast(appContext, 3, intent, PendingIntent
+      return PendingIntent.getBroadcast(appContext, 3, intent, PendingIntent
               .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-      return pending;
    }
 
    public PendingIntent getRetryIntent() {
       Intent intent = new Intent("com.apowersoft.notifications.update.intent.action");
       intent.setPackage(appContext.getPackageName());
       intent.putExtra("intent_id_tag", 2);
-      PendingIntent pending = PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent
+      return PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent
               .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-      return pending;
    }
 
    /**
@@ -189,10 +186,9 @@ public class UpdateManager {
    /**
     * 点击通知栏直接进入的activity
     */
-   public PendingIntent getMainIntent(int main_id_tag) {
+   public PendingIntent getMainIntent(int flags) {
       Intent intent = new Intent();
-      PendingIntent pending = PendingIntent.getActivity(appContext, 0, intent, main_id_tag | PendingIntent.FLAG_IMMUTABLE);
-      return pending;
+      return PendingIntent.getActivity(appContext, 0, intent, flags | PendingIntent.FLAG_IMMUTABLE);
    }
 
    public final void setupUpdateCallback() {

@@ -34,7 +34,7 @@ public class TemplateAdapter extends BaseQuickAdapter<ShortcutBean, BaseViewHold
     ShortcutBean item)
     {
 
-        ImageView imageView = (ImageView) helper.getView(2114453600);
+        ImageView imageView = helper.getView(2114453600);
         View loadLayout = helper.getView(2114453843);
 
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) loadLayout.getLayoutParams();

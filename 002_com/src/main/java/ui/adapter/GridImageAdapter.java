@@ -28,7 +28,7 @@ public class GridImageAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder
         // The height is reset on every bind so recycled cells all share one size. For example, a
         // 1080 px wide screen gives a base of 1080 / 3 = 360 before the ContextUtils.dp(context, 16)
         // amount is subtracted.
-        ImageView imageView = (ImageView) helper.getView(R.id.ivn_img_image);
+        ImageView imageView = helper.getView(R.id.ivn_img_image);
         // Three columns across the screen width
         imageView.getLayoutParams().height = ScreenSizeUtil.getScreenSize(mContext)[0] / 3 - ContextUtils.dp(mContext, 16);
         Glide.with(mContext).load(item.getImgPath())

@@ -34,8 +34,8 @@ public class HairListAdapter extends BaseQuickAdapter<Hair, BaseViewHolder> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, Hair item) {
-        ImageView imageView = (ImageView) helper.getView(2114453590);
-        ImageView ivLock = (ImageView) helper.getView(2114453591);
+        ImageView imageView = helper.getView(2114453590);
+        ImageView ivLock = helper.getView(2114453591);
         View container = helper.getView(2114453586);
         // Both branches set visibility so a reused row never keeps the badge from an earlier item.
         if (item.isLocked && !MainApplication.isVerified()) {

@@ -42,9 +42,9 @@ public class GroupPhotoPersonAdapter extends BaseMultiItemQuickAdapter<GroupPhot
     public void convert(@NonNull BaseViewHolder baseViewHolder, GroupPhotoPersonModel item) {
         int itemViewType = baseViewHolder.getItemViewType();
         if (itemViewType == 1) {
-            ImageView img = (ImageView) baseViewHolder.getView(R.id.mm_group_photo_person_item_iv);
-            ImageView remove = (ImageView) baseViewHolder.getView(R.id.mm_group_photo_person_item_fl);
-            TextView position = (TextView) baseViewHolder.getView(R.id.mm_group_photo_position);
+            ImageView img = baseViewHolder.getView(R.id.mm_group_photo_person_item_iv);
+            ImageView remove = baseViewHolder.getView(R.id.mm_group_photo_person_item_fl);
+            TextView position = baseViewHolder.getView(R.id.mm_group_photo_position);
             View root = baseViewHolder.getView(R.id.mm_group_photo_root);
             img.setImageBitmap(item.img);
             // indexOf uses the model's equals and scans the list on every bind. Equal items all

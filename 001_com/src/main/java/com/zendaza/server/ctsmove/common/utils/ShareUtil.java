@@ -51,8 +51,7 @@ public class ShareUtil {
             shareIntent.setDataAndType(uri, "image/*");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ShareResult result = startChooser(ctx, shareIntent, ctx.getString(R.string.sim_app_name_global_new));
-        return result;
+        return startChooser(ctx, shareIntent, ctx.getString(R.string.sim_app_name_global_new));
     }
 
     /**

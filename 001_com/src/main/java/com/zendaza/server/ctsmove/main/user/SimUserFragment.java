@@ -254,8 +254,7 @@ public class SimUserFragment extends SimBaseFragment<SimMoreActivityUserBinding,
     }
 
     private boolean isShowRecommend() {
-        boolean showRecommend = PreferenceManager2.getInstance(GlobalApplication.getContext()).getDefaultPreferences().getBoolean("is_show_allow_recommend_switch", true);
-        return showRecommend;
+        return PreferenceManager2.getInstance(GlobalApplication.getContext()).getDefaultPreferences().getBoolean("is_show_allow_recommend_switch", true);
     }
 
 

@@ -137,8 +137,7 @@ public class SimPSFragment extends SimBaseFragment<SimChooseBottomPsFragmentBind
     public Rect getCutTextLocation() {
         int[] location = new int[2];
         binding.tabMake.getLocationOnScreen(location);
-        Rect cutTextLocation = new Rect(location[0], location[1], location[0] + binding.tabMake.getMeasuredWidth(), location[1] + binding.tabMake.getMeasuredHeight());
-        return cutTextLocation;
+        return new Rect(location[0], location[1], location[0] + binding.tabMake.getMeasuredWidth(), location[1] + binding.tabMake.getMeasuredHeight());
     }
 
     @Override

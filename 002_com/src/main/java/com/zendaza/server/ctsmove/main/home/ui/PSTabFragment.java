@@ -48,8 +48,7 @@ public class PSTabFragment extends SimBaseFragment<FragmentPsTabBinding, PSTabVi
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        int layoutResID = R.layout.fragment_ps_tab;
-        return layoutResID;
+        return R.layout.fragment_ps_tab;
     }
 
     @Override

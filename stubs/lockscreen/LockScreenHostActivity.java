@@ -13,7 +13,7 @@ public class LockScreenHostActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         }
         int id = getIntent().getIntExtra(LockScreenModule.EXTRA_FRAGMENT_ID, 0);

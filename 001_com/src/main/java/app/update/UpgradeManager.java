@@ -90,7 +90,7 @@ public class UpgradeManager {
 
     private void setupNotification() {
         //sdk版本大于25的情况下，需要设置渠道以及导入
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             NotificationChannel notificationChannel = new NotificationChannel("313",
                     CommonConfig.getInstance().getAppName(), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(false);

@@ -160,7 +160,7 @@ public class GlobalApplication extends BaseApp {
     private void initDisplayMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             manager.getDefaultDisplay().getMetrics(metrics);
         } else {
             manager.getDefaultDisplay().getRealMetrics(metrics);

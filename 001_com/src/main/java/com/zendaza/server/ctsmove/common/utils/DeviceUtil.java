@@ -117,7 +117,7 @@ public class DeviceUtil {
         }
         String result;
         // Up to API 26 the serial is returned directly and never cached.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             result = Build.SERIAL;
             return result;
         }

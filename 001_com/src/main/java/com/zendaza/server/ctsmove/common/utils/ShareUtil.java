@@ -41,7 +41,7 @@ public class ShareUtil {
         // From API 24 the data is a FileProvider content URI with read/write grants. getUriForFile
         // throws IllegalArgumentException for paths outside the provider's roots, and that is not
         // caught here.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(ctx, ApkInstaller.getFileProviderAuthority(ctx), file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             shareIntent.setDataAndType(uriForFile, "image/*");

@@ -220,7 +220,7 @@ public class MainFragment extends SimBaseFragment<FrToosBinding, MainViewModel> 
         super.onActivityResult(requestCode, resultCode, data);
         // Matting opens only for request 99 with result code 0 and non-null data. A missing "path"
         // extra is passed on as null.
-        if (requestCode == 99 && resultCode == 0 && data != null) {
+        if (requestCode == 99 && resultCode == Activity.RESULT_CANCELED && data != null) {
             openMatting(data.getStringExtra("path"));
         }
     }

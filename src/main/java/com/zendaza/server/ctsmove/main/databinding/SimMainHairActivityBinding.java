@@ -24,7 +24,7 @@ public class SimMainHairActivityBinding extends ViewDataBinding {
     @NonNull public final TextView tvFemale;
     @NonNull public final TextView tvMale;
     @NonNull public final RecyclerView rvHair;
-    /** BR id of the variable "viewModel" (W1 numbering; W2 uses 8388622 for the same variable). */
+    /** BR id of the variable "viewModel" as the 001_com SimHairActivity numbers it; the 002_com one uses 8388622 for the same variable. */
     public static final int BR_viewModel = 15;
     @Nullable private Object mViewModel;
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -187,15 +187,14 @@ public class MainApplication extends BaseApp {
 
         AppLifecycleHelper.init(this);
         Logger.setEnabled(false);
-        // initModel failures are only logged, so screen metrics and meta-data still initialize
-        // afterwards.
+        initMetaData();
+        // initModel failures are only logged, so screen metrics still initialize afterwards.
         try {
             initModel();
         } catch (Exception e) {
             logging.Logger.error(e, "GlobalApplication initModel ex");
         }
         initScreenMetrics();
-        initMetaData();
     }
 
     /**
@@ -253,9 +252,8 @@ public class MainApplication extends BaseApp {
         String logPath = createLogPath();
         initLog(logPath);
         logging.Logger.info("logPath:" + logPath);
-        // initApp calls initMetaData only after initModel, so on first start buildDate and
-        // category here still hold BuildInfo's earlier values. A call from reinitialize sees the
-        // values initMetaData set.
+        // initApp calls initMetaData before initModel, so buildDate and category here hold the
+        // manifest values (category replaced by a stored channel).
         logging.Logger.info(getVersionName() + " code=" + getVersionCode() + BuildInfo.buildDate);
         CommonConfig.getInstance().init(delegate).configure("367", BuildInfo.category, BuildInfo.buildDate, true).setAppKey(getString(R.string.oss_key)).setStorageDir(StoragePaths.appDir).setSmallIcon(2114650254);
 

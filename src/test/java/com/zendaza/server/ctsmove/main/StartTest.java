@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import report.Reporter;
+
 /**
  * The app's start on a first run. Each test class runs in a JVM of its own (see pom.xml), since
  * the app keeps its stores in static singletons.
@@ -29,6 +31,8 @@ public class StartTest {
     public void firstRunReachesHomeAfterAgreeing() {
         StartChain chain = new StartChain();
         assertTrue(chain.application() instanceof GlobalApplication);
+        // The manifest's category reaches the client identity that server requests carry.
+        assertEquals("official", Reporter.buildParams().get("product_name"));
         chain.launch();
         assertTrue(chain.next() instanceof SimSplashNewActivity);
         Activity guide = chain.next();

@@ -143,12 +143,10 @@ public class GlobalApplication extends BaseApp {
         String rl = createRunningLogPath();
         setupFileLogger(rl);
         Logger.log("logPath:" + rl);
-        // buildDate is set only by initMetaData, which initApp calls after initSdks, so on startup
-        // this line and configure below see the value from before metadata is read.
+        // initApp reads the metadata before initSdks, so buildDate and the stored channel (in
+        // category) are set here.
         Logger.log(GlobalApplication.getVersionName() + " code=" + GlobalApplication.getVersionCode() + BuildInfo.buildDate);
 
-        // category here has not yet been replaced by the stored channel during startup, for the
-        // same ordering reason.
         CommonConfig.getInstance().init(this)
                 .configure("367", BuildInfo.category,BuildInfo.buildDate,true)
                 .setAppName(getString(R.string.sim_app_name_global_new))
@@ -185,8 +183,7 @@ public class GlobalApplication extends BaseApp {
 
     /**
      * instance is set only after super.initApp returns, so getInstance is null during base
-     * initialisation. A failure in initSdks is logged, and startup still continues with metrics
-     * and metadata.
+     * initialisation. A failure in initSdks is logged, and startup still continues with metrics.
      */
     @Override
     protected void initApp() {
@@ -194,6 +191,7 @@ public class GlobalApplication extends BaseApp {
         instance = this;
         AppLifecycleHelper.init(this);
         AppSettings.setDebugMode(false);
+        initMetaData();
         try {
             initSdks();
         } catch (Exception ex) {
@@ -202,7 +200,6 @@ public class GlobalApplication extends BaseApp {
         // A policy applied to the store (fetched after consent or at a later start) reaches the ad SDK at once.
         PreferenceManager2.getInstance(this).addListener(PageAds.INSTANCE::syncConfig);
         initDisplayMetrics();
-        initMetaData();
         AliveReportReceiver.scheduleReport(this);
     }
 

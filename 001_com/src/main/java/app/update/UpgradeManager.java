@@ -243,6 +243,8 @@ public class UpgradeManager {
                 }
 
                 PrefsStore.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", false);
+                // No notification was posted, so no broadcast can reach this manager.
+                context.unregisterReceiver(receiver);
             }
         });
     }
@@ -317,6 +319,8 @@ public class UpgradeManager {
                         if (downloader != null) {
                             downloader.stop();
                         }
+                        // The notification is gone, so its broadcasts can't come again.
+                        UpgradeManager.this.context.unregisterReceiver(this);
                         break;
                     case 2:
                         if (updateInfo != null) {

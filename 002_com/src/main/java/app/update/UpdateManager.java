@@ -47,6 +47,8 @@ public class UpdateManager {
                   if (updateChecker != null) {
                      updateChecker.stop();
                   }
+                  // The notification is gone, so its broadcasts can't come again.
+                  appContext.unregisterReceiver(this);
                   break;
                case 2:
                   if (info != null) {
@@ -287,6 +289,8 @@ public class UpdateManager {
                        .LENGTH_SHORT).show();
             }
             PrefsStore.getInstance().putBoolean("base_info", "FORCE_UPGRADE_KEY", false);
+            // No notification was posted, so no broadcast can reach this manager.
+            appContext.unregisterReceiver(receiver);
          }
 
          @Override

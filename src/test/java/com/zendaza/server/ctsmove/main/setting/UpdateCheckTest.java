@@ -105,5 +105,11 @@ public class UpdateCheckTest {
         assertTrue("content intent immutable", shadowOf(done.contentIntent).isImmutable());
         assertTrue("delete intent immutable", shadowOf(done.deleteIntent).isImmutable());
         assertTrue(server.received().contains("POST /api/client"));
+
+        // Swiping the notification away stops the download and lets the manager go.
+        done.deleteIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent action = new Intent("com.apowersoft.notifications.update.intent.action");
+        assertTrue(shadowOf(chain.application()).getReceiversForIntent(action).isEmpty());
     }
 }

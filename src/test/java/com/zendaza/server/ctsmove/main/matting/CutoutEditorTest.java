@@ -84,12 +84,15 @@ public class CutoutEditorTest extends EditorFlow {
         assertEquals(2, canvas.mMapDatas.size());
 
         CutEvent before = canvas.getRectViewAiCutResult(canvas.getTopRectView());
+        Layers.turn(canvas, 90);
         Layers.tapButton(canvas, Layers.REPLACE);
         chain.pass(Duration.ofMillis(500));
         pick(editor, 1);
         waitFor(() -> canvas.getRectViewAiCutResult(canvas.getTopRectView()) != before);
         assertEquals(2, canvas.mMapDatas.size());
         assertEquals("ACTION_REPLACE", canvas.getRectViewAiCutResult(canvas.getTopRectView()).getAction());
+        // The new picture keeps the layer's turn.
+        assertEquals(90, Layers.angle(canvas), 0.5);
     }
 
     @Test

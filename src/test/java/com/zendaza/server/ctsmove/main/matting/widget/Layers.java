@@ -29,6 +29,18 @@ public final class Layers {
         return view.getTopRectView().bounds();
     }
 
+    /** Turns the top layer about its centre, as two fingers would. */
+    public static void turn(CropImageView view, float degrees) {
+        RectF bounds = bounds(view);
+        view.getTopRectView().matrix.postRotate(degrees, bounds.centerX(), bounds.centerY());
+    }
+
+    /** The top layer's turn in degrees: the direction of its top edge. */
+    public static double angle(CropImageView view) {
+        float[] corners = view.getTopRectView().corners();
+        return Math.toDegrees(Math.atan2(corners[3] - corners[1], corners[2] - corners[0]));
+    }
+
     public static void tap(CropImageView view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.main.customer.ui.CustomerViewModel;
@@ -39,7 +38,7 @@ public class SimMoreActivityCustomerBinding extends ViewDataBinding {
     private boolean dirty = true;
 
     public SimMoreActivityCustomerBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root, 1);
         this.fwvWebView = root.findViewById(R.id.fwv_web_view);
         this.pbProgressBar = root.findViewById(R.id.pb_progress_bar);
         this.llCustomer = root.findViewById(R.id.ll_customer);
@@ -53,14 +52,8 @@ public class SimMoreActivityCustomerBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable CustomerViewModel viewModel) {
         this.mViewModel = viewModel;
-        if (viewModel != null) {
-            viewModel.getIsCanConsulting().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-                @Override
-                public void onPropertyChanged(Observable sender, int propertyId) {
-                    invalidateAll();
-                }
-            });
-        }
+        // Held weakly and moved off the previous model, so a longer-lived model keeps no binding.
+        updateRegistration(0, viewModel != null ? viewModel.getIsCanConsulting() : null);
         invalidateAll();
     }
 
@@ -104,7 +97,10 @@ public class SimMoreActivityCustomerBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
     }
 
     @Override

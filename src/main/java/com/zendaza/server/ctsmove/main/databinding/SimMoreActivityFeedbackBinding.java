@@ -36,7 +36,7 @@ public class SimMoreActivityFeedbackBinding extends ViewDataBinding {
     private boolean dirty = true;
 
     public SimMoreActivityFeedbackBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root, 2);
         this.etRecommend = root.findViewById(R.id.et_recommend);
         this.etEmail = root.findViewById(R.id.et_email);
         this.tvSend = root.findViewById(R.id.tv_send);
@@ -50,6 +50,8 @@ public class SimMoreActivityFeedbackBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable FeedbackViewModel viewModel) {
         this.mViewModel = viewModel;
+        updateRegistration(0, viewModel != null ? viewModel.msg : null);
+        updateRegistration(1, viewModel != null ? viewModel.email : null);
         invalidateAll();
     }
 
@@ -125,7 +127,10 @@ public class SimMoreActivityFeedbackBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
     }
 
     @Override

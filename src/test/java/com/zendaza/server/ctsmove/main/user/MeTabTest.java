@@ -14,12 +14,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zendaza.server.ctsmove.R;
 import com.zendaza.server.ctsmove.common.utils.PrefsUtil;
 import com.zendaza.server.ctsmove.main.StartChain;
 import com.zendaza.server.ctsmove.main.account.ui.SimAccountPolicyActivity;
 import com.zendaza.server.ctsmove.main.ads.ui.SimUniAdsActivity;
+import com.zendaza.server.ctsmove.main.feedback.FeedbackViewModel;
 import com.zendaza.server.ctsmove.main.feedback.SimFeedbackActivity;
 import com.zendaza.server.ctsmove.main.setting.ui.SimAdSetUpActivity;
 import com.zenralix.matrix.MatrixConfig;
@@ -82,6 +85,10 @@ public class MeTabTest {
         Activity feedback = chain.next();
         assertTrue(feedback instanceof SimFeedbackActivity);
         assertFalse(feedback.findViewById(R.id.tv_send).isEnabled());
+        // The binding works both ways: text the model sets shows in the field.
+        new ViewModelProvider((ViewModelStoreOwner) feedback).get(FeedbackViewModel.class).msg.set("Crops");
+        chain.pass(Duration.ofMillis(100));
+        assertEquals("Crops", ((EditText) feedback.findViewById(R.id.et_recommend)).getText().toString());
         ((EditText) feedback.findViewById(R.id.et_recommend)).setText("Crops are too tight");
         ((EditText) feedback.findViewById(R.id.et_email)).setText("ann.example.com");
         feedback.findViewById(R.id.tv_send).performClick();

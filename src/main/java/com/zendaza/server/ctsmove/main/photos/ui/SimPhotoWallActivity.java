@@ -41,6 +41,11 @@ public class SimPhotoWallActivity extends SimBaseActivity<SimMainActivityPhotoWa
      * A folder to show once the pictures have been read.
      */
     private PhotoAlbumBean pendingAlbum;
+    /**
+     * This page's watchers on the view model, which outlives the page; removed at destroy.
+     */
+    private ObservableList.OnListChangedCallback<ObservableList<ImageBean>> imagesCallback;
+    private Observable.OnPropertyChangedCallback loadedCallback;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -118,7 +123,7 @@ public class SimPhotoWallActivity extends SimBaseActivity<SimMainActivityPhotoWa
                 onPhotoClick(position);
             }
         });
-        viewModel.currentImgs.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<ImageBean>>() {
+        viewModel.currentImgs.addOnListChangedCallback(imagesCallback = new ObservableList.OnListChangedCallback<ObservableList<ImageBean>>() {
             @Override
             public void onChanged(ObservableList<ImageBean> sender) {
                 refresh();
@@ -148,7 +153,7 @@ public class SimPhotoWallActivity extends SimBaseActivity<SimMainActivityPhotoWa
                 refresh();
             }
         });
-        viewModel.loaded.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.loaded.addOnPropertyChangedCallback(loadedCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 refresh();
@@ -158,6 +163,13 @@ public class SimPhotoWallActivity extends SimBaseActivity<SimMainActivityPhotoWa
         if (albumItem != null) {
             showFolder(albumItem);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewModel.currentImgs.removeOnListChangedCallback(imagesCallback);
+        viewModel.loaded.removeOnPropertyChangedCallback(loadedCallback);
+        super.onDestroy();
     }
 
     /**

@@ -32,16 +32,10 @@ public class SimLayoutToolbarV1Binding extends ViewDataBinding {
     public final TextView tvRight;
     @Nullable
     private ToolBarViewModelV1 mToolbarViewModel;
-    private final Observable.OnPropertyChangedCallback fieldChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            invalidateAll();
-        }
-    };
     private boolean dirty = true;
 
     public SimLayoutToolbarV1Binding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root, 6);
         this.ivBack = root.findViewById(R.id.iv_toolbar_back);
         this.tvLeft = root.findViewById(R.id.tv_toolbar_left);
         this.tvTitle = root.findViewById(R.id.tv_toolbar_title);
@@ -93,13 +87,8 @@ public class SimLayoutToolbarV1Binding extends ViewDataBinding {
     }
 
     public void setToolbarViewModel(@Nullable ToolBarViewModelV1 toolbarViewModel) {
-        if (mToolbarViewModel != null) {
-            observe(mToolbarViewModel, false);
-        }
         mToolbarViewModel = toolbarViewModel;
-        if (toolbarViewModel != null) {
-            observe(toolbarViewModel, true);
-        }
+        observe(toolbarViewModel);
         invalidateAll();
     }
 
@@ -108,14 +97,15 @@ public class SimLayoutToolbarV1Binding extends ViewDataBinding {
         return mToolbarViewModel;
     }
 
-    private void observe(ToolBarViewModelV1 model, boolean add) {
-        Observable[] fields = {model.getCanBack(), model.getTitle(), model.getActionOneRes(), model.leftText, model.rightText, model.leftImg};
-        for (Observable field : fields) {
-            if (add) {
-                field.addOnPropertyChangedCallback(fieldChanged);
-            } else {
-                field.removeOnPropertyChangedCallback(fieldChanged);
-            }
+    /**
+     * Watches the model's fields, held weakly and moved off the previous model, so a longer-lived
+     * model keeps no binding.
+     */
+    private void observe(@Nullable ToolBarViewModelV1 model) {
+        Observable[] fields = model == null ? new Observable[6]
+                : new Observable[]{model.getCanBack(), model.getTitle(), model.getActionOneRes(), model.leftText, model.rightText, model.leftImg};
+        for (int i = 0; i < fields.length; i++) {
+            updateRegistration(i, fields[i]);
         }
     }
 
@@ -141,7 +131,10 @@ public class SimLayoutToolbarV1Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
     }
 
     @Override
